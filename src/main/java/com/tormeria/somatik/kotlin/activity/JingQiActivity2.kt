@@ -1,0 +1,92 @@
+package com.tormeria.somatik.kotlin.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.aigestudio.wheelpicker.WheelPicker
+import com.tormeria.somatik.R
+import com.tormeria.somatik.ui.BaseActivity
+import com.tormeria.somatik.util.SPUtils
+import org.joda.time.LocalDate
+
+class JingQiActivity2 : BaseActivity(), WheelPicker.OnItemSelectedListener {
+    override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
+        Log.i(TAG, "onItemSelected position" + position)
+        // Position 0 maps to 3 days and position 9 to 12. The +3 must equal the first value of the
+        // list loop.
+        SPUtils.putInt(this, "jingqi_changdu",position+3)
+    }
+
+    companion object {
+        private val TAG = JingQiActivity2::class.java.simpleName
+    }
+
+
+    private var list = mutableListOf<String>()
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // -1 means not yet chosen. Once a length is stored, this step is skipped and the flow goes
+        // on to JingQiActivity3.
+        var jingqi_changdu = SPUtils.getInt(this, "jingqi_changdu", -1)
+        if(jingqi_changdu!=-1){
+            var intent = Intent(this,JingQiActivity3::class.java)
+            startActivity(intent)
+            finish()
+            return
+        }
+        setContentView(R.layout.activity_jing_qi2)
+        val common_title: TextView = findViewById<TextView>(R.id.common_title)
+        common_title.setText(getString(R.string.jingqizhushou))
+
+        var now = LocalDate.now()
+
+        var dayOfWeek = now.dayOfWeek
+        val toDateTimeAtStartOfDay = now.toDateTimeAtStartOfDay()
+        val toDateTimeAtCurrentTime = now.toDateTimeAtCurrentTime()
+
+        val minusDays = now.minusDays(1).toDateTimeAtStartOfDay()
+
+        Log.i(TAG, "dayOfWeek:" + dayOfWeek + " toDateTimeAtStartOfDay:" + toDateTimeAtStartOfDay + " toDateTimeAtCurrentTime:" + toDateTimeAtCurrentTime + " minusDays:" + minusDays)
+
+        // Ten entries, 3 through 12, so list index = days - 3.
+        for (i in 3..12) {
+            Log.i(TAG, "i" + i)
+           list.add("" + i + " " + getString(R.string.day_unit))
+        }
+        Log.i(TAG, list.toString())
+        val wheelPicker = findViewById<WheelPicker>(R.id.wheelPicker)
+        wheelPicker.setData(list)
+
+
+        wheelPicker.setCyclic(false)
+        wheelPicker.setOnItemSelectedListener(this)
+        // Position 2 preselects 5 days.
+        wheelPicker.setSelectedItemPosition(2, false);
+
+        findViewById<ImageView>(R.id.back_arrow).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                finish()
+
+            }
+        })
+        findViewById<TextView>(R.id.next_step).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                val currentItemPosition = wheelPicker.currentItemPosition
+                // Stored from the current position so the default is saved even without a scroll.
+                // This uses the same +3 offset as onItemSelected.
+                SPUtils.putInt(this@JingQiActivity2, "jingqi_changdu",currentItemPosition+3)
+
+                var intent = Intent(this@JingQiActivity2, JingQiActivity3::class.java)
+                startActivity(intent)
+                finish()
+            }
+        })
+    }
+
+
+}

@@ -1,0 +1,15 @@
+package com.tormeria.somatik.ui.quanzi.activity.data
+
+import android.os.Bundle
+import com.tormeria.somatik.R
+import com.tormeria.somatik.kotlin.activity.BaseActivity2
+
+/**
+ * Only shows the blood oxygen layout. No data is bound here.
+ */
+class BloodOxygenDataActivity : BaseActivity2() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_blood_oxygen_data)
+    }
+}
