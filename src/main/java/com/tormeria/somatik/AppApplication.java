@@ -1,0 +1,59 @@
+package com.tormeria.somatik;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The app's state shared by every screen, and the Retrofit client of the app's server.
+ */
+public class AppApplication extends Application {
+
+    /** The server's base URL; the system property "somatik.server" points it elsewhere (tests, the start). */
+    public static final String DEFAULT_SERVER = "https://api.vendor.example/wearfitapi/";
+
+    private static Context appContext;
+    public static Retrofit retrofit2_2;
+
+    public static int band_type;
+    public static String device_address;
+    public static String device_name;
+    public static float ota_version;
+    public static int batteryPercent;
+    public static boolean hasContinueHr, hasContinueHrD, hasContinueHrE, hasContinueHrF;
+    public static boolean showHeartRateWarn, isHrWarnOn, isIncallWarnOn, isInSMSWarnOn, isLostWarnOn;
+    public static boolean isUpLightScreenWarnOn, isOnTimeMeasureWarnOn, isSedentarinessWarnOn;
+    public static boolean isDisturbanceModelWarnOn, is12HourSystemWarnOn, haveSwitchWatch;
+    public static boolean isHanTianXia, isEcg, isPauseTiming, iscompleted, isLogin;
+    public static int SwitchWatchType;
+    public static int PHONE_STATE;
+    public static float step_distance;
+    public static String brand;
+    public static SQLiteDatabase writableDatabase;
+    public static List<String> forAddFriend = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+        retrofit2_2 = new Retrofit.Builder()
+                .baseUrl(System.getProperty("somatik.server", DEFAULT_SERVER))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static boolean isZh() {
+        return "zh".equals(Locale.getDefault().getLanguage());
+    }
+}

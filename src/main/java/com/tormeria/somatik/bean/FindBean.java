@@ -1,0 +1,10 @@
+package com.tormeria.somatik.bean;
+
+/**
+ * The answer of a WakeupService endpoint that no screen calls yet.
+ */
+public class FindBean {
+
+    public static class HotBean {
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the views that Kotlin's retired Android Extensions plugin generated from layout activity_forget.
+package kotlinx.android.synthetic.main.activity_forget
+
+import android.app.Activity
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.tormeria.somatik.R
+import com.tormeria.somatik.view.CommonTitleLayout
+
+val Activity.forget_title: CommonTitleLayout get() = findViewById<CommonTitleLayout>(R.id.forget_title)!!
+val Activity.getCode: TextView get() = findViewById<TextView>(R.id.getCode)!!
+val Activity.phone: EditText get() = findViewById<EditText>(R.id.phone)!!
+val Activity.code: EditText get() = findViewById<EditText>(R.id.code)!!
+val Activity.password: EditText get() = findViewById<EditText>(R.id.password)!!
+val Activity.password1: EditText get() = findViewById<EditText>(R.id.password1)!!
+val Activity.progressbar: ProgressBar get() = findViewById<ProgressBar>(R.id.progressbar)!!
+val Activity.sure: Button get() = findViewById<Button>(R.id.sure)!!

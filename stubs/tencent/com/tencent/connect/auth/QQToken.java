@@ -1,0 +1,32 @@
+// Stand-in for the QQ sign-in SDK (not served): the session's token and openid.
+package com.tencent.connect.auth;
+
+public class QQToken {
+    private final String appId;
+    private String accessToken;
+    private String openId;
+
+    public QQToken(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        this.accessToken = accessToken;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+}
