@@ -3,6 +3,8 @@ package com.tormeria.somatik;
 import android.app.Application;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +48,8 @@ public class AppApplication extends Application {
         retrofit2_2 = new Retrofit.Builder()
                 .baseUrl(System.getProperty("somatik.server", DEFAULT_SERVER))
                 .addConverterFactory(GsonConverterFactory.create())
+                // answers arrive on the main thread, as Retrofit delivers them on a device
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

@@ -9,6 +9,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.tormeria.somatik.server.StandInServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +25,18 @@ import java.io.FileOutputStream;
 /**
  * The app's start in its host, Robolectric: launches the manifest's launcher activity with the
  * manifest's Application, follows each activity it starts, and saves a PNG of every screen under
- * target/. Run by the README's start command; the test suite leaves it out.
+ * target/. Run by the README's start command; the test suite leaves it out. The stand-in server
+ * (stubs/server) starts first, and the app's server setting points at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class AppStart {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("somatik.server", new StandInServer(0).url());
+    }
 
     @Test
     public void start() throws Exception {
