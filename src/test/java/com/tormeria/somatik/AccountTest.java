@@ -204,6 +204,7 @@ public class AccountTest {
         mainOpened(a);
         assertNotEquals(uid, SPUtils.getString(a, "uid"));
         UMShareAPI.signIn(SHARE_MEDIA.FACEBOOK, null);
+        Tencent.signIn(null, null, null);
 
         // WeChat hands its auth code to the login screen (WXEntryActivity); SysNet trades it.
         server.addWechatSignIn("wx-code-1", "wx-open-1", "Mei", "http://img.example/mei.png");
