@@ -4,6 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.clj.fastble.BleManager;
+
+import org.litepal.LitePal;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -43,6 +47,8 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        LitePal.initialize(this);
+        BleManager.getInstance().init(this);
         retrofit2_2 = new Retrofit.Builder()
                 .baseUrl(System.getProperty("somatik.server", DEFAULT_SERVER))
                 .addConverterFactory(GsonConverterFactory.create())

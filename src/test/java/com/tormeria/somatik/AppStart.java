@@ -19,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import watch.Watch;
+
 /**
  * The app's start in its host, Robolectric: launches the manifest's launcher activity with the
  * manifest's Application, follows each activity it starts, and saves a PNG of every screen under
@@ -31,6 +33,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Watch watch = new Watch("S20", "C4:7C:8D:6A:21:5E", -60); // a watch in reach, for the scan screen
+        watch.battery = 80;
+        Watch.NEARBY.add(watch);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         for (int screen = 1; intent != null && screen <= 10; screen++) {

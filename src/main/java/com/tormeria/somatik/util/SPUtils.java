@@ -10,6 +10,11 @@ public class SPUtils {
 
     public static final String FILE_NAME = "somatik";
 
+    /** The bound watch's address and name; DEVICE_ADDRESS_GET_DATA keeps the address after a failed connect. */
+    public static final String DEVICE_ADDRESS = "device_address";
+    public static final String DEVICE_ADDRESS_GET_DATA = "device_address_get_data";
+    public static final String DEVICE_NAME = "device_name";
+
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }

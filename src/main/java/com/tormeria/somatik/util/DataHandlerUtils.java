@@ -1,0 +1,108 @@
+package com.tormeria.somatik.util;
+
+import android.content.Context;
+
+import com.tormeria.somatik.AppApplication;
+import com.tormeria.somatik.bean.DBHrBean;
+import com.tormeria.somatik.bean.SleepModel;
+import com.tormeria.somatik.model.DBModel;
+import com.tormeria.somatik.model.StepAndSleepModel;
+import com.tormeria.somatik.model.event.BaseEvent;
+import com.tormeria.somatik.model.packet.BatteryPacket;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Reads the watch's frames: 0xAB, 0, the length of the rest, 0xFF, the command id, 0x80, then the
+ * data, with times as year-2000, month, day, hour, minute.
+ */
+public class DataHandlerUtils {
+
+    /** The bytes as lower-case hex pairs separated by spaces, e.g. "ab 00 05". */
+    public static String bytesToHexStr(byte[] bytes) {
+        if (bytes == null) return null;
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) sb.append(sb.length() == 0 ? "" : " ").append(String.format("%02x", b & 0xFF));
+        return sb.toString();
+    }
+
+    /** The bytes as unsigned values 0..255. */
+    public static List<Integer> bytesToArrayList(byte[] bytes) {
+        if (bytes == null) return null;
+        List<Integer> list = new ArrayList<>();
+        for (byte b : bytes) list.add(b & 0xFF);
+        return list;
+    }
+
+    /**
+     * Keeps what the watch reports: the battery in AppApplication.batteryPercent, and its history
+     * as rows of the connected watch, moving the last sync time kept under "mac", "mac_sleep" or
+     * "mac_hr" forward.
+     */
+    public static void handleData(Context context, byte[] bytes) {
+        List<Integer> f = bytesToArrayList(bytes);
+        if (f.size() < 6 || f.get(0) != 0xAB) return;
+        String mac = AppApplication.device_address;
+        switch (f.get(4)) {
+            case 0x91:
+                AppApplication.batteryPercent = new BatteryPacket(new ArrayList<>(f.subList(4, f.size()))).battery_percent;
+                EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.BAND_BATTERY_INFO));
+                break;
+            case 0x51:
+                DBModel hour = new DBModel();
+                hour.setMacAddress(mac);
+                hour.setTimeInMillis(time(f));
+                hour.setStepCount(number(f, 11, 3));
+                hour.setCalory(number(f, 14, 2));
+                hour.setHeartRate(f.get(16));
+                hour.setBloodPressure_high(f.get(17));
+                hour.setBloodPressure_low(f.get(18));
+                hour.setBloodOxygen(f.get(19));
+                hour.setTiredValue(f.get(20));
+                if (hour.save()) SPUtils.putLong(context, mac, hour.getTimeInMillis());
+                break;
+            case 0x52:
+                SleepModel sleep = new SleepModel();
+                sleep.setBandAddress(mac);
+                sleep.setStartTimeInMillis(time(f));
+                sleep.setSleep_type(f.get(11));
+                sleep.setSleep_time(number(f, 12, 2));
+                if (sleep.save()) SPUtils.putLong(context, mac + "_sleep", sleep.getStartTimeInMillis());
+                break;
+            case 0x53:
+                DBHrBean hr = new DBHrBean();
+                hr.setMacAddress(mac);
+                hr.setTimeInMillis(time(f));
+                hr.setHeartRate(f.get(11));
+                if (hr.save()) SPUtils.putLong(context, mac + "_hr", hr.getTimeInMillis());
+                break;
+            case 0x54:
+                StepAndSleepModel today = new StepAndSleepModel();
+                today.setMacAddress(mac);
+                today.setTimeInMillis(time(f));
+                today.setStepCount(number(f, 11, 3));
+                today.setCalory(number(f, 14, 2));
+                today.save();
+                break;
+        }
+    }
+
+    /** The time at bytes 6..10. */
+    private static long time(List<Integer> f) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(2000 + f.get(6), f.get(7) - 1, f.get(8), f.get(9), f.get(10));
+        return c.getTimeInMillis();
+    }
+
+    /** A big-endian number of the given length at the given byte. */
+    private static int number(List<Integer> f, int at, int length) {
+        int n = 0;
+        for (int i = at; i < at + length; i++) n = (n << 8) | f.get(i);
+        return n;
+    }
+}
