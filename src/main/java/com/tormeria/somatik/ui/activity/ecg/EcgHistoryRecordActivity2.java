@@ -996,6 +996,7 @@ public class EcgHistoryRecordActivity2 extends BaseActivity implements EcgPinned
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.tormeria.somatik.ACTION_GATT_CONNECTED");
         intentFilter.addAction("com.tormeria.somatik.ACTION_GATT_DISCONNECTED");
+        intentFilter.addAction("com.tormeria.somatik.BROADCAST_CONNECTION_STATE");
         intentFilter.addAction("com.tormeria.somatik.BROADCAST_DATA_AVAILABLE");
         return intentFilter;
     }
