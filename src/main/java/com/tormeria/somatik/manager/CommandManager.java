@@ -84,6 +84,7 @@ public class CommandManager {
     public void set12HourSystem(int on) { send(0x7E, on); }
     public void setCalibrationTime(int hour, int minute) { send(0x7F, hour, minute); }
     public void setFindBand() { send(0x71); }
+    public void setBiaoPan(int num, int dialCode) { send(0x6A, num, dialCode); }
     public void sethongwai(int on) { send(0x6F, on); }
     public void setContactNum(int index, int count) { send(0x6D, index, count); }
     public void sendContactName(int index, String name) { send(0x6C, text(name), index); }
