@@ -1,18 +1,43 @@
 package com.tormeria.somatik.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.tormeria.somatik.R;
 import com.tormeria.somatik.ui.BaseActivity;
 
 /**
- * The main screen that a login opens.
+ * The main screen that a login opens. Its home list holds one entry per screen that nothing else in the app starts:
+ * {label, screen} or {label, screen, extra name, extra value}.
  */
 public class MainActivity extends BaseActivity {
+
+    static final Object[][] HOME = {
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        String[] labels = new String[HOME.length];
+        for (int i = 0; i < HOME.length; i++) {
+            labels[i] = getString((Integer) HOME[i][0]);
+        }
+        ListView list = findViewById(R.id.home_list);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            Object[] entry = HOME[position];
+            Intent intent = new Intent(this, (Class<?>) entry[1]);
+            if (entry.length > 3) {
+                if (entry[3] instanceof Integer) {
+                    intent.putExtra((String) entry[2], (int) (Integer) entry[3]);
+                } else {
+                    intent.putExtra((String) entry[2], String.valueOf(entry[3]));
+                }
+            }
+            startActivity(intent);
+        });
     }
 }
