@@ -2,6 +2,7 @@ package com.tormeria.somatik.manager;
 
 import android.content.Context;
 
+import com.tormeria.somatik.model.UserModel;
 import com.tormeria.somatik.util.BleUtil;
 
 import java.nio.charset.StandardCharsets;
@@ -91,6 +92,32 @@ public class CommandManager {
     public void sendContactPhone(int index, String phone) { send(0x6B, text(phone), index); }
     public void setClearData() { send(0x23); }
     public void setResetBand() { send(0x24); }
+
+    // the user's profile: sex, age, height, weight, step length, then the step target in three bytes
+    public void setUserInfo(UserModel user) {
+        int target = number(user.getStep_count());
+        send(0x68, number(user.getSex()), number(user.getAge()), number(user.getHeight()), number(user.getWeight()),
+                number(user.getStepLength()), target >> 16, target >> 8, target);
+    }
+
+    // sleep times "HH:mm": on, fall-asleep hour and minute, wake-up hour and minute
+    public void setSleepTimeRange(int on, UserModel user) {
+        int[] from = clock(user.getFall_asleep()), to = clock(user.getWake_up_time());
+        send(0x69, on, from[0], from[1], to[0], to[1]);
+    }
+
+    private static int number(String s) {
+        try {
+            return (int) Float.parseFloat(s);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static int[] clock(String time) {
+        String[] parts = time == null ? new String[0] : time.split(":");
+        return parts.length < 2 ? new int[]{0, 0} : new int[]{number(parts[0]), number(parts[1])};
+    }
 
     /** Tells the watch it is unbound, then drops the connection. */
     public void unbind() {
