@@ -1,7 +1,26 @@
 package com.tormeria.somatik.bean;
 
 /**
- * The answer of a WakeupService endpoint that no screen calls yet.
+ * One reply to an article (WakeupService.getComment).
  */
 public class GetCommentBean {
+
+    private String username, content, retime, headimg;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    /** Seconds since 1970. */
+    public String getRetime() {
+        return retime;
+    }
+
+    public String getHeadimg() {
+        return headimg;
+    }
 }

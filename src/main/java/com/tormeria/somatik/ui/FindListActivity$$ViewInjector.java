@@ -14,7 +14,7 @@ public class FindListActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.tormeria.somatik.ui.FindListActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.commonTopbar, "field 'mCommonTopbar'");
+    view = finder.findRequiredView(source, R.id.common_topbar, "field 'mCommonTopbar'");
     target.mCommonTopbar = (CommonTopBar) view;
     view = finder.findRequiredView(source, R.id.lv_relatives, "field 'mLvRelatives'");
     target.mLvRelatives = (XListView) view;

@@ -9,12 +9,15 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.tormeria.somatik.AppApplication;
 import com.tormeria.somatik.R;
+import com.tormeria.somatik.WakeupService;
 import com.tormeria.somatik.adapter.viewPagerAdapter.MineRelativesAdapter;
 import com.tormeria.somatik.callback.OnDataCompletedListener;
 import com.tormeria.somatik.model.FridenListModel;
 import com.tormeria.somatik.ui.view.xlistview.XListView;
 import com.tormeria.somatik.ui.widge.CommonTopBar;
+import com.tormeria.somatik.util.SPUtils;
 import com.tormeria.somatik.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -23,7 +26,7 @@ import java.util.List;
 import retrofit2.Response;
 
 public class FindListActivity extends Activity implements OnDataCompletedListener, XListView.IXListViewListener {
-    @InjectView(R.id.commonTopbar)
+    @InjectView(R.id.common_topbar)
     CommonTopBar mCommonTopbar;
 
 
@@ -69,10 +72,11 @@ public class FindListActivity extends Activity implements OnDataCompletedListene
         initData();
         // Starts empty; results are only ever appended through addAll.
         mMineRelativesAdapter = new MineRelativesAdapter(
-                FindListActivity.this, new ArrayList<FridenListModel.DataEntity>());
+                FindListActivity.this, new ArrayList<FridenListModel.DataBean>());
         mLvRelatives.setAdapter(mMineRelativesAdapter);
     }
     private void initData() {
+        AppApplication.retrofit2_2.create(WakeupService.class).getFindResult(mKey, SPUtils.getString(this, "token", "")).enqueue(OnDataCompletedListener.completed(this));
     }
 
     @Override
@@ -103,7 +107,7 @@ public class FindListActivity extends Activity implements OnDataCompletedListene
         // 1 means success and the entries are appended; any other value shows the server's message
         // instead.
         if (mFridenListModel.getBool() == 1) {
-            List<FridenListModel.DataEntity> dataEntities = mFridenListModel.getData();
+            List<FridenListModel.DataBean> dataEntities = mFridenListModel.getData();
             mMineRelativesAdapter.addAll(dataEntities);
         } else {
             ToastUtils.showSafeToast(this, mFridenListModel.getMsg());

@@ -12,10 +12,13 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.tormeria.somatik.AppApplication;
 import com.tormeria.somatik.R;
+import com.tormeria.somatik.WakeupService;
 import com.tormeria.somatik.adapter.MyPicGridAdapter;
 import com.tormeria.somatik.callback.OnDataCompletedListener;
 import com.tormeria.somatik.model.event.CommentModel;
+import com.tormeria.somatik.util.SPUtils;
 import com.tormeria.somatik.util.ToastUtils;
 
 import retrofit2.Response;
@@ -72,14 +75,17 @@ public class PersionalDataActivity extends Activity implements OnDataCompletedLi
     }
 
     /**
-     * Bound to three views, but only the back image has a case; clicks on the other two pass
-     * through the switch with no effect.
+     * Bound to three views: back closes, add_friend asks the server to add this user; a click on
+     * the icon passes through the switch with no effect.
      */
     @OnClick({R.id.actionbar_img, R.id.iv_icon, R.id.add_friend})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.actionbar_img:
                 finish();
+                break;
+            case R.id.add_friend:
+                AppApplication.retrofit2_2.create(WakeupService.class).addFriend(SPUtils.getString(this, "token", ""), mId).enqueue(OnDataCompletedListener.completed(this));
                 break;
         }
     }

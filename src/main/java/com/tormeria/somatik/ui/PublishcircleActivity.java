@@ -50,6 +50,8 @@ public class PublishcircleActivity extends Activity {
         textView_right = (TextView)findViewById(R.id.textview_right);
         textView_right.setText("发布");
         imageView_pubilish = (ImageView)findViewById(R.id.imggeview_publish);
+        // The picture: picked from the gallery.
+        imageView_pubilish.setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), CHOOSE_PICTURE));
     }
 
     @Override

@@ -15,6 +15,14 @@ import com.tormeria.somatik.ui.BaseActivity;
 public class MainActivity extends BaseActivity {
 
     static final Object[][] HOME = {
+            // news and community (issue 16)
+            {R.string.news, com.tormeria.somatik.ui.activity.news.NewsActivity.class, "classid", 1},
+            {R.string.put_cicle, com.tormeria.somatik.ui.CommnetActivity.class, "uri", "android.resource://com.tormeria.somatik/drawable/find_icon_three_test"},
+            {R.string.my_message, com.tormeria.somatik.ui.MyMessageActivity.class},
+            {R.string.my_realse, com.tormeria.somatik.ui.MyRealseActivity.class},
+            {R.string.publish_circle, com.tormeria.somatik.ui.PublishcircleActivity.class},
+            {R.string.my_collection, com.tormeria.somatik.ui.activity.mine.MyCollectionActivity.class},
+            {R.string.mine_friend, com.tormeria.somatik.ui.activity.mine.MyFriendsActivity.class},
     };
 
     @Override

@@ -8,13 +8,16 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.tormeria.somatik.AppApplication;
 import com.tormeria.somatik.R;
+import com.tormeria.somatik.WakeupService;
 import com.tormeria.somatik.adapter.MineFriendAdapter;
 import com.tormeria.somatik.callback.OnDataCompletedListener;
 import com.tormeria.somatik.model.MyFriendModbel;
 import com.tormeria.somatik.ui.BaseActivity;
 import com.tormeria.somatik.ui.view.xlistview.XListView;
 import com.tormeria.somatik.ui.widge.CommonTopBar;
+import com.tormeria.somatik.util.SPUtils;
 import com.tormeria.somatik.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -64,6 +67,7 @@ public class MyFriendsActivity extends BaseActivity implements OnDataCompletedLi
     }
     
     private void initData() {
+        AppApplication.retrofit2_2.create(WakeupService.class).getFriendList(SPUtils.getString(this, "token", "")).enqueue(OnDataCompletedListener.completed(this));
     }
     
     @Override

@@ -13,7 +13,9 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.tormeria.somatik.AppApplication;
 import com.tormeria.somatik.R;
+import com.tormeria.somatik.WakeupService;
 import com.tormeria.somatik.adapter.MyNewsListAdapter2;
 import com.tormeria.somatik.bean.NewsBean;
 import com.tormeria.somatik.callback.OnDataCompletedListener;
@@ -76,6 +78,7 @@ public class NewsActivity extends BaseActivity implements OnDataCompletedListene
         });
         news_listView.setXListViewListener(this);
         initTopbar();
+        AppApplication.retrofit2_2.create(WakeupService.class).getClassNews(classid).enqueue(OnDataCompletedListener.completed(this));
     }
 
 
@@ -140,8 +143,10 @@ public class NewsActivity extends BaseActivity implements OnDataCompletedListene
         // shows no_more.
         if (page==1) {
             page++;
+            AppApplication.retrofit2_2.create(WakeupService.class).getMoreNews(page, classid).enqueue(OnDataCompletedListener.moreCompleted(this));
         }else if(page<=totalPage-1){
             page++;
+            AppApplication.retrofit2_2.create(WakeupService.class).getMoreNews(page, classid).enqueue(OnDataCompletedListener.moreCompleted(this));
         }else{
             Toast.makeText(this, R.string.no_more,Toast.LENGTH_SHORT).show();
             onLoad();

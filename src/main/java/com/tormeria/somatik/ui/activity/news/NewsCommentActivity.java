@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -25,10 +26,13 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.tormeria.somatik.AppApplication;
 import com.tormeria.somatik.R;
+import com.tormeria.somatik.WakeupService;
 import com.tormeria.somatik.bean.GetCommentBean;
 import com.tormeria.somatik.callback.OnDataCompletedListener;
 import com.tormeria.somatik.ui.widge.CommonTopBar;
+import com.tormeria.somatik.util.SPUtils;
 import com.tormeria.somatik.util.ToastUtils;
 
 import java.text.SimpleDateFormat;
@@ -80,6 +84,7 @@ public class NewsCommentActivity extends Activity implements OnDataCompletedList
         ButterKnife.inject(this);
         context = this;
         articalid = getIntent().getStringExtra("articalid");
+        uid = SPUtils.getString(this, "token", "");
         initTopbar();
         newsCommentList = new ArrayList<>();
         initData();
@@ -126,6 +131,7 @@ public class NewsCommentActivity extends Activity implements OnDataCompletedList
 
     private void initData() {
             Log.i("zgy","articalid:"+articalid+"  sid:"+uid);
+        AppApplication.retrofit2_2.create(WakeupService.class).getComment(articalid).enqueue(OnDataCompletedListener.completed(this));
 
 
     }
@@ -201,7 +207,14 @@ public class NewsCommentActivity extends Activity implements OnDataCompletedList
     @OnClick({R.id.news_send, R.id.news_collection, R.id.news_share})
     public void onClick(View view) {
         switch (view.getId()) {
-
+            case R.id.news_send:
+                content = newsEditText.getText().toString().trim();
+                if (content.isEmpty()) {
+                    Toast.makeText(context, R.string.comment_empty, Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                AppApplication.retrofit2_2.create(WakeupService.class).commentt(articalid, content, uid).enqueue(OnDataCompletedListener.posted(this));
+                break;
         }
     }
 

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -22,9 +23,12 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.tormeria.somatik.AppApplication;
 import com.tormeria.somatik.R;
+import com.tormeria.somatik.WakeupService;
 import com.tormeria.somatik.callback.OnDataCompletedListener;
 import com.tormeria.somatik.ui.widge.CommonTopBar;
+import com.tormeria.somatik.util.SPUtils;
 import com.tormeria.somatik.util.ToastUtils;
 
 import retrofit2.Response;
@@ -77,7 +81,7 @@ public class NewsCotentActivity extends Activity implements OnDataCompletedListe
         Log.i("zgy",classid+"laal");
         Log.i("zgy",articalId+"articalId");
         // The id is appended as the last path segment. A missing extra puts "null" in the path.
-        webView.loadUrl("http://www.app-server.example/app.php/Discover/articledetail/aid/" + articalId);
+        webView.loadUrl(AppApplication.retrofit2_2.baseUrl().resolve("/app.php/Discover/articledetail/aid/" + articalId).toString());
         initTopbar();
         // Unlike the comment screen, send is hidden outside input mode, so onKeyDown uses send's
         // visibility to detect input mode.
@@ -132,13 +136,21 @@ public class NewsCotentActivity extends Activity implements OnDataCompletedListe
 
     @OnClick({R.id.news_collection, R.id.news_send, R.id.news_share, R.id.news_comment})
     public void onClick(View view) {
-        // Only the comment icon has a case. Clicks on collection, send and share do nothing.
+        // Clicks on collection and share do nothing.
         switch (view.getId()) {
             case R.id.news_comment://查看新闻评论
                 Intent intent = new Intent(context,NewsCommentActivity.class);
                 // Passed under the lowercase "articalid" key that NewsCommentActivity reads.
                 intent.putExtra("articalid",articalId);
                 startActivity(intent);
+                break;
+            case R.id.news_send:
+                content = newsEditText.getText().toString().trim();
+                if (content.isEmpty()) {
+                    Toast.makeText(context, R.string.comment_empty, Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                AppApplication.retrofit2_2.create(WakeupService.class).commentt(articalId, content, SPUtils.getString(context, "token", "")).enqueue(OnDataCompletedListener.posted(this));
                 break;
         }
     }

@@ -1,0 +1,7 @@
+package com.tormeria.somatik.bean;
+
+/**
+ * A recommended post of the circle.
+ */
+public class TuijianBean extends QingyouBean {
+}
