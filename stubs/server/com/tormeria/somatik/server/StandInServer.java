@@ -8,17 +8,25 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StandInServer {
 
@@ -77,7 +85,7 @@ public class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-        JsonObject body = "POST".equals(ex.getRequestMethod())
+        JsonObject body = "POST".equals(ex.getRequestMethod()) && !isForm(ex)
                 ? gson.fromJson(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class) : null;
         if (body == null) body = new JsonObject();
         String token = ex.getRequestHeaders().getFirst("token");
@@ -95,6 +103,7 @@ public class StandInServer {
             case "/sns/oauth2/access_token": answer = wechatToken(q.get("code")); break;
             case "/sns/userinfo": answer = wechatUser(q.get("access_token"), q.get("openid")); break;
             default:
+                if ((answer = community(ex, token)) != null) { if (answer == ex) return; break; } // news and community (issue 16)
                 ex.sendResponseHeaders(404, -1);
                 ex.close();
                 return;
@@ -247,5 +256,173 @@ public class StandInServer {
                     URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return q;
+    }
+
+    // news and community (issue 16): articles with their replies, and friends
+
+    private static final int PAGE = 10;
+
+    static class Article {
+        String id, classid, classname, title, text;
+        long time;
+        final List<Map<String, Object>> replies = new CopyOnWriteArrayList<>();
+    }
+
+    private final List<Article> articles = new CopyOnWriteArrayList<>();
+    private final Map<String, Set<String>> friends = new ConcurrentHashMap<>(); // uid -> friends' uids
+
+    /** Publishes an article of a class (1 health, 2 sport, 3 life); returns its id. */
+    public synchronized String addArticle(int classid, String classname, String title, String text) {
+        Article a = new Article();
+        a.id = String.valueOf(articles.size() + 1);
+        a.classid = String.valueOf(classid);
+        a.classname = classname;
+        a.title = title;
+        a.text = text;
+        a.time = System.currentTimeMillis() / 1000;
+        articles.add(a);
+        return a.id;
+    }
+
+    /** The uid of an account (phone, e-mail or openId), or null. */
+    public String uidOf(String account) {
+        Account a = accounts.get(account);
+        return a == null ? null : a.uid;
+    }
+
+    private static boolean isForm(HttpExchange ex) {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        return type != null && type.startsWith("application/x-www-form-urlencoded");
+    }
+
+    /** The answer of a news or circle path, ex itself when it was answered here, or null. */
+    private Object community(HttpExchange ex, String token) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Matcher m;
+        if ((m = match("/app.php/Discover/getclasss/classid/([^/]+)", path)) != null) return newsPage(m.group(1), 1);
+        if ((m = match("/app.php/Discover/appendPage/page/(\\d+)/classid/([^/]+)", path)) != null) return newsPage(m.group(2), Integer.parseInt(m.group(1)));
+        if ((m = match("/app.php/Discover/articledetail/aid/([^/]+)", path)) != null) {
+            Article a = article(m.group(1));
+            byte[] out = (a == null ? "<p>no such article</p>" : "<h3>" + a.title + "</h3><p>" + a.text + "</p>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(a == null ? 404 : 200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+            return ex;
+        }
+        if ((m = match("/app.php/Reply/getreply/aid/([^/]+)/sid/.*", path)) != null) {
+            Article a = article(m.group(1));
+            return a == null ? new ArrayList<>() : a.replies;
+        }
+        if (path.equals("/app.php/Reply/addreply")) {
+            Map<String, String> f = query(form(ex));
+            Account by = tokens.get(String.valueOf(f.get("sid")));
+            Article a = article(f.get("aid"));
+            String content = f.get("content") == null ? "" : f.get("content").trim();
+            if (by == null) return flag(0, "please log in");
+            if (a == null) return flag(0, "no such article");
+            if (content.isEmpty()) return flag(0, "empty reply");
+            Map<String, Object> r = new HashMap<>();
+            r.put("username", by.username);
+            r.put("content", content);
+            r.put("retime", String.valueOf(System.currentTimeMillis() / 1000));
+            r.put("headimg", by.avatar);
+            a.replies.add(r);
+            return flag(1, "sent");
+        }
+        if ((m = match("/app.php/Friends/searchfriend/key/([^/]*)/sid/([^/]*)", path)) != null) {
+            Account me = tokens.get(m.group(2));
+            if (me == null) return flag(0, "please log in");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Account a : new java.util.LinkedHashSet<>(accounts.values())) {
+                if (a != me && a.username != null && a.username.toLowerCase().contains(m.group(1).toLowerCase())) found.add(user(a));
+            }
+            Map<String, Object> r = flag(found.isEmpty() ? 0 : 1, found.isEmpty() ? "no user found" : "ok");
+            r.put("data", found);
+            return r;
+        }
+        if ((m = match("/app.php/Friends/friendslist/sid/([^/]*)", path)) != null) {
+            Account me = tokens.get(m.group(1));
+            Map<String, Object> r = new HashMap<>();
+            r.put("bool", me != null);
+            r.put("msg", me == null ? "please log in" : "ok");
+            List<Map<String, Object>> list = new ArrayList<>();
+            if (me != null) for (String uid : friends.getOrDefault(me.uid, Set.of())) list.add(user(byUid(uid)));
+            r.put("data", list);
+            return r;
+        }
+        if (path.equals("/app.php/Makefriend/addfriend")) {
+            Map<String, String> f = query(form(ex));
+            Account me = tokens.get(String.valueOf(f.get("sid")));
+            Account to = byUid(f.get("touid"));
+            if (me == null) return flag(0, "please log in");
+            if (to == null) return flag(0, "no such user");
+            if (to == me) return flag(0, "that is you");
+            if (friends.computeIfAbsent(me.uid, k -> ConcurrentHashMap.newKeySet()).contains(to.uid)) return flag(0, "already friends");
+            friends.get(me.uid).add(to.uid);
+            friends.computeIfAbsent(to.uid, k -> ConcurrentHashMap.newKeySet()).add(me.uid);
+            return flag(1, "added");
+        }
+        return null;
+    }
+
+    private static Matcher match(String regex, String path) {
+        Matcher m = Pattern.compile(regex).matcher(path);
+        return m.matches() ? m : null;
+    }
+
+    private Article article(String id) {
+        for (Article a : articles) if (a.id.equals(id)) return a;
+        return null;
+    }
+
+    private Account byUid(String uid) {
+        for (Account a : accounts.values()) if (a.uid.equals(uid)) return a;
+        return null;
+    }
+
+    private Map<String, Object> newsPage(String classid, int page) {
+        List<Article> of = new ArrayList<>();
+        for (Article a : articles) if (a.classid.equals(classid)) of.add(0, a);   // newest first
+        List<Map<String, Object>> info = new ArrayList<>();
+        for (int i = (page - 1) * PAGE; i >= 0 && i < Math.min(of.size(), page * PAGE); i++) {
+            Article a = of.get(i);
+            Map<String, Object> row = new HashMap<>();
+            row.put("articleid", a.id);
+            row.put("title", a.title);
+            row.put("arctime", String.valueOf(a.time));
+            row.put("classname", a.classname);
+            row.put("cic", "0");
+            row.put("renum", String.valueOf(a.replies.size()));
+            info.add(row);
+        }
+        Map<String, Object> r = new HashMap<>();
+        r.put("num", (of.size() + PAGE - 1) / PAGE);
+        r.put("info", info);
+        return r;
+    }
+
+    private static Map<String, Object> user(Account a) {
+        Map<String, Object> u = new HashMap<>();
+        u.put("uid", a.uid);
+        u.put("username", a.username);
+        u.put("headimg", a.avatar);
+        return u;
+    }
+
+    private static Map<String, Object> flag(int bool, String msg) {
+        Map<String, Object> r = new HashMap<>();
+        r.put("bool", bool);
+        r.put("msg", msg);
+        return r;
+    }
+
+    private static String form(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = ex.getRequestBody()) {
+            in.transferTo(out);
+        }
+        return out.toString(StandardCharsets.UTF_8);
     }
 }
