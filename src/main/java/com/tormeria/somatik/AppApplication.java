@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.clj.fastble.BleManager;
+import com.tormeria.somatik.util.SPUtils;
 
 import org.litepal.LitePal;
 
@@ -57,6 +58,16 @@ public class AppApplication extends Application {
                 // answers arrive on the main thread, as Retrofit delivers them on a device
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
+        // alerts (issue 11): the alarms' table, read by column index: _id, status, hour, minute,
+        // repeat, mode, then the custom days Sunday to Saturday
+        writableDatabase = openOrCreateDatabase("clock.db", MODE_PRIVATE, null);
+        writableDatabase.execSQL("CREATE TABLE IF NOT EXISTS clock2 (_id INTEGER PRIMARY KEY AUTOINCREMENT, status INTEGER,"
+                + " hour INTEGER, minute INTEGER, repeat INTEGER, mode INTEGER, isSundayChecked INTEGER, isMondayChecked INTEGER,"
+                + " isTuesdayChecked INTEGER, isWednesdayChecked INTEGER, isThursdayChecked INTEGER, isFridayChecked INTEGER,"
+                + " isSaturdayChecked INTEGER)");
+        // the call and message alerts start as the smart-alert screen saved them (on by default)
+        isIncallWarnOn = SPUtils.getBoolean(this, "inCallWarnSwitch", true);
+        isInSMSWarnOn = SPUtils.getBoolean(this, "inSmsWarnSwitch", true);
     }
 
     public static Context getAppContext() {

@@ -54,4 +54,26 @@ public class SPUtils {
     public static void putLong(Context context, String key, long value) {
         sp(context).edit().putLong(key, value).apply();
     }
+    // alerts (issue 11): the reminder switches and windows ("HH:mm"; an end time may carry the next-day prefix)
+    public static final String DISTURBANCE_MODEL_SWITCH = "disturbance_model_switch";
+    public static final String DISTURBANCE_MODEL_START_TIME = "disturbance_model_start_time";
+    public static final String DISTURBANCE_MODEL_END_TIME = "disturbance_model_end_time";
+    public static final String DRINK_WATER_NOTI_SWITCH = "drink_water_noti_switch";
+    public static final String DRINK_WATER_START_TIME = "drink_water_start_time";
+    public static final String DRINK_WATER_END_TIME = "drink_water_end_time";
+    public static final String SEDENTARINESS_NOTI_SWITCH = "sedentariness_noti_switch";
+    public static final String SEDENTARINESS_START_TIME = "sedentariness_start_time";
+    public static final String SEDENTARINESS_END_TIME = "sedentariness_end_time";
+    public static final String HAS_JIUZUO_SETTING = "has_jiuzuo_setting";
+    /** Whether the watch takes the longer (48-character) notification texts. */
+    public static final String JIACHANG_MESSAGE_LENGTH = "jiachang_message_length";
+    // the per-app notification switches
+    public static final String WEIXIN_NOTI_SWITCH = "weixin_noti_switch";
+    public static final String QQ_NOTI_SWITCH = "qq_noti_switch";
+    public static final String WEIBO_NOTI_SWITCH = "weibo_noti_switch";
+    public static final String FACEBOOK_NOTI_SWITCH = "facebook_noti_switch";
+    public static final String TWITTER_NOTI_SWITCH = "twitter_noti_switch";
+    public static final String WHATSAPP_NOTI_SWITCH = "whatsapp_noti_switch";
+    public static final String LINE_NOTI_SWITCH = "line_noti_switch";
+    public static final String KAKAOTALK_NOTI_SWITCH = "kakaotalk_noti_switch";
 }

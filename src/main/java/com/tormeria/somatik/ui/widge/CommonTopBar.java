@@ -63,4 +63,15 @@ public class CommonTopBar extends FrameLayout {
         mRightText.setOnClickListener(listener);
         mRightText.setVisibility(VISIBLE);
     }
+    // alerts (issue 11)
+    /** The right text button, as setUpRightTextOption. */
+    public void setUpTextOption(String text, OnClickListener listener) {
+        setUpRightTextOption(text, listener);
+    }
+
+    /** An image on the right instead of the text. */
+    public void setUpRightImgOneOption(int drawableRes, OnClickListener listener) {
+        setUpRightTextOption("", listener);
+        mRightText.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableRes, 0);
+    }
 }

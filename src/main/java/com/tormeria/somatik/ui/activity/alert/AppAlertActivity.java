@@ -400,7 +400,7 @@ public class AppAlertActivity extends BaseActivity {
         popupWindow.setTouchable(true);
 
         // The ll_alert anchor must exist in activity_app_alert for the popup to show.
-        popupWindow.showAtLocation(findViewById(R.id.ll_alert), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_alert), Gravity.CENTER, 0, 0);
         // This dims the whole activity window to 30% opacity while the popup is shown, and the
         // dismiss listener restores 1.0. Any new way of closing the popup must go through dismiss,
         // or the window stays dim.
