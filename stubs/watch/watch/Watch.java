@@ -4,6 +4,7 @@
 // the data; times are year-2000, month, day, hour, minute in the phone's time zone.
 package watch;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -73,6 +74,29 @@ public class Watch {
             case 0x53: // heart rates since a time
                 for (long[] r : after(heartRates, frame)) send(0x53, join(time(r[0]), (int) r[1]));
                 break;
+            // alerts (issue 11)
+            case 0x72: // a notification (app code, 2, text); code 1 is an incoming call, code 2 clears it
+                int app = frame[6] & 0xFF;
+                String text = frame.length > 8 ? new String(frame, 8, frame.length - 8, StandardCharsets.UTF_8) : "";
+                if (app == 1) call = text;
+                else if (app == 2) call = null;
+                else notifications.add(new Notice(app, text));
+                break;
+            case 0x73: // drink water: on, start hour, minute, end hour, minute, interval
+                drinkWater = data(frame);
+                break;
+            case 0x74: // an alarm: slot, on, hour, minute, repeat days
+                alarms[frame[6] & 0xFF] = new int[]{frame[7] & 0xFF, frame[8] & 0xFF, frame[9] & 0xFF, frame[10] & 0xFF};
+                break;
+            case 0x75: // sedentary: on, start hour, minute, end hour, minute, interval
+                sedentary = data(frame);
+                break;
+            case 0x76: // do not disturb: on, start hour, minute, end hour, minute
+                doNotDisturb = data(frame);
+                break;
+            case 0x77: // anti-lost alert on or off
+                antiLost = frame[6] == 1;
+                break;
         }
     }
 
@@ -108,5 +132,31 @@ public class Watch {
         frame[5] = (byte) 0x80;
         for (int i = 0; i < data.length; i++) frame[6 + i] = (byte) data[i];
         if (listener != null) listener.accept(frame);
+    }
+    // alerts (issue 11): what the app has told it to show and remind
+    /** Alarms by slot (0-7): {on, hour, minute, repeat days}; null where none is set. */
+    public final int[][] alarms = new int[8][];
+    /** Reminders and the do-not-disturb window: {on, start hour, start minute, end hour, end minute[, interval minutes]}. */
+    public int[] drinkWater, sedentary, doNotDisturb;
+    public boolean antiLost;
+    /** The caller it shows now (name or number), null when no call rings. */
+    public String call;
+    /** The notifications it has shown. */
+    public final List<Notice> notifications = new ArrayList<>();
+
+    public static class Notice {
+        public final int app;
+        public final String text;
+
+        Notice(int app, String text) {
+            this.app = app;
+            this.text = text;
+        }
+    }
+
+    private static int[] data(byte[] frame) {
+        int[] values = new int[frame.length - 6];
+        for (int i = 0; i < values.length; i++) values[i] = frame[6 + i] & 0xFF;
+        return values;
     }
 }

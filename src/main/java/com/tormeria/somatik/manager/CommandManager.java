@@ -2,8 +2,10 @@ package com.tormeria.somatik.manager;
 
 import android.content.Context;
 
+import com.tormeria.somatik.AppApplication;
 import com.tormeria.somatik.model.UserModel;
 import com.tormeria.somatik.util.BleUtil;
+import com.tormeria.somatik.util.SPUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
@@ -70,8 +72,15 @@ public class CommandManager {
     public void setSmartWarnNoContent(int type, int flag) { send(0x72, type, flag); }
     public void drinkWater(int on, int startHour, int startMinute, int endHour, int endMinute, int interval) { send(0x73, on, startHour, startMinute, endHour, endMinute, interval); }
     public void setAlertClock(int index, int status, int hour, int minute, int repeat) { send(0x74, index, status, hour, minute, repeat); }
-    public void setSedentarinessWarn(int on) { send(0x75, on); }
-    public void setDisturbanceModel() { send(0x76); }
+    // the window ("HH:mm", the end may carry the next-day prefix) and switch are those the screen saved
+    public void setSedentarinessWarn(int minutes) {
+        int[] w = window(SPUtils.SEDENTARINESS_START_TIME, SPUtils.SEDENTARINESS_END_TIME);
+        send(0x75, AppApplication.isSedentarinessWarnOn ? 1 : 0, w[0], w[1], w[2], w[3], minutes);
+    }
+    public void setDisturbanceModel() {
+        int[] w = window(SPUtils.DISTURBANCE_MODEL_START_TIME, SPUtils.DISTURBANCE_MODEL_END_TIME);
+        send(0x76, AppApplication.isDisturbanceModelWarnOn ? 1 : 0, w[0], w[1], w[2], w[3]);
+    }
     public void setAntiLostAlert(int on) { send(0x77, on); }
     public void setHrWarn(int on) { send(0x78, on); }
     public void jingQi(int on, int phase) { send(0x6E, on, phase); }
@@ -117,6 +126,13 @@ public class CommandManager {
     private static int[] clock(String time) {
         String[] parts = time == null ? new String[0] : time.split(":");
         return parts.length < 2 ? new int[]{0, 0} : new int[]{number(parts[0]), number(parts[1])};
+    }
+
+    private static int[] window(String startKey, String endKey) {
+        Context c = AppApplication.getAppContext();
+        String start = SPUtils.getString(c, startKey), end = SPUtils.getString(c, endKey);
+        int[] from = clock(start), to = clock(end.substring(Math.max(0, end.length() - 5)));
+        return new int[]{from[0], from[1], to[0], to[1]};
     }
 
     /** Tells the watch it is unbound, then drops the connection. */

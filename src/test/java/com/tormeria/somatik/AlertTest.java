@@ -1,0 +1,169 @@
+package com.tormeria.somatik;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tormeria.somatik.ui.activity.alert.SmartAlertActivity;
+import com.tormeria.somatik.ui.activity.device.ScanActivity2;
+import com.tormeria.somatik.util.BleUtil;
+import com.tormeria.somatik.util.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import watch.Watch;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlertTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private Watch watch;
+
+    @Before
+    public void watchConnected() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        watch = new Watch("S20", "C4:7C:8D:6A:21:5E", -60);
+        Watch.NEARBY.add(watch);
+        ScanActivity2 scan = open(ScanActivity2.class, null);
+        ((RecyclerView) scan.findViewById(R.id.mRecyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertTrue(BleUtil.getInstance().isConnected());
+    }
+
+    @After
+    public void leave() {
+        BleUtil.getInstance().disconnect();
+        idle();
+        for (ActivityController<?> controller : opened) controller.destroy();
+        Watch.NEARBY.clear();
+        AppApplication.band_type = 0;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** The hub, started from its Intent as its starter (the device settings screen) starts it. */
+    private SmartAlertActivity hub() {
+        return open(SmartAlertActivity.class, new Intent(app, SmartAlertActivity.class));
+    }
+
+    private static void tap(Activity screen, int viewId) {
+        screen.findViewById(viewId).performClick();
+        idle();
+    }
+
+    /** Taps a view and opens the screen that the tap started. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T follow(Activity from, int viewId) {
+        tap(from, viewId);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return open((Class<T>) Class.forName(next.getComponent().getClassName()), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The switch or check image of an ItemRelativeLayout row. */
+    private static ImageView image(Activity screen, int rowId) {
+        return (ImageView) ((ViewGroup) ((ViewGroup) screen.findViewById(rowId)).getChildAt(0)).getChildAt(1);
+    }
+
+    private static boolean on(Activity screen, int rowId) {
+        return shadowOf(image(screen, rowId).getDrawable()).getCreatedFromResId() == R.drawable.switch_open;
+    }
+
+    /** Drags a wheel by a number of items (up brings later items) and lifts the finger. */
+    private static void turn(Activity screen, int wheelId, int items) {
+        View wheel = screen.findViewById(wheelId);
+        float step = 36 * wheel.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300 - items * step, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300 - items * step, 0));
+        idle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void hubSavesItsSwitchesAndSendsAntiLost() {
+        AppApplication.band_type = 55;
+        SmartAlertActivity hub = hub();
+        assertTrue(on(hub, R.id.ir_incall_noti));
+        assertTrue(on(hub, R.id.ir_sms_noti));
+        assertFalse(on(hub, R.id.ir_anti_lost));
+
+        tap(hub, R.id.ir_incall_noti);
+        tap(hub, R.id.ir_anti_lost);
+        assertFalse(SPUtils.getBoolean(app, "inCallWarnSwitch", true));
+        assertFalse(AppApplication.isIncallWarnOn);
+        assertTrue(SPUtils.getBoolean(app, "LOST_WARN_SWITCH", false));
+        assertTrue(watch.antiLost);
+
+        // opened again, it shows what was saved; turning anti-lost off reaches the watch
+        hub = hub();
+        assertFalse(on(hub, R.id.ir_incall_noti));
+        assertTrue(on(hub, R.id.ir_anti_lost));
+        tap(hub, R.id.ir_anti_lost);
+        assertFalse(watch.antiLost);
+    }
+
+    @Test
+    public void hubRowsFollowTheWatch() {
+        SmartAlertActivity hub = hub();
+        assertEquals(View.GONE, hub.findViewById(R.id.ir_anti_lost).getVisibility());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.il_disturbance_model).getVisibility());
+        assertEquals(View.GONE, hub.findViewById(R.id.drink_notice).getVisibility());
+
+        SPUtils.putString(app, SPUtils.DEVICE_NAME, "KOSPET MAGIC 2");
+        SPUtils.putBoolean(app, "hasdrinkwater", true);
+        hub = hub();
+        assertEquals(View.GONE, hub.findViewById(R.id.il_disturbance_model).getVisibility());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.drink_notice).getVisibility());
+    }
+}
