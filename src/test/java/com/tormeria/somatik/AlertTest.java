@@ -11,6 +11,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Process;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,6 +38,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tormeria.somatik.service.AlertService;
+import com.tormeria.somatik.ui.activity.alert.AppAlertActivity;
 import com.tormeria.somatik.ui.activity.alert.SmartAlertActivity;
 import com.tormeria.somatik.ui.activity.device.ScanActivity2;
 import com.tormeria.somatik.util.BleUtil;
@@ -165,5 +181,96 @@ public class AlertTest {
         hub = hub();
         assertEquals(View.GONE, hub.findViewById(R.id.il_disturbance_model).getVisibility());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.drink_notice).getVisibility());
+    }
+    private static StatusBarNotification posted(String pkg, String title, String text, boolean summary) {
+        Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication(), "chat")
+                .setContentTitle(title).setContentText(text).setGroup("g").setGroupSummary(summary).build();
+        return new StatusBarNotification(pkg, pkg, 1, null, 0, 0, notification, Process.myUserHandle(), null, 0);
+    }
+
+    @Test
+    public void notificationsOfSwitchedOnAppsReachTheWatchCut() {
+        AppAlertActivity apps = follow(hub(), R.id.il_app_alarm);
+        // without notification access the screen asks for it and opens the system's page
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(apps).getNextStartedActivity().getAction());
+        tap(apps, R.id.ir_weixin_noti);
+        assertFalse(on(apps, R.id.ir_weixin_noti));
+
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, AlertService.class).flattenToString());
+        ShadowDialog.reset();
+        apps = open(AppAlertActivity.class, null);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(on(apps, R.id.ir_weixin_noti));
+        assertTrue(on(apps, R.id.ir_whatsapp_noti));
+
+        AlertService service = Robolectric.buildService(AlertService.class).create().get();
+        service.onNotificationPosted(posted("com.whatsapp", "Ann: Lee", "See you at the station\nat nine tomorrow", false));
+        service.onNotificationPosted(posted("com.tencent.mm", "Bo", "hello", false));
+        service.onNotificationPosted(posted("com.tencent.mobileqq", "Cy", "two\nlines", false));
+        idle();
+        assertEquals(2, watch.notifications.size());
+        assertEquals(10, watch.notifications.get(0).app);
+        assertEquals("Ann Lee: See you at the station a...", watch.notifications.get(0).text);
+        assertEquals(7, watch.notifications.get(1).app);
+        assertEquals("two lines", watch.notifications.get(1).text);
+
+        // a group's summary, and anything while the phone is in a call, are not forwarded
+        service.onNotificationPosted(posted("com.tencent.mobileqq", "Cy", "summary", true));
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_IN_COMMUNICATION);
+        service.onNotificationPosted(posted("com.tencent.mobileqq", "Cy", "in a call", false));
+        idle();
+        assertEquals(2, watch.notifications.size());
+    }
+    /** The phone's contacts: one, Mia. */
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if ("+441234567890".equals(uri.getLastPathSegment())) cursor.addRow(new Object[]{"Mia"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private void phone(String state, String number) {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+        idle();
+    }
+
+    @Test
+    public void incomingCallerReachesTheWatchUntilAnsweredOrHungUp() {
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "+441234567890");
+        assertEquals("Mia", watch.call);
+        phone(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        assertNull(watch.call);
+        phone(TelephonyManager.EXTRA_STATE_IDLE, null);
+
+        // a number not in the contacts shows as itself; hanging up before answering clears it
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "5550001");
+        assertEquals("5550001", watch.call);
+        phone(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertNull(watch.call);
+
+        // the watch that shows name and number
+        AppApplication.band_type = 240;
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "+441234567890");
+        assertEquals("Mia:+441234567890", watch.call);
+        phone(TelephonyManager.EXTRA_STATE_IDLE, null);
+
+        // with call alerts switched off in the hub, a call stays off the watch
+        tap(hub(), R.id.ir_incall_noti);
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "5550001");
+        assertNull(watch.call);
+        phone(TelephonyManager.EXTRA_STATE_IDLE, null);
     }
 }
