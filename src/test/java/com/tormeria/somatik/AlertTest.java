@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
@@ -34,14 +35,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormeria.somatik.service.AlertService;
 import com.tormeria.somatik.ui.activity.alert.AppAlertActivity;
+import com.tormeria.somatik.ui.activity.alert.ClockAlertActivity;
+import com.tormeria.somatik.ui.activity.alert.ClockSettingActivity;
+import com.tormeria.somatik.ui.activity.alert.CustomActivity;
 import com.tormeria.somatik.ui.activity.alert.SmartAlertActivity;
 import com.tormeria.somatik.ui.activity.device.ScanActivity2;
+import com.tormeria.somatik.ui.widge.dialog.CommPrompDialog;
 import com.tormeria.somatik.util.BleUtil;
 import com.tormeria.somatik.util.SPUtils;
 
@@ -272,5 +278,90 @@ public class AlertTest {
         phone(TelephonyManager.EXTRA_STATE_RINGING, "5550001");
         assertNull(watch.call);
         phone(TelephonyManager.EXTRA_STATE_IDLE, null);
+    }
+    /** Taps the top bar's Save. */
+    private static void save(Activity screen) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(R.string.save), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        idle();
+    }
+
+    /** Adds an alarm from the alarm list: the time on the wheels, then a repeat row, then Save. */
+    private ClockSettingActivity addAlarm(ClockAlertActivity list, int hour, int minute, int repeatRow) {
+        ClockSettingActivity setting = follow(list, R.id.iv_add_clock);
+        turn(setting, R.id.loopView_hour2, hour);
+        turn(setting, R.id.loopView_min2, minute);
+        tap(setting, repeatRow);
+        save(setting);
+        return setting;
+    }
+
+    @Test
+    public void alarmsAreAddedEditedSwitchedAndReachTheWatch() {
+        ClockAlertActivity list = follow(hub(), R.id.il_clock_alarm);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_add_clock).getVisibility());
+        assertTrue(addAlarm(list, 7, 30, R.id.ir_every).isFinishing());
+        assertArrayEquals(new int[]{1, 7, 30, 0x7f}, watch.alarms[0]);
+        addAlarm(list, 6, 0, R.id.ir_monday_to_friday);
+        assertArrayEquals(new int[]{1, 6, 0, 0x1f}, watch.alarms[1]);
+
+        list = follow(hub(), R.id.il_clock_alarm);
+        ListView rows = list.findViewById(R.id.lv_clock);
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("07:30", ((TextView) first.findViewById(R.id.time)).getText().toString());
+        assertEquals(app.getString(R.string.every), ((TextView) first.findViewById(R.id.mode)).getText().toString());
+
+        // edit the first: custom days Monday and Wednesday
+        rows.performItemClick(first, 0, 0);
+        idle();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        ClockSettingActivity setting = open(ClockSettingActivity.class, edit);
+        assertEquals(R.drawable.week_checked, shadowOf(image(setting, R.id.ir_every).getDrawable()).getCreatedFromResId());
+        tap(setting, R.id.il_custom);
+        Intent days = shadowOf(setting).getNextStartedActivity();
+        CustomActivity custom = open(CustomActivity.class, days);
+        tap(custom, R.id.ir_monday);
+        tap(custom, R.id.ir_wednesday);
+        tap(custom, R.id.iv_back);
+        shadowOf(setting).receiveResult(days, shadowOf(custom).getResultCode(), shadowOf(custom).getResultIntent());
+        save(setting);
+        assertArrayEquals(new int[]{1, 7, 30, 1 | 4}, watch.alarms[0]);
+
+        // switch it off in the list
+        list = follow(hub(), R.id.il_clock_alarm);
+        rows = list.findViewById(R.id.lv_clock);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.status).performClick();
+        idle();
+        assertArrayEquals(new int[]{0, 7, 30, 1 | 4}, watch.alarms[0]);
+        // the list read again from the table shows the change
+        list = follow(hub(), R.id.il_clock_alarm);
+        rows = list.findViewById(R.id.lv_clock);
+        first = rows.getAdapter().getView(0, null, rows);
+        assertEquals(app.getString(R.string.custom), ((TextView) first.findViewById(R.id.mode)).getText().toString());
+        assertEquals(R.drawable.switch_close, shadowOf(((ImageView) first.findViewById(R.id.status)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void ninthAlarmAndCustomWithoutDaysArePrompted() {
+        ClockAlertActivity list = follow(hub(), R.id.il_clock_alarm);
+        for (int i = 0; i < 8; i++) addAlarm(list, i, 0, R.id.ir_only_once_noti);
+        assertArrayEquals(new int[]{1, 7, 0, 0x80}, watch.alarms[7]);
+        int sent = watch.received.size();
+        ClockSettingActivity ninth = addAlarm(list, 9, 0, R.id.ir_every);
+        Dialog full = ShadowDialog.getLatestDialog();
+        assertTrue(full instanceof CommPrompDialog && full.isShowing());
+        assertFalse(ninth.isFinishing());
+        assertEquals(sent, watch.received.size());
+        assertEquals(8, AppApplication.writableDatabase.query("clock2", null, null, null, null, null, null).getCount());
+
+        // custom days: leaving with none chosen asks first, and confirming returns no days
+        ClockSettingActivity setting = follow(list, R.id.iv_add_clock);
+        tap(setting, R.id.il_custom);
+        CustomActivity custom = open(CustomActivity.class, shadowOf(setting).getNextStartedActivity());
+        tap(custom, R.id.iv_back);
+        assertFalse(custom.isFinishing());
+        Dialog none = ShadowDialog.getLatestDialog();
+        assertTrue(none instanceof CommPrompDialog && none.isShowing());
     }
 }
