@@ -36,6 +36,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +46,9 @@ import com.tormeria.somatik.ui.activity.alert.AppAlertActivity;
 import com.tormeria.somatik.ui.activity.alert.ClockAlertActivity;
 import com.tormeria.somatik.ui.activity.alert.ClockSettingActivity;
 import com.tormeria.somatik.ui.activity.alert.CustomActivity;
+import com.tormeria.somatik.ui.activity.alert.DisturbanceModelActivity;
+import com.tormeria.somatik.ui.activity.alert.DrinkWaterActivity;
+import com.tormeria.somatik.ui.activity.alert.SedentarinessActivity;
 import com.tormeria.somatik.ui.activity.alert.SmartAlertActivity;
 import com.tormeria.somatik.ui.activity.device.ScanActivity2;
 import com.tormeria.somatik.ui.widge.dialog.CommPrompDialog;
@@ -363,5 +367,50 @@ public class AlertTest {
         assertFalse(custom.isFinishing());
         Dialog none = ShadowDialog.getLatestDialog();
         assertTrue(none instanceof CommPrompDialog && none.isShowing());
+    }
+    @Test
+    public void remindersAndDoNotDisturbSaveAndSendTheirWindow() {
+        // sedentary: the saved window 09:00-18:00 moved to 10:15 - next day 08:30, every 90 minutes
+        SPUtils.putBoolean(app, SPUtils.HAS_JIUZUO_SETTING, true);
+        SedentarinessActivity sedentary = follow(hub(), R.id.il_sedentariness_alarm);
+        assertEquals("09:00", text(sedentary, R.id.tv_time_start));
+        tap(sedentary, R.id.rl_start);
+        turn(sedentary, R.id.loopview_hour, 1);
+        turn(sedentary, R.id.loopview_min, 15);
+        tap(sedentary, R.id.rl_end);
+        turn(sedentary, R.id.loopview_hour, -10);
+        turn(sedentary, R.id.loopview_min, 30);
+        assertEquals("10:15", text(sedentary, R.id.tv_time_start));
+        assertEquals(app.getString(R.string.next_day) + "08:30", text(sedentary, R.id.tv_time_end));
+        ((Spinner) sedentary.findViewById(R.id.jiuzuo_spinner)).setSelection(2);
+        idle();
+        save(sedentary);
+        assertTrue(AppApplication.isSedentarinessWarnOn);
+        assertEquals("10:15", SPUtils.getString(app, SPUtils.SEDENTARINESS_START_TIME));
+        assertArrayEquals(new int[]{1, 10, 15, 8, 30, 90}, watch.sedentary);
+
+        // drink water, switched off: its default window and interval go with it
+        SPUtils.putBoolean(app, "hasdrinkwater", true);
+        DrinkWaterActivity drink = follow(hub(), R.id.drink_notice);
+        tap(drink, R.id.ir_noti_on);
+        assertFalse(drink.findViewById(R.id.rl_start).isEnabled());
+        save(drink);
+        assertFalse(SPUtils.getBoolean(app, SPUtils.DRINK_WATER_NOTI_SWITCH, true));
+        assertArrayEquals(new int[]{0, 9, 0, 18, 0, 45}, watch.drinkWater);
+
+        // do not disturb, switched on from 22:30 to 07:30 the next day
+        DisturbanceModelActivity quiet = follow(hub(), R.id.il_disturbance_model);
+        tap(quiet, R.id.ir_noti_on);
+        tap(quiet, R.id.rl_start);
+        turn(quiet, R.id.loopview_hour, 22);
+        turn(quiet, R.id.loopview_min, 30);
+        tap(quiet, R.id.rl_end);
+        turn(quiet, R.id.loopview_hour, -15);
+        save(quiet);
+        assertTrue(AppApplication.isDisturbanceModelWarnOn);
+        assertArrayEquals(new int[]{1, 22, 30, 7, 30}, watch.doNotDisturb);
+        quiet = follow(hub(), R.id.il_disturbance_model);
+        assertTrue(on(quiet, R.id.ir_noti_on));
+        assertEquals(app.getString(R.string.next_day) + "07:30", text(quiet, R.id.tv_time_end));
     }
 }

@@ -61,8 +61,8 @@ public class DisturbanceModelActivity extends BaseActivity {
     private String startTime, endTime;
 
     /**
-     * Last wheel values. They are kept when switching between the start and end rows, and each is
-     * null until its wheel is first moved.
+     * The wheels' values: read from the wheels when a time row is tapped, then as each wheel
+     * moves.
      */
     private String hour, minute;
     /**
@@ -230,6 +230,9 @@ public class DisturbanceModelActivity extends BaseActivity {
                 loopview_min.setCurrentItem(0);
             }
         }
+        // the time being picked starts from what the wheels show
+        hour = hours.get(loopview_hour.getCurrentItem());
+        minute = mins.get(loopview_min.getCurrentItem());
     }
 
     @Override

@@ -370,6 +370,9 @@ public class SedentarinessActivity extends BaseActivity {
 				loopview_min.setCurrentItem(0);
 			}
 		}
+		// the time being picked starts from what the wheels show
+		hour = hours.get(loopview_hour.getCurrentItem());
+		minute = mins.get(loopview_min.getCurrentItem());
 	}
 
 	/**
