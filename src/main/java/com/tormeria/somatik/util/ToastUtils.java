@@ -6,24 +6,26 @@ import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Short messages to the user. showSingleToast shows one toast at a time, replacing the one before;
- * showSafeToast may be called from any thread.
+ * Short toasts: one at a time, the next replacing the one on screen.
  */
 public class ToastUtils {
 
-    private static Toast toast;
+    private static Toast sToast;
 
-    public static void showSingleToast(Context context, String message) {
-        if (toast != null) toast.cancel();
-        toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
-        toast.show();
+    public static void showSingleToast(Context context, String text) {
+        if (sToast != null) {
+            sToast.cancel();
+        }
+        sToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
+        sToast.show();
     }
 
-    public static void showSafeToast(final Context context, final String message) {
+    /** As showSingleToast, from any thread. */
+    public static void showSafeToast(final Context context, final String text) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                showSingleToast(context, message);
+                showSingleToast(context, text);
             }
         });
     }
