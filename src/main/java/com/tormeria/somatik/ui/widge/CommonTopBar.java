@@ -82,4 +82,10 @@ public class CommonTopBar extends FrameLayout {
         mRightImg.setOnClickListener(listener);
         mRightImg.setVisibility(VISIBLE);
     }
+
+    // alerts (issue 11)
+    /** The right text button, as setUpRightTextOption. */
+    public void setUpTextOption(String text, OnClickListener listener) {
+        setUpRightTextOption(text, listener);
+    }
 }
