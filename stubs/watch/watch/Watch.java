@@ -97,6 +97,33 @@ public class Watch {
             case 0x77: // anti-lost alert on or off
                 antiLost = frame[6] == 1;
                 break;
+            // device settings and the watch's extras (issue 12)
+            case 0x92: // version: band type, version, features, dials, project, switch-watch type, screen size
+                int hundredths = Math.round(version * 100);
+                send(0x92, bandType, hundredths / 100, hundredths % 100, features, dialCount, project, switchWatchType,
+                        screenWidth >> 8, screenWidth, screenHeight >> 8, screenHeight);
+                break;
+            case 0x71: // find the band: it rings
+                rings++;
+                break;
+            case 0x78: case 0x79: case 0x7A: case 0x7B: case 0x7C: case 0x7D: // the switches
+                settings.put(frame[4] & 0xFF, frame[6] & 0xFF);
+                break;
+            case 0x7F: // calibrate the hands: hour, minute
+                hands = new int[]{frame[6] & 0xFF, frame[7] & 0xFF};
+                break;
+            case 0x6A: // dial: number of dials, dial code
+                dial = frame[7] & 0xFF;
+                break;
+            case 0x6D: // contacts: index, count
+                contacts.subList(Math.min(frame[7] & 0xFF, contacts.size()), contacts.size()).clear();
+                while (contacts.size() < (frame[7] & 0xFF)) contacts.add(new String[2]);
+                break;
+            case 0x6C: case 0x6B: // a contact's name or phone: index, text
+                int at = frame[6] & 0xFF;
+                while (contacts.size() <= at) contacts.add(new String[2]);
+                contacts.get(at)[(frame[4] & 0xFF) == 0x6C ? 0 : 1] = new String(frame, 7, frame.length - 7, StandardCharsets.UTF_8);
+                break;
         }
     }
 
@@ -158,5 +185,23 @@ public class Watch {
         int[] values = new int[frame.length - 6];
         for (int i = 0; i < values.length; i++) values[i] = frame[6 + i] & 0xFF;
         return values;
+    }
+    // device settings and the watch's extras (issue 12)
+    /** What it answers the version query with. Features: 1 continuous heart rate, 2 heart-rate warning,
+     *  4 power saving, 8 watch background, 0x10 screensaver switch, 0x20 contacts, 0x40 dial store, 0x80 HTX firmware. */
+    public int bandType, features, dialCount, project, switchWatchType, screenWidth = 240, screenHeight = 240;
+    public float version;
+    /** The switches it was sent, by command id (0x78 heart-rate warning, 0x79 shake to shoot, 0x7A timed
+     *  measure, 0x7B power saving, 0x7C screensaver, 0x7D raise to wake): 1 on, 0 off. */
+    public final java.util.Map<Integer, Integer> settings = new java.util.HashMap<>();
+    /** How often it was found (rang); the hands' calibrated hour and minute; the dial code set. */
+    public int rings, dial = -1;
+    public int[] hands;
+    /** Its frequent contacts: {name, phone}. */
+    public final List<String[]> contacts = new ArrayList<>();
+
+    /** Shakes the watch in camera mode: it tells the phone to take a picture. */
+    public void shake() {
+        if (settings.getOrDefault(0x79, 0) == 1) send(0x79, 1);
     }
 }

@@ -102,8 +102,15 @@ public class StandInServer {
             case "/sys/privacyPolicy": answer = text(q, "Privacy policy", "Somatik keeps your account and health data to show them to you; it shares them with no one."); break;
             case "/sns/oauth2/access_token": answer = wechatToken(q.get("code")); break;
             case "/sns/userinfo": answer = wechatUser(q.get("access_token"), q.get("openid")); break;
+            // device settings and the watch's extras (issue 12)
+            case "/sys/biaoPan": answer = result(200, "ok", dials.getOrDefault(q.get("code"), new ArrayList<>())); break;
+            case "/sys/newClockDial": answer = clockDials(q.get("code")); break;
+            case "/sys/upHtx": answer = firmware(q.get("bandType"), q.get("version")); break;
+            case "/sys/qrCode": answer = qrCode(q.get("mac"), false); break;
+            case "/weatherapi/qrcode/getQrcode": answer = qrCode(q.get("mac"), true); break;
             default:
                 if ((answer = community(ex, token)) != null) { if (answer == ex) return; break; } // news and community (issue 16)
+                if (serveFile(ex)) return; // device settings and the watch's extras (issue 12)
                 ex.sendResponseHeaders(404, -1);
                 ex.close();
                 return;
@@ -424,5 +431,88 @@ public class StandInServer {
             in.transferTo(out);
         }
         return out.toString(StandardCharsets.UTF_8);
+    }
+
+    // device settings and the watch's extras (issue 12): dial pictures and dial files, firmware,
+    // WeChat-sport QR tickets, and the files they point to
+
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, List<Map<String, Object>>> dials = new ConcurrentHashMap<>();      // project code -> dial pictures
+    private final Map<String, List<Map<String, Object>>> clockDials = new ConcurrentHashMap<>(); // watch type -> dial files
+    private final Map<String, Map<String, Object>> firmwares = new ConcurrentHashMap<>();         // band type -> latest firmware
+    private final Map<String, String> qrTickets = new ConcurrentHashMap<>();                      // mac -> ticket
+
+    /** Keeps a file and answers its URL (under files/). */
+    public String addFile(String name, byte[] content) {
+        files.put(name, content);
+        return url() + "files/" + name;
+    }
+
+    /** A dial picture of this project (the watch's "xiangmubianhao") with the dial code it sets. */
+    public void addDial(int project, int dialCode, String imgUrl) {
+        Map<String, Object> d = new HashMap<>();
+        d.put("dialCode", dialCode);
+        d.put("imgUrl", imgUrl);
+        dials.computeIfAbsent(String.valueOf(project), k -> new CopyOnWriteArrayList<>()).add(d);
+    }
+
+    /** A dial file for watches of this switch-watch type, in the store. */
+    public void addClockDial(int watchType, String name, byte[] content) {
+        Map<String, Object> d = new HashMap<>();
+        d.put("appFileUrl", addFile(name, content));
+        clockDials.computeIfAbsent(String.valueOf(watchType), k -> new CopyOnWriteArrayList<>()).add(d);
+    }
+
+    /** The latest firmware for this band type (as the app sends it, e.g. "163.0"). */
+    public void addFirmware(String bandType, float version, String name, byte[] content) {
+        Map<String, Object> f = new HashMap<>();
+        f.put("version", version);
+        f.put("firmwareVersion", String.valueOf(version));
+        f.put("appFileUrl", addFile(name, content));
+        f.put("firmeareUpdateMsgEn", "Firmware " + version);
+        f.put("firmeareUpdateMsgZh", "固件 " + version);
+        firmwares.put(bandType, f);
+    }
+
+    /** The ticket the WeChat-sport QR code of this watch carries, made on its first request. */
+    public String qrTicketOf(String mac) {
+        return qrTickets.get(mac);
+    }
+
+    private Map<String, Object> clockDials(String code) {
+        List<Map<String, Object>> list = clockDials.get(code);
+        return list == null ? result(10000, "no dials for this watch", null) : result(200, "ok", list);
+    }
+
+    private Map<String, Object> firmware(String bandType, String version) {
+        Map<String, Object> f = bandType == null ? null : firmwares.get(bandType);
+        return f == null ? result(10001, "no firmware for this band", null) : result(200, "ok", f);
+    }
+
+    private Map<String, Object> qrCode(String mac, boolean wechat) {
+        if (mac == null || mac.isEmpty()) {
+            return wechat ? wechatError(10001, "no mac") : result(10001, "no mac", null);
+        }
+        String ticket = qrTickets.computeIfAbsent(mac, m -> "http://weixin.qq.com/q/" + UUID.randomUUID().toString().replace("-", ""));
+        if (!wechat) {
+            Map<String, Object> data = new HashMap<>();
+            data.put("qrcodeString", ticket);
+            return result(200, "ok", data);
+        }
+        Map<String, Object> m = wechatError(200, "ok");
+        m.put("qrticket", ticket);
+        return m;
+    }
+
+    private boolean serveFile(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] content = path.startsWith("/files/") ? files.get(path.substring(7)) : null;
+        if (content == null) return false;
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(200, content.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(content);
+        }
+        return true;
     }
 }

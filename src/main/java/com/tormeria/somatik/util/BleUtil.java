@@ -102,6 +102,7 @@ public class BleUtil {
             context.sendBroadcast(new Intent("com.tormeria.somatik.DEVICE_READY"));
             CommandManager commandManager = CommandManager.getInstance(context);
             commandManager.getBatteryInfo();
+            commandManager.getBandVersion();
             commandManager.getHistoryData(since(context, mac));
             commandManager.getSleepHistoryData(since(context, mac + "_sleep"));
             commandManager.getHrHistoryData(since(context, mac + "_hr"));

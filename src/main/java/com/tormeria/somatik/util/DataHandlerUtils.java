@@ -88,6 +88,9 @@ public class DataHandlerUtils {
                 today.setCalory(number(f, 14, 2));
                 today.save();
                 break;
+            case 0x92: // device settings (issue 12)
+                bandVersion(context, f);
+                break;
         }
     }
 
@@ -104,5 +107,34 @@ public class DataHandlerUtils {
         int n = 0;
         for (int i = at; i < at + length; i++) n = (n << 8) | f.get(i);
         return n;
+    }
+
+    // device settings (issue 12)
+    /**
+     * The watch's version answer: band type, firmware version (whole, hundredths), its feature
+     * bits, the number of dials, its project and switch-watch codes, and its screen's width and
+     * height; kept where the device and update screens read them, then BAND_VERSION_GOT.
+     */
+    private static void bandVersion(Context context, List<Integer> f) {
+        if (f.size() < 17) return;
+        AppApplication.band_type = f.get(6);
+        AppApplication.ota_version = f.get(7) + f.get(8) / 100f;
+        int features = f.get(9);
+        AppApplication.hasContinueHr = (features & 1) != 0;
+        AppApplication.showHeartRateWarn = (features & 2) != 0;
+        AppApplication.haveSwitchWatch = (features & 0x40) != 0;
+        AppApplication.isHanTianXia = (features & 0x80) != 0;
+        AppApplication.SwitchWatchType = f.get(12);
+        SPUtils.putFloat(context, "band_type", AppApplication.band_type);
+        SPUtils.putFloat(context, "ota_version", AppApplication.ota_version);
+        SPUtils.putBoolean(context, "power_saving", (features & 4) != 0);
+        SPUtils.putBoolean(context, "show_ping_bao", (features & 8) != 0);
+        SPUtils.putBoolean(context, "SHOW_PING_BAO_SWITCH", (features & 0x10) != 0);
+        SPUtils.putBoolean(context, "has_contact", (features & 0x20) != 0);
+        SPUtils.putInt(context, "biaopan_num", f.get(10));
+        SPUtils.putInt(context, "xiangmubianhao", f.get(11));
+        SPUtils.putInt(context, "screen_width", number(f, 13, 2));
+        SPUtils.putInt(context, "screen_height", number(f, 15, 2));
+        EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.BAND_VERSION_GOT));
     }
 }

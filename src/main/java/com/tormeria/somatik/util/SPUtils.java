@@ -76,4 +76,12 @@ public class SPUtils {
     public static final String WHATSAPP_NOTI_SWITCH = "whatsapp_noti_switch";
     public static final String LINE_NOTI_SWITCH = "line_noti_switch";
     public static final String KAKAOTALK_NOTI_SWITCH = "kakaotalk_noti_switch";
+    // device settings (issue 12): the watch's band type and firmware version
+    public static float getFloat(Context context, String key, float defValue) {
+        return sp(context).getFloat(key, defValue);
+    }
+
+    public static void putFloat(Context context, String key, float value) {
+        sp(context).edit().putFloat(key, value).apply();
+    }
 }

@@ -23,6 +23,9 @@ public class MainActivity extends BaseActivity {
             {R.string.publish_circle, com.tormeria.somatik.ui.PublishcircleActivity.class},
             {R.string.my_collection, com.tormeria.somatik.ui.activity.mine.MyCollectionActivity.class},
             {R.string.mine_friend, com.tormeria.somatik.ui.activity.mine.MyFriendsActivity.class},
+            // device settings and the watch's extras (issue 12)
+            {R.string.calibration_time, com.tormeria.somatik.ui.activity.set.CalibrationTimeActivity.class},
+            {R.string.weixin_sport, com.tormeria.somatik.ui.activity.set.WeiXinSportActivity.class},
     };
 
     @Override

@@ -66,7 +66,8 @@ public class WeiXinSportActivity extends BaseActivity {
     @InjectView(R.id.tv_hint)
     TextView tv_hint;
 
-    private String basicUrl = "https://www.vendor.example";
+    // the WeChat-sport site; the system property "somatik.web" points it elsewhere (tests)
+    private String basicUrl = System.getProperty("somatik.web", "https://www.vendor.example");
     private String url = basicUrl + "/app.php/Api/ticket";
     private String macaddress;
 
@@ -122,7 +123,7 @@ public class WeiXinSportActivity extends BaseActivity {
     }
 
     private void generateQrCode3(){
-        HttpUrl parseUrl = HttpUrl.parse("https://www.vendor.example/weatherapi/qrcode/getQrcode");
+        HttpUrl parseUrl = HttpUrl.parse(basicUrl + "/weatherapi/qrcode/getQrcode");
         // addQueryParameter encodes the mac value.
         String s = parseUrl.newBuilder()
                 .addQueryParameter("mac",macaddress)
