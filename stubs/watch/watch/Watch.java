@@ -119,6 +119,24 @@ public class Watch {
                 contacts.subList(Math.min(frame[7] & 0xFF, contacts.size()), contacts.size()).clear();
                 while (contacts.size() < (frame[7] & 0xFF)) contacts.add(new String[2]);
                 break;
+            case 0x2C: // link speed (1 high): acknowledged
+                highSpeed = frame[6] == 1;
+                send(0x2C, 1);
+                break;
+            case 0x2A: // the bootloader's (ISP) address, little-endian from byte 9
+                int[] isp = new int[9];
+                String[] parts = ispMac().split(":");
+                for (int i = 0; i < 6; i++) isp[3 + i] = Integer.parseInt(parts[5 - i], 16);
+                send(0x28, isp);
+                break;
+            case 0x2B: // reboot into the bootloader: it is in reach under the ISP address
+                Watch bootloader = new Watch(name + "-ISP", ispMac(), rssi);
+                bootloader.bootloaderOf = this;
+                NEARBY.add(bootloader);
+                break;
+            case 0x2D: case 0x2E: // a file: head (1) or tail (0), then numbered packets
+                transfer(frame);
+                break;
             case 0x6C: case 0x6B: // a contact's name or phone: index, text
                 int at = frame[6] & 0xFF;
                 while (contacts.size() <= at) contacts.add(new String[2]);
@@ -203,5 +221,61 @@ public class Watch {
     /** Shakes the watch in camera mode: it tells the phone to take a picture. */
     public void shake() {
         if (settings.getOrDefault(0x79, 0) == 1) send(0x79, 1);
+    }
+
+    /** Files it was sent: the background picture (RGB565, backgroundSize wide and high), firmware, a dial. */
+    public byte[] background, firmware, dialFile;
+    public int[] backgroundSize;
+    public boolean highSpeed;
+    /** The watch whose bootloader this is, null for a watch. */
+    public Watch bootloaderOf;
+    private java.io.ByteArrayOutputStream incoming;
+    private int incomingLength, incomingKind, incomingIndex, incomingWidth, incomingHeight;
+
+    public String ispMac() {
+        int last = Integer.parseInt(mac.substring(mac.length() - 2), 16);
+        return mac.substring(0, mac.length() - 2) + String.format("%02X", (last + 1) & 0xFF);
+    }
+
+    /** 0x2D 1: length (4 bytes), kind (1 picture, 2 firmware, 3 dial), width, height (2 bytes each);
+     *  0x2E: packet number (2 bytes), data; 0x2D 0: done. Each is answered 0xAD, data length, number, status (0 ok). */
+    private void transfer(byte[] frame) {
+        int[] d = data(frame);
+        if ((frame[4] & 0xFF) == 0x2E) {
+            int index = d[0] << 8 | d[1];
+            boolean ok = incoming != null && index == incomingIndex + 1;
+            if (ok) {
+                incoming.write(frame, 8, frame.length - 8);
+                incomingIndex = index;
+            }
+            answer(frame.length - 8, index, ok ? 0 : 1);
+        } else if (d[0] == 1) {
+            incoming = new java.io.ByteArrayOutputStream();
+            incomingLength = d[1] << 24 | d[2] << 16 | d[3] << 8 | d[4];
+            incomingKind = d[5];
+            incomingWidth = d[6] << 8 | d[7];
+            incomingHeight = d[8] << 8 | d[9];
+            incomingIndex = 0;
+            answer(0, 0, 0);
+        } else {
+            byte[] file = incoming == null ? null : incoming.toByteArray();
+            boolean ok = file != null && file.length == incomingLength;
+            Watch owner = bootloaderOf != null ? bootloaderOf : this;
+            if (ok && incomingKind == 1) {
+                owner.background = file;
+                owner.backgroundSize = new int[]{incomingWidth, incomingHeight};
+            } else if (ok && incomingKind == 2) {
+                owner.firmware = file;
+            } else if (ok) {
+                owner.dialFile = file;
+            }
+            incoming = null;
+            answer(0, incomingIndex + 1, ok ? 0 : 1);
+            if (bootloaderOf != null) NEARBY.remove(this); // the bootloader restarts the watch
+        }
+    }
+
+    private void answer(int length, int index, int status) {
+        if (listener != null) listener.accept(new byte[]{(byte) 0xAD, (byte) length, (byte) (index >> 8), (byte) index, (byte) status});
     }
 }

@@ -86,7 +86,7 @@ public class LitePal {
     static <T> List<T> query(Class<T> modelClass, String[] columns, String[] conditions, String orderBy, String limit) {
         List<T> result = new ArrayList<>();
         try (Cursor c = db(modelClass).query(table(modelClass), columns == null ? null : withId(columns),
-                sql(conditions), args(conditions), null, null, orderBy, limit)) {
+                sql(conditions), args(conditions), null, null, quoted(orderBy), limit)) {
             while (c.moveToNext()) {
                 T row = modelClass.getDeclaredConstructor().newInstance();
                 for (Field f : fields(modelClass)) {
@@ -199,5 +199,10 @@ public class LitePal {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The order clause with its column names quoted, as LitePal takes a keyword such as "order" for a column. */
+    private static String quoted(String orderBy) {
+        return orderBy == null ? null : orderBy.replaceAll("(?i)(^|,)\\s*(\\w+)", "$1\"$2\"");
     }
 }

@@ -8,6 +8,7 @@ import com.tormeria.somatik.bean.SleepModel;
 import com.tormeria.somatik.model.DBModel;
 import com.tormeria.somatik.model.StepAndSleepModel;
 import com.tormeria.somatik.model.event.BaseEvent;
+import com.tormeria.somatik.model.event.BleWriteResultEvent;
 import com.tormeria.somatik.model.packet.BatteryPacket;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,6 +91,9 @@ public class DataHandlerUtils {
                 break;
             case 0x92: // device settings (issue 12)
                 bandVersion(context, f);
+                break;
+            case 0x2C: // the link's speed switched
+                EventBus.getDefault().post(new BleWriteResultEvent("BLE高低速切换", f.get(6) == 1 ? BleWriteResultEvent.TYPE_SUCCESS : BleWriteResultEvent.TYPE_FAIL));
                 break;
         }
     }

@@ -7,4 +7,9 @@ public class LogUtil {
     public static void e(String msg) {
         Log.e("LogUtil", msg);
     }
+
+    // device settings (issue 12): with the caller's tag
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
 }

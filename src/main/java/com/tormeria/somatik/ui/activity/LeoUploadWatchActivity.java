@@ -113,7 +113,7 @@ public class LeoUploadWatchActivity extends BaseUploadWatchActivity implements S
                     // only logged.
                     if (mArrayList.get(0) == 0xad) {
                         int length = mArrayList.get(1);
-                        int index = Integer.parseInt(new StringBuffer().append(mArrayList.get(2)).append(mArrayList.get(3)).toString());
+                        int index = mArrayList.get(2) << 8 | mArrayList.get(3);
                         int status = mArrayList.get(4);
                         LogUtil.e(TAG, "length = " + length + "    index = " + index + "    status = " + status);
                         screensaverPushBiz.setEvent(new SendImageAnswerEvent(length, index, status));
