@@ -17,6 +17,7 @@ public class UMShareAPI {
     private static final Map<SHARE_MEDIA, Map<String, String>> identities = new EnumMap<>(SHARE_MEDIA.class);
 
     public static UMShareAPI get(Context context) {
+        com.umeng.socialize.utils.DeviceConfig.context = context.getApplicationContext();
         return instance;
     }
 

@@ -54,4 +54,7 @@ public class SPUtils {
     public static void putLong(Context context, String key, long value) {
         sp(context).edit().putLong(key, value).apply();
     }
+
+    // health data I: the distance unit the step screens show, "km" or "mile"
+    public static final String DISTANCE_UNIT = "distance_unit";
 }

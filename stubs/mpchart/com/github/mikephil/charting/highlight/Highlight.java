@@ -1,0 +1,19 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting, v3 API; not served): not the real library.
+package com.github.mikephil.charting.highlight;
+
+/** A selected value: its x, y and the index of its data set. */
+public class Highlight {
+
+    private final float x, y;
+    private final int dataSetIndex;
+
+    public Highlight(float x, float y, int dataSetIndex) {
+        this.x = x;
+        this.y = y;
+        this.dataSetIndex = dataSetIndex;
+    }
+
+    public float getX() { return x; }
+    public float getY() { return y; }
+    public int getDataSetIndex() { return dataSetIndex; }
+}
