@@ -73,6 +73,12 @@ public class Watch {
             case 0x53: // heart rates since a time
                 for (long[] r : after(heartRates, frame)) send(0x53, join(time(r[0]), (int) r[1]));
                 break;
+            case 0x68: // health data I: the user's profile: sex, age, height, weight, step length, step target
+                if (frame.length >= 14) {
+                    user = new int[]{frame[6] & 0xFF, frame[7] & 0xFF, frame[8] & 0xFF, frame[9] & 0xFF, frame[10] & 0xFF};
+                    stepTarget = (frame[11] & 0xFF) << 16 | (frame[12] & 0xFF) << 8 | (frame[13] & 0xFF);
+                }
+                break;
         }
     }
 
@@ -109,4 +115,8 @@ public class Watch {
         for (int i = 0; i < data.length; i++) frame[6 + i] = (byte) data[i];
         if (listener != null) listener.accept(frame);
     }
+
+    // health data I: what setUserInfo told it: sex, age, height, weight, step length; and the step target
+    public int[] user;
+    public int stepTarget;
 }

@@ -15,6 +15,8 @@ import com.tormeria.somatik.ui.BaseActivity;
 public class MainActivity extends BaseActivity {
 
     static final Object[][] HOME = {
+            // health data I
+            {R.string.home_sleep, SleepActivity.class},
     };
 
     @Override

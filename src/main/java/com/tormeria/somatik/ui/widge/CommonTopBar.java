@@ -63,4 +63,26 @@ public class CommonTopBar extends FrameLayout {
         mRightText.setOnClickListener(listener);
         mRightText.setVisibility(VISIBLE);
     }
+
+    // health data I: a right image button, the title's colour (a colour resource), the right text's visibility
+    private ImageView mRightImg;
+
+    public void setUpRightImgOneOption(int drawableRes, OnClickListener listener) {
+        if (mRightImg == null) {
+            int pad = (int) (12 * getResources().getDisplayMetrics().density);
+            mRightImg = new ImageView(getContext());
+            mRightImg.setPadding(pad, pad, pad, pad);
+            addView(mRightImg, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        }
+        mRightImg.setImageResource(drawableRes);
+        mRightImg.setOnClickListener(listener);
+    }
+
+    public void setTitleColor(int colorRes) {
+        mTitle.setTextColor(getResources().getColor(colorRes));
+    }
+
+    public void setRightTextVisible(boolean visible) {
+        mRightText.setVisibility(visible ? VISIBLE : GONE);
+    }
 }

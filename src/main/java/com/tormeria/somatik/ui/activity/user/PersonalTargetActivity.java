@@ -28,7 +28,7 @@ import org.litepal.LitePal;
  * Description:个人信息-运动目标界面
  */
 public class PersonalTargetActivity extends BaseActivity {
-    @InjectView(R.id.commonTopbar)
+    @InjectView(R.id.common_topbar)
     CommonTopBar mCommonTopBar;
     @InjectView(R.id.target_view)
     TargetView mTargetView;
