@@ -78,20 +78,27 @@ public class TimelineView extends HorizontalScrollView {
         mSelected = index;
         for (int i = 0; i < mStrip.getChildCount(); i++) {
             TextView label = (TextView) mStrip.getChildAt(i);
-            label.setTextColor(i == index ? mSelectedColor : Color.GRAY);
+            label.setTextColor(i == index ? Color.WHITE : Color.GRAY);
+            label.setBackgroundColor(i == index ? mSelectedColor : Color.TRANSPARENT);
             label.setTextSize(i == index ? 16 : 13);
         }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                View label = mStrip.getChildAt(index);
-                if (label != null) {
-                    smoothScrollTo(label.getLeft() - (getWidth() - label.getWidth()) / 2, 0);
-                }
-            }
-        });
+        centerSelected();
         if (mListener != null) {
             mListener.scrolllistener(timeOf(index));
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        centerSelected();
+    }
+
+    /** Scrolls the selected label to the middle. */
+    private void centerSelected() {
+        View label = mStrip.getChildAt(mSelected);
+        if (label != null && getWidth() > 0) {
+            scrollTo(label.getLeft() - (getWidth() - label.getWidth()) / 2, 0);
         }
     }
 
