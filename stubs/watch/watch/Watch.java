@@ -73,6 +73,14 @@ public class Watch {
             case 0x53: // heart rates since a time
                 for (long[] r : after(heartRates, frame)) send(0x53, join(time(r[0]), (int) r[1]));
                 break;
+            // profile part (issue 13): it keeps the user's profile and sleep times
+            case 0x68: // sex, age, height, weight, step length, step target (3 bytes)
+                userInfo = new int[]{frame[6] & 0xFF, frame[7] & 0xFF, frame[8] & 0xFF, frame[9] & 0xFF, frame[10] & 0xFF,
+                        (frame[11] & 0xFF) << 16 | (frame[12] & 0xFF) << 8 | frame[13] & 0xFF};
+                break;
+            case 0x69: // on, fall-asleep hour and minute, wake-up hour and minute
+                sleepTimes = new int[]{frame[6] & 0xFF, frame[7] & 0xFF, frame[8] & 0xFF, frame[9] & 0xFF, frame[10] & 0xFF};
+                break;
         }
     }
 
@@ -109,4 +117,10 @@ public class Watch {
         for (int i = 0; i < data.length; i++) frame[6 + i] = (byte) data[i];
         if (listener != null) listener.accept(frame);
     }
+
+    // profile part (issue 13)
+    /** The profile it was last told: sex, age, height, weight, step length, step target; or null. */
+    public int[] userInfo;
+    /** The sleep times it was last told: on, fall-asleep hour, minute, wake-up hour, minute; or null. */
+    public int[] sleepTimes;
 }

@@ -77,7 +77,8 @@ public class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-        JsonObject body = "POST".equals(ex.getRequestMethod())
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        JsonObject body = "POST".equals(ex.getRequestMethod()) && !type.startsWith("multipart/")
                 ? gson.fromJson(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class) : null;
         if (body == null) body = new JsonObject();
         String token = ex.getRequestHeaders().getFirst("token");
@@ -89,11 +90,19 @@ public class StandInServer {
             case "/user/foundPWD": answer = foundPwd(body); break;
             case "/user/loginV2": answer = login(body); break;
             case "/user/platformLoginV2": answer = platformLogin(body); break;
-            case "/user/userInfo": answer = userInfo(tokens.get(String.valueOf(token))); break;
+            case "/user/userInfo": answer = "POST".equals(ex.getRequestMethod())
+                    ? saveUserInfo(tokens.get(String.valueOf(token)), body) : userInfo(tokens.get(String.valueOf(token))); break;
             case "/sys/userAgreement": answer = text(q, "User agreement", "Use the Somatik app and watch for your own health records only."); break;
             case "/sys/privacyPolicy": answer = text(q, "Privacy policy", "Somatik keeps your account and health data to show them to you; it shares them with no one."); break;
             case "/sns/oauth2/access_token": answer = wechatToken(q.get("code")); break;
             case "/sns/userinfo": answer = wechatUser(q.get("access_token"), q.get("openid")); break;
+            // profile part (issue 13)
+            case "/user/updateAvatar": answer = updateAvatar(tokens.get(String.valueOf(token)), type, ex.getRequestBody().readAllBytes()); break;
+            case "/user/avatar": send(ex, avatars.get(String.valueOf(q.get("uid"))), "image/jpeg"); return;
+            case "/user/feedback": answer = feedback(tokens.get(String.valueOf(token)), body); break;
+            case "/sys/appVersion": answer = result(200, "ok", appVersion); break;
+            case "/sys/userGuide": send(ex, page("User guide", "Wear the band, connect it from the device list and keep the app running.").getBytes(StandardCharsets.UTF_8), "text/html"); return;
+            case "/sys/help": send(ex, page("Help", "If the band does not connect, turn Bluetooth off and on and scan again.").getBytes(StandardCharsets.UTF_8), "text/html"); return;
             default:
                 ex.sendResponseHeaders(404, -1);
                 ex.close();
@@ -247,5 +256,110 @@ public class StandInServer {
                     URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return q;
+    }
+
+    // profile part (issue 13): the profile each account saves, its avatar, the feedback sent and the app version offered
+
+    private final Map<Account, JsonObject> profiles = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> avatars = new ConcurrentHashMap<>();   // uid -> picture
+    private final java.util.List<JsonObject> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private Map<String, Object> appVersion;
+
+    /** The profile the account last saved (age, gender, height, weight, username), or null. */
+    public JsonObject profileOf(String account) {
+        Account a = accounts.get(account);
+        return a == null ? null : profiles.get(a);
+    }
+
+    /** The picture the account last uploaded as its avatar, or null. */
+    public byte[] avatarOf(String account) {
+        Account a = accounts.get(account);
+        return a == null ? null : avatars.get(a.uid);
+    }
+
+    /** The feedback sent so far, each with the account ("account") that sent it. */
+    public java.util.List<JsonObject> feedback() {
+        return feedback;
+    }
+
+    /** Offers this app version (its version code, APK name, notes and download address) to the version check. */
+    public void publishAppVersion(int versionCode, String name, String message, String url) {
+        Map<String, Object> v = new HashMap<>();
+        v.put("version", String.valueOf(versionCode));
+        v.put("name", name);
+        v.put("message", message);
+        v.put("url", url);
+        appVersion = v;
+    }
+
+    /** The token of a new session of the account, as a login hands it out. */
+    public String login(String account) {
+        Account a = accounts.get(account);
+        return a == null ? null : (String) ((Map<?, ?>) loggedIn(a).get("data")).get("token");
+    }
+
+    private Map<String, Object> saveUserInfo(Account a, JsonObject b) {
+        if (a == null) return result(401, "token unknown", null);
+        profiles.put(a, b);
+        if (str(b, "username") != null && !str(b, "username").isEmpty()) a.username = str(b, "username");
+        return result(200, "ok", null);
+    }
+
+    private Map<String, Object> updateAvatar(Account a, String type, byte[] body) {
+        if (a == null) return result(401, "token unknown", null);
+        byte[] picture = filePart(type, body);
+        if (picture == null || picture.length == 0) return result(10001, "no file", null);
+        avatars.put(a.uid, picture);
+        a.avatar = url() + "user/avatar?uid=" + a.uid;
+        Map<String, Object> m = result(200, "ok", null);
+        m.put("data", a.avatar);
+        return m;
+    }
+
+    /** The content of the multipart body's part named "file". */
+    private static byte[] filePart(String type, byte[] body) {
+        int at = type.indexOf("boundary=");
+        if (at < 0) return null;
+        byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String mark = new String(boundary, StandardCharsets.ISO_8859_1);
+        for (int from = text.indexOf(mark); from >= 0; ) {
+            int next = text.indexOf(mark, from + mark.length());
+            if (next < 0) break;
+            String part = text.substring(from + mark.length(), next);
+            int head = part.indexOf("\r\n\r\n");
+            if (head >= 0 && part.substring(0, head).contains("name=\"file\"")) {
+                String content = part.substring(head + 4, part.length() - 2);   // less the CRLF before the boundary
+                return content.getBytes(StandardCharsets.ISO_8859_1);
+            }
+            from = next;
+        }
+        return null;
+    }
+
+    private Map<String, Object> feedback(Account a, JsonObject b) {
+        if (a == null) return result(401, "token unknown", null);
+        if (str(b, "issue") == null || str(b, "issue").isEmpty()) return result(10001, "no issue", null);
+        JsonObject f = b.deepCopy();
+        f.addProperty("account", a.username);
+        feedback.add(f);
+        return result(200, "ok", null);
+    }
+
+    private static String page(String title, String text) {
+        return "<html><body><h3>" + title + "</h3><p>" + text + "</p></body></html>";
+    }
+
+    private static void send(HttpExchange ex, byte[] out, String type) throws IOException {
+        if (out == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 }

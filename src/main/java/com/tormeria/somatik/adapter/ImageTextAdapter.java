@@ -43,7 +43,7 @@ public class ImageTextAdapter extends BaseAdapterToRecycler<ImageTextModel, Imag
         Glide.with(context).load(imageTextModel.getImage()).into(holder.ivImage);
         // The divider shows only on the last row. With 5 items, position 4 gives 4 + 1 == 5, so it
         // is visible; all other rows are gone. Both states are set because holders are reused.
-        holder.line.setVisibility(postion + 1 == mList.size() ? View.VISIBLE : View.GONE);
+        holder.line.setVisibility(postion + 1 == list.size() ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -126,6 +126,7 @@ public class UpdateManager {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+                mHandler.sendEmptyMessage(NO_INTERNET);
             }
         });
     }
@@ -136,6 +137,7 @@ public class UpdateManager {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case IS_UPDATE:
+                    showIsUpDateDialog();
                     break;
                 case DOWNLOAD:
                     // 设置进度条位置

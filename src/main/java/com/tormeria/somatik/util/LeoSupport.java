@@ -15,4 +15,12 @@ public class LeoSupport {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
+
+    // profile part: sets a view's width and height in pixels (-1 = MATCH_PARENT)
+    public static void setParams(android.view.View view, int width, int height) {
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.width = width;
+        params.height = height;
+        view.setLayoutParams(params);
+    }
 }

@@ -54,4 +54,23 @@ public class SPUtils {
     public static void putLong(Context context, String key, long value) {
         sp(context).edit().putLong(key, value).apply();
     }
+
+    // health data I: the distance unit the step screens show, "km" or "mile"
+    public static final String DISTANCE_UNIT = "distance_unit";
+    // profile part (issue 13): the infrared and 12-hour switches, the emergency contact
+    public static final String HAS_HONGWAI_SETTING = "has_hongwai_setting";
+    public static final String IN_HOUR_SYSTEM_SWITCH = "in_hour_system_switch";
+    public static final String EMERGENCY_CONTACT_NAME = "emergency_contact_name";
+    public static final String EMERGENCY_CONTACT_NUMBER = "emergency_contact_number";
+    public static final String EMERGENCY_CONTACT_UPDATE_TIME = "emergency_contact_update_time";
+
+    /** false when unset. */
+    public static boolean getBoolean(Context context, String key) {
+        return getBoolean(context, key, false);
+    }
+
+    /** -1 when unset. */
+    public static int getInt(Context context, String key) {
+        return getInt(context, key, -1);
+    }
 }

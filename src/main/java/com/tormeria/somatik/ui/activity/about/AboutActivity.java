@@ -16,6 +16,7 @@ import com.tormeria.somatik.AppApplication;
 import com.tormeria.somatik.R;
 import com.tormeria.somatik.bean.LogBean;
 import com.tormeria.somatik.html5.HelpH5Activity;
+import com.tormeria.somatik.manager.UpdateManager;
 import com.tormeria.somatik.ui.BaseActivity;
 import com.tormeria.somatik.ui.widge.CommonTopBar;
 import com.tormeria.somatik.ui.widge.ItemLinearLayout;
@@ -103,6 +104,10 @@ public class AboutActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.item_version_help: { //用户反馈
                 startActivity(new Intent(AboutActivity.this, SuggestionActivity.class));
+                break;
+            }
+            case R.id.item_version_detection: {
+                new UpdateManager(this, UpdateManager.COME_FROM_ABOUT).checkAppUpdate();
                 break;
             }
             case R.id.help: {//web帮助页面

@@ -34,7 +34,7 @@ import com.tormeria.somatik.ui.widge.dialog.CommPrompDialog;
 import com.tormeria.somatik.util.SPUtils;
 
 import okhttp3.MediaType;
-import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -247,7 +247,7 @@ public class SuggestionActivity extends BaseActivity {
             // 上传反馈
             AppApplication.retrofit2_2.create(RetrofitService.class)
                     .feedback(token
-                            ,ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), js.toString()))
+                            ,RequestBody.create(MediaType.parse("application/json; charset=utf-8"), js.toString()))
                     .enqueue(new Callback<CommonResponse>() {
                         @Override
                         public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {

@@ -47,11 +47,14 @@ import com.tormeria.somatik.model.StepAndSleepModel;
 import com.tormeria.somatik.model.event.BaseEvent;
 import com.tormeria.somatik.ui.BaseActivity;
 import com.tormeria.somatik.ui.activity.MainActivity;
+import com.tormeria.somatik.ui.activity.login.EmailLoginActivity3;
+import com.tormeria.somatik.ui.activity.login.LoginActivity3;
 import com.tormeria.somatik.ui.widge.CommonTopBar;
 import com.tormeria.somatik.ui.widge.ItemLinearLayout;
 import com.tormeria.somatik.ui.widge.ItemRelativeLayout;
 import com.tormeria.somatik.ui.widge.dialog.PromptUtil;
 import com.tormeria.somatik.util.BleUtil;
+import com.tormeria.somatik.util.CommonUtils;
 import com.tormeria.somatik.util.SPUtils;
 import com.tormeria.somatik.util.ToastUtils;
 
@@ -321,6 +324,8 @@ public class SettingActivity extends BaseActivity {
 
                 Toast.makeText(mContext, R.string.un_login_success, Toast.LENGTH_LONG).show();
                 EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.LOGIN_CHANGE));
+                startActivity(new Intent(this, CommonUtils.is_zh_CN() ? LoginActivity3.class : EmailLoginActivity3.class));
+                finish();
                 break;
             case R.id.rl_jingqiZhushou:
                 jingqiOpen = !jingqiOpen;
@@ -420,9 +425,8 @@ public class SettingActivity extends BaseActivity {
         // the other's default (-1 or -2) goes into the request as is.
         if (len==-1&&jiange==-2)
             return;
-        // This reads "jingqi_switch", a different key from the "jingqiopen" flag that the toggle
-        // writes, and it shadows the field.
-        boolean jingqiOpen = SPUtils.getBoolean(mContext, "jingqi_switch", false);
+        // The flag the toggle writes; it shadows the field.
+        boolean jingqiOpen = SPUtils.getBoolean(mContext, "jingqiopen", false);
         int id = SPUtils.getInt(mContext, "id", -1);
         JSONObject jsonObject = new JSONObject();
         try {

@@ -429,7 +429,7 @@ public class PersonalDetailActivity extends TakePhotoActivity {
         mSbDistance.setSelected((!"km".equals(distanceUnit)));
         mSbHeight.setSelected((!"cm".equals(heightUint)));
         mSbWeight.setSelected(!"kg".equals(weightUint));
-        boolean sheshidu = SPUtils.getBoolean(this, "sheshidu", true);
+        sheshidu = SPUtils.getBoolean(this, "sheshidu", true);
         mSbCf.setSelected(sheshidu);
         mItemFallAsleepTime.setRightText(fall_asleep);
         mItemWakeUpTime.setRightText(wake_up_time);

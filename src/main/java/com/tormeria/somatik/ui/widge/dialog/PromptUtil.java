@@ -13,4 +13,16 @@ public class PromptUtil {
     public static void showPromptDialog(Context context, String title, String message, String ok, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(ok, listener).show();
     }
+
+    // profile part (issue 13): a confirm and a cancel button; cancel dismisses unless given a listener
+    public static void showPromptDialog(Context context, String title, String message, String ok, String cancel, boolean cancelable,
+                                        DialogInterface.OnClickListener okListener) {
+        showPromptDialog(context, title, message, ok, cancel, cancelable, okListener, null);
+    }
+
+    public static void showPromptDialog(Context context, String title, String message, String ok, String cancel, boolean cancelable,
+                                        DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton(ok, okListener).setNegativeButton(cancel, cancelListener).show();
+    }
 }

@@ -1,0 +1,45 @@
+// Stand-in for WheelView (com.wx.wheelview), which no registry serves; not the real library.
+package com.wx.wheelview.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The rows of a WheelView: its data, one bound view per entry. */
+public abstract class BaseWheelAdapter<T> extends BaseAdapter {
+
+    protected List<T> mList = new ArrayList<>();
+
+    public BaseWheelAdapter() {
+    }
+
+    public void setData(List<T> list) {
+        mList = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return bindView(position, convertView, parent);
+    }
+
+    protected abstract View bindView(int position, View convertView, ViewGroup parent);
+}
