@@ -3,6 +3,7 @@ package com.tormeria.somatik.Biz;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -69,10 +70,13 @@ public class AutoStartBiz {
 
     private static void open(Activity activity, String pkg, String cls) {
         if (pkg != null) {
-            Intent intent = new Intent().setComponent(new ComponentName(pkg, cls));
-            if (intent.resolveActivity(activity.getPackageManager()) != null) {
-                activity.startActivity(intent);
+            ComponentName page = new ComponentName(pkg, cls);
+            try {
+                activity.getPackageManager().getActivityInfo(page, 0);
+                activity.startActivity(new Intent().setComponent(page));
                 return;
+            } catch (PackageManager.NameNotFoundException e) {
+                // not this phone's page: the app's settings below
             }
         }
         activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
