@@ -23,6 +23,8 @@ public class MainActivity extends BaseActivity {
             {R.string.tip95, com.tormeria.somatik.ui.activity.whiteList.AutoStartActivity.class},
             {R.string.tip121, com.tormeria.somatik.ui.activity.whiteList.PowerSavingActivity.class},
             {R.string.lock_guide, com.tormeria.somatik.ui.activity.whiteList.LockActivity.class},
+            // health data I
+            {R.string.home_sleep, SleepActivity.class},
     };
 
     @Override
