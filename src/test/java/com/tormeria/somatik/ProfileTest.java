@@ -1,5 +1,6 @@
 package com.tormeria.somatik;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +27,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +38,7 @@ import com.tormeria.somatik.bean.MacAddressBean;
 import com.tormeria.somatik.html5.HelpH5Activity;
 import com.tormeria.somatik.html5.UserGuideActivity;
 import com.tormeria.somatik.model.DBModel;
+import com.tormeria.somatik.model.UserModel;
 import com.tormeria.somatik.server.StandInServer;
 import com.tormeria.somatik.ui.activity.MainActivity;
 import com.tormeria.somatik.ui.activity.about.AboutActivity;
@@ -40,11 +46,15 @@ import com.tormeria.somatik.ui.activity.about.SuggestionActivity;
 import com.tormeria.somatik.ui.activity.login.EmailLoginActivity3;
 import com.tormeria.somatik.ui.activity.set.AddEmergencyContactActivity;
 import com.tormeria.somatik.ui.activity.set.SettingActivity;
+import com.tormeria.somatik.ui.activity.user.ChangeUserNameActivity;
+import com.tormeria.somatik.ui.activity.user.PersonalDetailActivity;
+import com.tormeria.somatik.ui.activity.user.PersonalTargetActivity;
 import com.tormeria.somatik.ui.activity.whiteList.AutoStartActivity;
 import com.tormeria.somatik.ui.activity.whiteList.LockActivity;
 import com.tormeria.somatik.ui.activity.whiteList.PowerSavingActivity;
 import com.tormeria.somatik.util.BleUtil;
 import com.tormeria.somatik.util.SPUtils;
+import com.wx.wheelview.widget.WheelView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -59,7 +69,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import watch.Watch;
@@ -272,6 +285,110 @@ public class ProfileTest {
         }
     }
 
+    @Test
+    public void personalDetailsGoToTheWatchAndTheServer() {
+        Watch watch = connectedWatch();
+        server.addAccount("13800000023", "secret1");
+        SPUtils.putString(app, "token", server.login("13800000023"));
+        SPUtils.putBoolean(app, "isFast", true);
+        PersonalDetailActivity d = fromHome(R.string.personal_detail, PersonalDetailActivity.class);
+        d.findViewById(R.id.item_sex_woman).performClick();
+        d.findViewById(R.id.item_hands_right).performClick();
+
+        d.findViewById(R.id.item_userinfo_birthday).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1990, 4, 20);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Calendar now = Calendar.getInstance();
+        int age = now.get(Calendar.YEAR) - 1990 - (now.get(Calendar.MONTH) < 4 || now.get(Calendar.MONTH) == 4 && now.get(Calendar.DAY_OF_MONTH) < 20 ? 1 : 0);
+        assertEquals(age + " " + app.getString(R.string.year), rightText(d, R.id.item_userinfo_birthday));
+
+        wheel(d, R.id.item_userinfo_height, "175");
+        wheel(d, R.id.item_userinfo_weight, "68");
+        wheel(d, R.id.item_step_length, "80");
+        assertEquals("175 cm", rightText(d, R.id.item_userinfo_height));
+        times(d, R.id.item_fall_asleep_time, 22, 30);
+        times(d, R.id.item_wake_up_time, 7, 0);
+        d.findViewById(R.id.item_hr).performClick();
+        Dialog range = ShadowDialog.getLatestDialog();
+        ((NumberPicker) range.findViewById(R.id.picker_left)).setValue(10);
+        ((NumberPicker) range.findViewById(R.id.picker_right)).setValue(69);
+        range.findViewById(R.id.dialog_save).performClick();
+        assertEquals("50 -- 150", rightText(d, R.id.item_hr));
+        ((ViewGroup) d.findViewById(R.id.sb_distance)).getChildAt(0).performClick();
+        assertEquals("mile", SPUtils.getString(app, SPUtils.DISTANCE_UNIT));
+
+        d.findViewById(R.id.edit_username).performClick();
+        Intent toName = shadowOf(d).getNextStartedActivity();
+        ChangeUserNameActivity name = Robolectric.buildActivity(ChangeUserNameActivity.class, toName).setup().get();
+        ((EditText) name.findViewById(R.id.edit_userName)).setText("Lin");
+        name.onBackPressed();
+        shadowOf(d).receiveResult(toName, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertEquals("Lin", text(d, R.id.mUserName));
+
+        withText(d.findViewById(R.id.common_topbar), app.getString(R.string.save)).performClick();
+        idle();
+        assertArrayEquals(new int[]{2, age, 175, 68, 80}, watch.user);
+        assertArrayEquals(new int[]{1, 22, 30, 7, 0}, watch.sleepTimes);
+        UserModel saved = LitePal.findFirst(UserModel.class);
+        assertEquals("2", saved.getSex());
+        assertEquals("2", saved.getAdornHand());
+        assertEquals("mile", saved.getDistanceUnit());
+        assertEquals(50, SPUtils.getInt(app, "hr_lowest_value", 0));
+        assertEquals(150, SPUtils.getInt(app, "hr_highest_value", 0));
+        await(d::isFinishing);
+        JsonObject profile = server.profileOf("13800000023");
+        assertEquals("175", profile.get("height").getAsString());
+        assertEquals("68", profile.get("weight").getAsString());
+        assertEquals(String.valueOf(age), profile.get("age").getAsString());
+        assertEquals("Lin", SPUtils.getString(app, "username"));
+    }
+
+    @Test
+    public void personalDetailsRefuseALongSleepAndNeedALogin() {
+        SPUtils.putBoolean(app, "isFast", true);
+        PersonalDetailActivity d = fromHome(R.string.personal_detail, PersonalDetailActivity.class);
+        d.findViewById(R.id.edit_head).performClick();
+        assertEquals(app.getString(R.string.un_login), ShadowToast.getTextOfLatestToast());
+        d.findViewById(R.id.edit_username).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity());
+        times(d, R.id.item_fall_asleep_time, 20, 0);
+        withText(d.findViewById(R.id.common_topbar), app.getString(R.string.save)).performClick();
+        assertEquals(app.getString(R.string.sleep_over), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, LitePal.count(UserModel.class));
+        assertFalse(d.isFinishing());
+
+        // before the first save the screen hands the profile on to the step target
+        SPUtils.putBoolean(app, "isFast", false);
+        PersonalDetailActivity first = fromHome(R.string.personal_detail, PersonalDetailActivity.class);
+        assertEquals(View.GONE, first.findViewById(R.id.item_target_step).getVisibility());
+        first.findViewById(R.id.item_sex_woman).performClick();
+        withText(first.findViewById(R.id.common_topbar), app.getString(R.string.next_step)).performClick();
+        Intent target = shadowOf(first).getNextStartedActivity();
+        assertEquals(PersonalTargetActivity.class.getName(), target.getComponent().getClassName());
+        UserModel handed = (UserModel) target.getBundleExtra("bundle").getSerializable(PersonalDetailActivity.class.getName());
+        assertEquals("2", handed.getSex());
+    }
+
+    @Test
+    public void avatarIsUploaded() throws Exception {
+        server.addAccount("13800000024", "secret1");
+        SPUtils.putString(app, "token", server.login("13800000024"));
+        PersonalDetailActivity d = fromHome(R.string.personal_detail, PersonalDetailActivity.class);
+        d.findViewById(R.id.edit_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pickbyselect).performClick();
+        Intent pick = shadowOf(d).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(app.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        await(() -> SPUtils.getString(app, "profile_image_url").startsWith(server.url()));
+        assertTrue(server.avatarOf("13800000024").length > 0);
+    }
+
     // --- helpers
 
     static void idle() {
@@ -353,7 +470,39 @@ public class ProfileTest {
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
-    static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
+    /** Opens the row's wheel, turns it to the value and confirms. */
+    static void wheel(Activity a, int row, String value) {
+        a.findViewById(row).performClick();
+        Dialog pop = ShadowDialog.getLatestDialog();
+        WheelView<?> wheel = pop.findViewById(R.id.wv);
+        for (int i = 0; i < wheel.getAdapter().getCount(); i++) {
+            if (value.equals(wheel.getAdapter().getItem(i))) wheel.setSelection(i);
+        }
+        pop.findViewById(R.id.ll_sure).performClick();
+    }
+
+    /** Opens the row's time dialog, turns it to the hour and minute and saves. */
+    static void times(Activity a, int row, int hour, int minute) {
+        a.findViewById(row).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.picker_left)).setValue(hour);
+        ((NumberPicker) dialog.findViewById(R.id.picker_right)).setValue(minute);
+        dialog.findViewById(R.id.dialog_save).performClick();
+    }
+
+    static String rightText(Activity a, int row) {
+        ViewGroup item = a.findViewById(row);
+        return ((TextView) item.getChildAt(1)).getText().toString();
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

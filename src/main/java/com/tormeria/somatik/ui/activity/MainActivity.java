@@ -16,7 +16,7 @@ public class MainActivity extends BaseActivity {
 
     static final Object[][] HOME = {
             // profile, settings, about and the keep-alive guides (issue 13)
-            //{R.string.personal_detail, com.tormeria.somatik.ui.activity.user.PersonalDetailActivity.class},
+            {R.string.personal_detail, com.tormeria.somatik.ui.activity.user.PersonalDetailActivity.class},
             {R.string.setting, com.tormeria.somatik.ui.activity.set.SettingActivity.class},
             {R.string.about, com.tormeria.somatik.ui.activity.about.AboutActivity.class},
             {R.string.add_emergency_contact, com.tormeria.somatik.ui.activity.set.AddEmergencyContactActivity.class},
