@@ -79,6 +79,9 @@ public class Watch {
                     stepTarget = (frame[11] & 0xFF) << 16 | (frame[12] & 0xFF) << 8 | (frame[13] & 0xFF);
                 }
                 break;
+            case 0x69: // profile part (issue 13): sleep times: on, fall-asleep hour and minute, wake-up hour and minute
+                sleepTimes = new int[]{frame[6] & 0xFF, frame[7] & 0xFF, frame[8] & 0xFF, frame[9] & 0xFF, frame[10] & 0xFF};
+                break;
         }
     }
 
@@ -119,4 +122,7 @@ public class Watch {
     // health data I: what setUserInfo told it: sex, age, height, weight, step length; and the step target
     public int[] user;
     public int stepTarget;
+
+    // profile part (issue 13): the sleep times it was last told: on, fall-asleep hour, minute, wake-up hour, minute; or null
+    public int[] sleepTimes;
 }

@@ -143,4 +143,9 @@ public class DateUtils {
         long minutes = (sum / count + 12 * 60) % (24 * 60);
         return String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
     }
+
+    // profile part: now, as "yyyy-MM-dd HH:mm:ss"
+    public static String getCurrentDate() {
+        return formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+    }
 }
