@@ -24,6 +24,7 @@ public class MainActivity extends BaseActivity {
             {R.string.tip121, com.tormeria.somatik.ui.activity.whiteList.PowerSavingActivity.class},
             {R.string.lock_guide, com.tormeria.somatik.ui.activity.whiteList.LockActivity.class},
             // health data I
+            {R.string.home_step, StepAcitivity.class},
             {R.string.home_sleep, SleepActivity.class},
     };
 
