@@ -23,6 +23,17 @@ public class MainActivity extends BaseActivity {
             {R.string.publish_circle, com.tormeria.somatik.ui.PublishcircleActivity.class},
             {R.string.my_collection, com.tormeria.somatik.ui.activity.mine.MyCollectionActivity.class},
             {R.string.mine_friend, com.tormeria.somatik.ui.activity.mine.MyFriendsActivity.class},
+            // profile, settings, about and the keep-alive guides (issue 13)
+            {R.string.personal_detail, com.tormeria.somatik.ui.activity.user.PersonalDetailActivity.class},
+            {R.string.setting, com.tormeria.somatik.ui.activity.set.SettingActivity.class},
+            {R.string.about, com.tormeria.somatik.ui.activity.about.AboutActivity.class},
+            {R.string.add_emergency_contact, com.tormeria.somatik.ui.activity.set.AddEmergencyContactActivity.class},
+            {R.string.tip95, com.tormeria.somatik.ui.activity.whiteList.AutoStartActivity.class},
+            {R.string.tip121, com.tormeria.somatik.ui.activity.whiteList.PowerSavingActivity.class},
+            {R.string.lock_guide, com.tormeria.somatik.ui.activity.whiteList.LockActivity.class},
+            // health data I
+            {R.string.home_step, StepAcitivity.class},
+            {R.string.home_sleep, SleepActivity.class},
     };
 
     @Override

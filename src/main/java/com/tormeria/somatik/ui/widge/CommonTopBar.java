@@ -88,4 +88,9 @@ public class CommonTopBar extends FrameLayout {
     public void setUpTextOption(String text, OnClickListener listener) {
         setUpRightTextOption(text, listener);
     }
+
+    // health data I: the right text's visibility
+    public void setRightTextVisible(boolean visible) {
+        mRightText.setVisibility(visible ? VISIBLE : GONE);
+    }
 }
