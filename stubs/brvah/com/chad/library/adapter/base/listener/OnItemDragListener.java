@@ -1,0 +1,13 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x's OnItemDragListener (com.chad.library, not
+// served). Not the real library: told when a dragged row starts, moves and is dropped.
+package com.chad.library.adapter.base.listener;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public interface OnItemDragListener {
+    void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos);
+
+    void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to);
+
+    void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos);
+}
