@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import cn.jpush.im.android.api.model.UserInfo;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -66,4 +68,7 @@ public class AppApplication extends Application {
     public static boolean isZh() {
         return "zh".equals(Locale.getDefault().getLanguage());
     }
+
+    // social part: the IM friends ContactsFragment last fetched, in the order its list shows them
+    public static List<UserInfo> mFriendInfoList = new ArrayList<>();
 }

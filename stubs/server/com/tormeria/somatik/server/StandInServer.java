@@ -43,6 +43,10 @@ public class StandInServer {
     public StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/sign/custom/save", this::saveItems); // social part: its body is a JSON array
+        http.createContext("/sign/", this::signOrOther);          // social part: sign/{type}
+        http.createContext("/leaderboard/", this::leaderboard);   // social part
+        http.createContext("/h5/", this::webPage);                // social part: the Discover web pages
         http.start();
         System.out.println("stand-in server: " + url());
     }
@@ -94,6 +98,16 @@ public class StandInServer {
             case "/sys/privacyPolicy": answer = text(q, "Privacy policy", "Somatik keeps your account and health data to show them to you; it shares them with no one."); break;
             case "/sns/oauth2/access_token": answer = wechatToken(q.get("code")); break;
             case "/sns/userinfo": answer = wechatUser(q.get("access_token"), q.get("openid")); break;
+            // social part: discover, check-in, and the IM stand-in's state
+            case "/sys/main": answer = sysMain(tokens.get(String.valueOf(token))); break;
+            case "/friend/list": answer = friendList(tokens.get(String.valueOf(token))); break;
+            case "/sign/info": answer = dakaInfo(tokens.get(String.valueOf(token))); break;
+            case "/sign/custom": answer = customItems(tokens.get(String.valueOf(token))); break;
+            case "/sign/custom/add": answer = addItem(tokens.get(String.valueOf(token)), body); break;
+            case "/im/login": answer = imLogin(body); break;
+            case "/im/friends": answer = imFriends(q.get("username")); break;
+            case "/im/user": answer = imUser(q.get("username")); break;
+            case "/im/removeFriend": answer = imRemoveFriend(str(body, "username"), str(body, "friend")); break;
             default:
                 ex.sendResponseHeaders(404, -1);
                 ex.close();
@@ -247,5 +261,339 @@ public class StandInServer {
                     URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return q;
+    }
+
+    // ---- social part: discover totals, check-in items and signs, leaderboards with likes, and the
+    // state of the IM stand-in (stubs/jpush): friends, looked up by IM user name ----
+
+    static class Item {
+        int type, cid, selected;
+        String name;
+    }
+
+    private static final String[] DEFAULT_ITEMS = {"Walk 8000 steps", "Drink water", "Sleep early", "Eat fruit"};
+    private final Map<String, java.util.List<Item>> items = new ConcurrentHashMap<>();        // uid -> items in order
+    private final Map<String, java.util.Set<String>> signs = new ConcurrentHashMap<>();       // uid -> "cid/day"
+    private final Map<String, java.util.Set<String>> praises = new ConcurrentHashMap<>();     // uid -> uids who liked
+    private final Map<String, double[]> steps = new ConcurrentHashMap<>();                    // uid -> steps, metres, kcal
+    private final Map<String, String[]> places = new ConcurrentHashMap<>();                   // uid -> country, lat, lon
+    private final Map<String, java.util.Set<String>> friends = new ConcurrentHashMap<>();     // IM user name -> friends
+    private final Map<String, java.util.Set<String>> groups = new ConcurrentHashMap<>();      // group name -> members
+    private final long[] epidemic = new long[3];                                              // confirmed, cured, dead
+    private int nextCid = 100;
+
+    /** Makes two accounts (by their account names) friends in the IM. */
+    public void addFriends(String account1, String account2) {
+        String a = accounts.get(account1).username, b = accounts.get(account2).username;
+        friends.computeIfAbsent(a, k -> ConcurrentHashMap.newKeySet()).add(b);
+        friends.computeIfAbsent(b, k -> ConcurrentHashMap.newKeySet()).add(a);
+    }
+
+    /** Adds a day's activity of an account, as the watch's upload does. */
+    public void addSteps(String account, int stepCount, double metres, double kcal) {
+        double[] t = steps.computeIfAbsent(accounts.get(account).uid, k -> new double[3]);
+        t[0] += stepCount;
+        t[1] += metres;
+        t[2] += kcal;
+    }
+
+    /** The check-ins an account signed, as "cid/yyyy-MM-dd". */
+    public java.util.Set<String> signsOf(String account) {
+        return signs.getOrDefault(accounts.get(account).uid, java.util.Collections.emptySet());
+    }
+
+    /** Sets the epidemic figures the Discover page shows. */
+    public void setEpidemic(long confirmed, long cured, long dead) {
+        epidemic[0] = confirmed;
+        epidemic[1] = cured;
+        epidemic[2] = dead;
+    }
+
+    private java.util.List<Item> itemsOf(Account a) {
+        return items.computeIfAbsent(a.uid, k -> {
+            java.util.List<Item> list = new java.util.concurrent.CopyOnWriteArrayList<>();
+            for (int i = 0; i < DEFAULT_ITEMS.length; i++) {
+                Item item = new Item();
+                item.type = 1;
+                item.cid = i + 1;
+                item.name = DEFAULT_ITEMS[i];
+                item.selected = 1;
+                list.add(item);
+            }
+            return list;
+        });
+    }
+
+    /** The days in a row, up to today (or yesterday, if today is not signed yet), with a check-in. */
+    private int nonstop(String uid) {
+        java.util.Set<java.time.LocalDate> days = new java.util.HashSet<>();
+        for (String s : signs.getOrDefault(uid, java.util.Collections.emptySet())) {
+            days.add(java.time.LocalDate.parse(s.substring(s.indexOf('/') + 1)));
+        }
+        java.time.LocalDate day = java.time.LocalDate.now();
+        if (!days.contains(day)) day = day.minusDays(1);
+        int n = 0;
+        while (days.contains(day)) {
+            n++;
+            day = day.minusDays(1);
+        }
+        return n;
+    }
+
+    /** The longest run of days in a row with a check-in. */
+    private int maxNonstop(String uid) {
+        java.util.TreeSet<java.time.LocalDate> days = new java.util.TreeSet<>();
+        for (String s : signs.getOrDefault(uid, java.util.Collections.emptySet())) {
+            days.add(java.time.LocalDate.parse(s.substring(s.indexOf('/') + 1)));
+        }
+        int best = 0, run = 0;
+        java.time.LocalDate last = null;
+        for (java.time.LocalDate d : days) {
+            run = last != null && last.plusDays(1).equals(d) ? run + 1 : 1;
+            best = Math.max(best, run);
+            last = d;
+        }
+        return best;
+    }
+
+    private Map<String, Object> sysMain(Account a) {
+        if (a == null) return result(401, "token unknown", null);
+        double[] t = steps.getOrDefault(a.uid, new double[3]);
+        int groupCount = 0;
+        for (java.util.Set<String> members : groups.values()) if (members.contains(a.username)) groupCount++;
+        Map<String, Object> data = new HashMap<>();
+        data.put("calorieTotal", String.valueOf(Math.round(t[2])));
+        data.put("distanceTotal", String.valueOf(Math.round(t[1])));
+        data.put("friendCount", String.valueOf(friends.getOrDefault(a.username, java.util.Collections.emptySet()).size()));
+        data.put("groupsTotal", String.valueOf(groupCount));
+        data.put("signTotal", String.valueOf(signs.getOrDefault(a.uid, java.util.Collections.emptySet()).size()));
+        data.put("maxSignNum", String.valueOf(maxNonstop(a.uid)));
+        data.put("praiseCount", praises.getOrDefault(a.uid, java.util.Collections.emptySet()).size());
+        data.put("confirmedCount", String.valueOf(epidemic[0]));
+        data.put("curedCount", String.valueOf(epidemic[1]));
+        data.put("deadCount", String.valueOf(epidemic[2]));
+        return result(200, "ok", data);
+    }
+
+    private Account byUsername(String username) {
+        for (Account a : accounts.values()) if (a.username != null && a.username.equals(username)) return a;
+        return null;
+    }
+
+    private Map<String, Object> friendList(Account a) {
+        if (a == null) return result(401, "token unknown", null);
+        java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (String name : friends.getOrDefault(a.username, java.util.Collections.emptySet())) {
+            Account f = byUsername(name);
+            Map<String, Object> m = new HashMap<>();
+            m.put("uid", f == null ? null : f.uid);
+            m.put("username", name);
+            m.put("headimg", f == null ? null : f.avatar);
+            list.add(m);
+        }
+        return result(200, "ok", list);
+    }
+
+    private Map<String, Object> dakaInfo(Account a) {
+        if (a == null) return result(401, "token unknown", null);
+        java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (Item item : itemsOf(a)) {
+            if (item.selected != 1) continue;
+            Map<String, Object> m = new HashMap<>();
+            m.put("type", item.type);
+            m.put("cid", item.cid);
+            m.put("name", item.name);
+            list.add(m);
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("list", list);
+        return result(200, "ok", data);
+    }
+
+    private Map<String, Object> customItems(Account a) {
+        if (a == null) return result(401, "token unknown", null);
+        return result(200, "ok", itemsOf(a));
+    }
+
+    private synchronized Map<String, Object> addItem(Account a, JsonObject b) {
+        if (a == null) return result(401, "token unknown", null);
+        String name = str(b, "name");
+        if (name == null || name.trim().isEmpty()) return result(10001, "no name", null);
+        Item item = new Item();
+        item.type = 2;
+        item.cid = nextCid++;
+        item.name = name.trim();
+        itemsOf(a).add(item);
+        return result(200, "ok", item);
+    }
+
+    private void saveItems(HttpExchange ex) throws IOException {
+        Account a = tokens.get(String.valueOf(ex.getRequestHeaders().getFirst("token")));
+        Object answer;
+        if (a == null) {
+            answer = result(401, "token unknown", null);
+        } else {
+            Item[] sent = gson.fromJson(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8), Item[].class);
+            java.util.List<Item> mine = itemsOf(a), saved = new java.util.ArrayList<>();
+            for (Item s : sent) {
+                for (Item m : mine) {
+                    if (m.cid == s.cid && !saved.contains(m)) {
+                        m.selected = s.selected == 1 ? 1 : 0;
+                        saved.add(m);
+                    }
+                }
+            }
+            for (Item m : mine) if (!saved.contains(m)) saved.add(m);
+            mine.clear();
+            mine.addAll(saved);
+            answer = result(200, "ok", null);
+        }
+        json(ex, answer);
+    }
+
+    private void signOrOther(HttpExchange ex) throws IOException {
+        String type = ex.getRequestURI().getPath().substring("/sign/".length()).replaceAll("/+$", "");
+        if (!type.matches("\\d+")) {
+            handle(ex);
+            return;
+        }
+        Account a = tokens.get(String.valueOf(ex.getRequestHeaders().getFirst("token")));
+        JsonObject b = gson.fromJson(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+        Object answer;
+        if (a == null) {
+            answer = result(401, "token unknown", null);
+        } else {
+            Item item = null;
+            for (Item m : itemsOf(a)) if (b != null && String.valueOf(m.cid).equals(str(b, "cid"))) item = m;
+            if (item == null || item.type != Integer.parseInt(type)) {
+                answer = result(10001, "no such item", null);
+            } else {
+                long seconds = Long.parseLong(str(b, "timestamp"));
+                java.time.LocalDate day = java.time.Instant.ofEpochSecond(seconds).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+                signs.computeIfAbsent(a.uid, k -> ConcurrentHashMap.newKeySet()).add(item.cid + "/" + day);
+                answer = result(200, "ok", null);
+            }
+        }
+        json(ex, answer);
+    }
+
+    /** leaderboard/{global,country,nearby}/{type} ranks by days in a row; leaderboard/praise/{type} likes a user. */
+    private void leaderboard(HttpExchange ex) throws IOException {
+        String[] path = ex.getRequestURI().getPath().split("/");
+        Account a = tokens.get(String.valueOf(ex.getRequestHeaders().getFirst("token")));
+        Object answer;
+        if (a == null) {
+            answer = result(401, "token unknown", null);
+        } else if (path.length > 2 && "praise".equals(path[2])) {
+            JsonObject b = gson.fromJson(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+            String uid = b == null ? null : str(b, "uid");
+            boolean known = false;
+            for (Account o : accounts.values()) known |= o.uid.equals(uid);
+            if (!known) {
+                answer = result(10001, "no such user", null);
+            } else {
+                java.util.Set<String> likers = praises.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
+                if ("1".equals(str(b, "down"))) likers.add(a.uid); else likers.remove(a.uid);
+                answer = result(200, "ok", null);
+            }
+        } else if (path.length > 2 && path[2].matches("global|country|nearby")) {
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            String[] place = {q.getOrDefault("country", ""), q.getOrDefault("lat", "0"), q.getOrDefault("lon", "0")};
+            places.put(a.uid, place);
+            java.util.List<Account> ranked = new java.util.ArrayList<>();
+            for (Account o : new java.util.HashSet<>(accounts.values())) {
+                String[] p = places.get(o.uid);
+                boolean in = "global".equals(path[2])
+                        || ("country".equals(path[2]) && p != null && p[0].equals(place[0]))
+                        || ("nearby".equals(path[2]) && p != null && distanceKm(p, place) <= 10);
+                if (in) ranked.add(o);
+            }
+            ranked.sort((x, y) -> x.uid.equals(y.uid) ? 0 : nonstop(y.uid) != nonstop(x.uid)
+                    ? nonstop(y.uid) - nonstop(x.uid) : x.uid.compareTo(y.uid));
+            java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+            Map<String, Object> me = null;
+            for (int i = 0; i < ranked.size(); i++) {
+                Map<String, Object> row = rankRow(ranked.get(i), a, i + 1);
+                list.add(row);
+                if (ranked.get(i) == a) me = row;
+            }
+            Map<String, Object> data = new HashMap<>(me);
+            data.put("list", list);
+            answer = result(200, "ok", data);
+        } else {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        json(ex, answer);
+    }
+
+    private Map<String, Object> rankRow(Account o, Account viewer, int rank) {
+        java.util.Set<String> likers = praises.getOrDefault(o.uid, java.util.Collections.emptySet());
+        Map<String, Object> m = new HashMap<>();
+        m.put("uid", Integer.parseInt(o.uid));
+        m.put("username", o.username);
+        m.put("avatar", o.avatar);
+        m.put("rank", rank);
+        m.put("nonstopNum", nonstop(o.uid));
+        m.put("total", likers.size());
+        m.put("down", likers.contains(viewer.uid) ? 1 : 2);
+        return m;
+    }
+
+    private static double distanceKm(String[] p, String[] q) {
+        double lat1 = Math.toRadians(Double.parseDouble(p[1])), lat2 = Math.toRadians(Double.parseDouble(q[1]));
+        double dLon = Math.toRadians(Double.parseDouble(q[2]) - Double.parseDouble(p[2]));
+        double c = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLon);
+        return 6371 * Math.acos(Math.max(-1, Math.min(1, c)));
+    }
+
+    private Map<String, Object> imLogin(JsonObject b) {
+        Account a = byUsername(str(b, "username"));
+        if (a == null) return result(801003, "user not exist", null);
+        if (a.imPassword != null && !a.imPassword.equals(str(b, "password"))) return result(801004, "invalid password", null);
+        return imUser(a.username);
+    }
+
+    private Map<String, Object> imFriends(String username) {
+        java.util.List<Object> list = new java.util.ArrayList<>();
+        for (String name : friends.getOrDefault(username, java.util.Collections.emptySet())) list.add(imUser(name).get("data"));
+        return result(0, "ok", list);
+    }
+
+    private Map<String, Object> imUser(String username) {
+        Account a = byUsername(username);
+        if (a == null) return result(898002, "user not exist", null);
+        Map<String, Object> data = new HashMap<>();
+        data.put("userID", Long.parseLong(a.uid));
+        data.put("userName", a.username);
+        data.put("nickname", a.username);
+        return result(0, "ok", data);
+    }
+
+    private Map<String, Object> imRemoveFriend(String username, String friend) {
+        java.util.Set<String> mine = friends.get(username);
+        if (mine == null || !mine.remove(friend)) return result(805003, "not friends", null);
+        friends.getOrDefault(friend, java.util.Collections.emptySet()).remove(username);
+        return result(0, "ok", null);
+    }
+
+    private void webPage(HttpExchange ex) throws IOException {
+        String page = ex.getRequestURI().getPath().substring("/h5/".length());
+        byte[] out = ("<html><body><h3>" + page + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private void json(HttpExchange ex, Object answer) throws IOException {
+        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 }

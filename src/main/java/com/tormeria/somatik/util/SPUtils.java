@@ -54,4 +54,15 @@ public class SPUtils {
     public static void putLong(Context context, String key, long value) {
         sp(context).edit().putLong(key, value).apply();
     }
+
+    // social part: the login token's key, and the last location the leaderboards send
+    public static final String TOKEN = "token";
+
+    public static float getFloat(Context context, String key, float defValue) {
+        return sp(context).getFloat(key, defValue);
+    }
+
+    public static void putFloat(Context context, String key, float value) {
+        sp(context).edit().putFloat(key, value).apply();
+    }
 }

@@ -11,7 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.tormeria.somatik.AppApplication
 import com.tormeria.somatik.R
-import com.tormeria.somatik.adapter.DaKaNetAdapter
+import com.tormeria.somatik.adapter.DaKaAdapter
+import com.tormeria.somatik.bean.DakaItem
 import com.tormeria.somatik.custom.Constants
 import com.tormeria.somatik.kotlin.RetrofitService
 import com.tormeria.somatik.kotlin.activity.BaseActivity2
@@ -38,7 +39,7 @@ import retrofit2.Response
  */
 class DakaActivity : BaseActivity2() {
     val tag = DakaActivity::class.java.simpleName
-    private var daKaAdapter: DaKaNetAdapter? = null
+    private var daKaAdapter: DaKaAdapter? = null
     private var dakaList: MutableList<DakaItemModel.DataBean.ListBean> = ArrayList()
     lateinit var retrofitService: RetrofitService
     lateinit var token:String
@@ -54,7 +55,7 @@ class DakaActivity : BaseActivity2() {
         mTitle.setTitle(getString(R.string.jiankangdaka))
         //初始化状态栏
         setStatusBarColor(R.color.color_24c5a3)
-        daKaAdapter = DaKaNetAdapter(R.layout.item_daka, dakaList)
+        daKaAdapter = DaKaAdapter(R.layout.item_daka, dakaList as List<DakaItem>)
         // Each item takes one span, so the 2-column grid shows two items per row.
         daKaAdapter?.setSpanSizeLookup { gridLayoutManager, position -> 1 }
         //设置item的点击事件
@@ -142,7 +143,7 @@ class DakaActivity : BaseActivity2() {
                             val dakaList = dataBean?.list
                             // Replaces the whole grid with the server list rather than appending
                             // to it.
-                            daKaAdapter?.setNewData(dakaList)
+                            daKaAdapter?.setNewData(dakaList as List<DakaItem>?)
                         }
                         // Token rejected. The stored token is cleared so the login screen starts
                         // fresh, and the task is cleared as in the sign flow.
