@@ -148,4 +148,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public interface SpanSizeLookup {
         int getSpanSize(GridLayoutManager gridLayoutManager, int position);
     }
+
+    /** The log tag the adapters built on this one write under. */
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
 }

@@ -2,6 +2,7 @@ package com.tormeria.somatik.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -13,6 +14,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.tormeria.somatik.R;
 import com.tormeria.somatik.ui.BaseActivity;
 import com.tormeria.somatik.ui.quanzi.fragment.DiscoverFragment;
+import com.tormeria.somatik.util.SPUtils;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.api.BasicCallback;
 
 /**
  * The main screen that a login opens. Its home list holds one entry per screen that nothing else in the app starts:
@@ -29,6 +34,9 @@ public class MainActivity extends BaseActivity {
             {R.string.publish_circle, com.tormeria.somatik.ui.PublishcircleActivity.class},
             {R.string.my_collection, com.tormeria.somatik.ui.activity.mine.MyCollectionActivity.class},
             {R.string.mine_friend, com.tormeria.somatik.ui.activity.mine.MyFriendsActivity.class},
+            // social part
+            {R.string.daka_paihangbang, com.tormeria.somatik.ui.activity.daka.LeaderboardActivity.class},
+            {R.string.quanzi_add_friend_result, com.tormeria.somatik.ui.quanzi.activity.AddFriendsResultActivity.class},
     };
 
     @Override
@@ -54,6 +62,20 @@ public class MainActivity extends BaseActivity {
             startActivity(intent);
         });
         setUpTabs();
+        logInToIm();
+    }
+
+    // social part: the IM signs in with the jiguang_* account the login screens saved
+    private void logInToIm() {
+        String user = SPUtils.getString(this, "jiguang_username", "");
+        if (!user.isEmpty()) {
+            JMessageClient.login(user, SPUtils.getString(this, "jiguang_pwd", ""), new BasicCallback() {
+                @Override
+                public void gotResult(int responseCode, String responseMessage) {
+                    Log.i("MainActivity", "IM login: " + responseCode + " " + responseMessage);
+                }
+            });
+        }
     }
 
     // social part: the bottom bar's tabs; the home list is the first, Discover (DiscoverFragment) the second

@@ -89,7 +89,7 @@ class LeaderboardCountryFragment : Fragment() {
         }
 
         mAdapter?.setOnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.item_paihangbang_dianzan) {
+            if (view.id == R.id.tv_ranking_like) {
                 Log.i(TAG, "sos position: $position")
                 // The position indexes the same list that was last handed to the adapter through
                 // setNewData, so the two stay aligned.

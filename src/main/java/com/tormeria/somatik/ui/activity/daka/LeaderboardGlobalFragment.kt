@@ -86,7 +86,7 @@ class LeaderboardGlobalFragment : Fragment() {
         requireView().findViewById<ImageView>(R.id.dianzan_iamge).setOnClickListener { dianZan(down, uid) }
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.dianzan_iv -> {
+                R.id.tv_ranking_like -> {
                     Log.i(TAG, "sos position: $position")
                     val down = list?.get(position)?.down
                     val uid = list?.get(position)?.uid

@@ -89,7 +89,7 @@ class LeaderboardNearbyFragment : Fragment() {
         }
 
         mAdapter?.setOnItemChildClickListener { _, view, position ->
-            if(view.id == R.id.dianzan_iamge){
+            if(view.id == R.id.tv_ranking_like){
                 Log.i(TAG,"sos position: $position")
                 // The position indexes the list last given to setNewData in updateUI, so the list
                 // field and the adapter data must stay the same list.

@@ -96,6 +96,7 @@ class FriendInfoActivity() : BaseActivity2() {
         friendInfo?.run {
             Log.i(TAG, friendInfo.toString())
             mTargetId = friendInfo.userName
+            InfoModel.getInstance().friendInfo = friendInfo
             Log.i(TAG, "targetId " + mTargetId)
             updateUI(friendInfo)
         }

@@ -24,7 +24,7 @@ import com.tormeria.somatik.R
 import com.tormeria.somatik.adapter.ContactsAdapter
 import com.tormeria.somatik.bean.Contact
 import com.tormeria.somatik.kotlin.RetrofitService
-import com.tormeria.somatik.ui.quanzi.activity.AddFriendsActivity
+import com.tormeria.somatik.ui.AddFriendsActivity
 import com.tormeria.somatik.ui.quanzi.activity.FriendInfoActivity
 import com.tormeria.somatik.ui.quanzi.activity.utils.SharePreferenceManager
 import com.tormeria.somatik.util.SPUtils

@@ -112,7 +112,7 @@ class LikeFragment : Fragment() {
                 view: View,
                 i: Int
             ) {
-                if (view.id == R.id.mLike) {
+                if (view.id == R.id.tv_ranking_like) {
                     Log.i(TAG, "sos position: $i")
                     list?.get(i)?.apply {
 

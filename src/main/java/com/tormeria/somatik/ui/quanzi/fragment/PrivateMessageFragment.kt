@@ -90,7 +90,7 @@ class PrivateMessageFragment : Fragment() {
         })
 
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.sos) {
+            if (view.id == R.id.tv_ranking_like) {
                 Log.i(TAG, "sos position: $position")
                 // The list is the same one last handed to the adapter by setNewData, so position
                 // indexes the visible row. Before the first load it is null, and the tap does
@@ -171,7 +171,7 @@ class PrivateMessageFragment : Fragment() {
         map["country"] = country
         map["lon"] = lon.toString()
         map["lat"] = lat.toString()
-        retrofitService.country(token, type, map).enqueue(object : Callback<LeaderboardModel> {
+        retrofitService.global(token, type, map).enqueue(object : Callback<LeaderboardModel> {
             override fun onFailure(call: Call<LeaderboardModel>, t: Throwable) {
                 Log.e(TAG, "onFailure " + t.message)
             }

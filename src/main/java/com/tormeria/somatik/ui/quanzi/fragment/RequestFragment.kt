@@ -27,7 +27,6 @@ import com.tormeria.somatik.ui.activity.login.LoginActivity3
 import com.tormeria.somatik.util.CommonUtils
 import com.tormeria.somatik.util.SPUtils
 import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
@@ -91,7 +90,7 @@ class RequestFragment : Fragment() {
         }
         mAdapter?.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             when(view.id){
-                R.id.mdianzanImage-> {
+                R.id.tv_ranking_like -> {
                     Log.i(TAG, "sos position: $position")
                     // The position indexes list, which updateUI assigns just before handing the
                     // same list to the adapter, so rows and entries stay aligned.
@@ -125,7 +124,7 @@ class RequestFragment : Fragment() {
         }
         val data = jsonObject.toString()
         Log.i(TAG, data)
-        val requestBody: RequestBody = data.toRequestBody(Constants.JSON)
+        val requestBody: RequestBody = RequestBody.create(Constants.JSON, data)
         retrofitService.praise(token, type, requestBody)
             .enqueue(object : Callback<CommonResponse?> {
                 override fun onResponse(
@@ -176,7 +175,7 @@ class RequestFragment : Fragment() {
         map["country"] = country
         map["lon"] = longitude.toString()
         map["lat"] = latitude.toString()
-        val call = retrofitService.country(token, type, map)
+        val call = retrofitService.nearby(token, type, map)
         call.enqueue(object : Callback<LeaderboardModel?> {
             override fun onResponse(
                 call: Call<LeaderboardModel?>,
