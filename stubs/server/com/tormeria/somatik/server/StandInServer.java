@@ -43,6 +43,7 @@ public class StandInServer {
     public StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/run/auth/", this::runs); // runs part: setMovementList's body is a JSON array
         http.start();
         System.out.println("stand-in server: " + url());
     }
@@ -247,5 +248,53 @@ public class StandInServer {
                     URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return q;
+    }
+
+    // runs part (issue 14): the motion records an account uploads (run/auth/setMovementList) and
+    // lists by month (run/auth/getMovementList?createTime=yyyy-MM), answering 401 to an unknown token.
+    private final Map<Account, java.util.List<JsonObject>> movements = new ConcurrentHashMap<>();
+
+    private void runs(HttpExchange ex) throws IOException {
+        Account a = tokens.get(String.valueOf(ex.getRequestHeaders().getFirst("token")));
+        Map<String, Object> answer = new HashMap<>();
+        String path = ex.getRequestURI().getPath();
+        if (a == null) {
+            answer.put("code", 401);
+            answer.put("msg", "token invalid");
+        } else if (path.endsWith("/setMovementList")) {
+            com.google.gson.JsonArray rows = gson.fromJson(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8), com.google.gson.JsonArray.class);
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            for (com.google.gson.JsonElement e : rows) {
+                JsonObject row = e.getAsJsonObject(), m = new JsonObject();
+                m.addProperty("movementType", row.get("movementType").getAsInt());
+                m.addProperty("sourceType", row.get("sourceType").getAsString());
+                m.addProperty("distance", row.get("distance").getAsString());
+                m.addProperty("duration", row.get("duration").getAsString());
+                m.addProperty("calorie", row.get("calorie").getAsString());
+                m.addProperty("date", day.format(new java.util.Date(row.get("appTime").getAsLong() * 1000)));
+                movements.computeIfAbsent(a, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(m);
+            }
+            answer.put("code", 200);
+            answer.put("msg", "success");
+        } else if (path.endsWith("/getMovementList")) {
+            String month = String.valueOf(query(ex.getRequestURI().getRawQuery()).get("createTime"));
+            java.util.List<JsonObject> list = new java.util.ArrayList<>();
+            for (JsonObject m : movements.getOrDefault(a, java.util.List.of())) {
+                if (m.get("date").getAsString().startsWith(month + "-")) list.add(m);
+            }
+            answer.put("code", 200);
+            answer.put("msg", "success");
+            answer.put("data", list);
+        } else {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 }

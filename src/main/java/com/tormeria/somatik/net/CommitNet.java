@@ -85,7 +85,7 @@ public class CommitNet {
         String token = SPUtils.getString(mContext, "token", "");
         OkHttpUtils
                 .postString()
-                .url("https://api.example/wearfitapi/run/auth/setMovementList")
+                .url(AppApplication.retrofit2_2.baseUrl() + "run/auth/setMovementList")
                 .addHeader("token", token)
                 .content(postContent)
                 .mediaType(MediaType.parse("application/json"))
@@ -136,7 +136,7 @@ public class CommitNet {
         String token = SPUtils.getString(mContext, "token", "");
         OkHttpUtils
                 .get()
-                .url("https://api.example/wearfitapi/run/auth/getMovementList")
+                .url(AppApplication.retrofit2_2.baseUrl() + "run/auth/getMovementList")
                 .addHeader("token", token)
                 .addParams("createTime", DateSupport.toString(timestamp, "yyyy-MM"))
                 .build()
@@ -185,7 +185,7 @@ public class CommitNet {
         // Sent without the token header, unlike the other two requests.
         OkHttpUtils
                 .get()
-                .url("https://api.example/wearfitapi/sys/upHtx")
+                .url(AppApplication.retrofit2_2.baseUrl() + "sys/upHtx")
                 .addParams("bandType", bandType)
                 .addParams("version", version)
                 .addParams("bluetoothName", bluetoothName)

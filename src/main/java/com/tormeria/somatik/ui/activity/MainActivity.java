@@ -15,6 +15,8 @@ import com.tormeria.somatik.ui.BaseActivity;
 public class MainActivity extends BaseActivity {
 
     static final Object[][] HOME = {
+            // runs (issue 14)
+            {R.string.motion_record, com.tormeria.somatik.run.MotionRecordActivity.class},
     };
 
     @Override
