@@ -54,4 +54,9 @@ public class SPUtils {
     public static void putLong(Context context, String key, long value) {
         sp(context).edit().putLong(key, value).apply();
     }
+
+    /** -1 when unset. */
+    public static int getInt(Context context, String key) {
+        return getInt(context, key, -1);
+    }
 }

@@ -17,6 +17,8 @@ public class MainActivity extends BaseActivity {
     static final Object[][] HOME = {
             // runs (issue 14)
             {R.string.motion_record, com.tormeria.somatik.run.MotionRecordActivity.class},
+            {R.string.run, com.tormeria.somatik.ui.activity.run.RunActivity.class},
+            {R.string.run_start, com.tormeria.somatik.run.RunStartActivity2.class},
     };
 
     @Override
