@@ -65,4 +65,9 @@ public class SPUtils {
     public static void putFloat(Context context, String key, float value) {
         sp(context).edit().putFloat(key, value).apply();
     }
+
+    /** -1 when unset. */
+    public static int getInt(Context context, String key) {
+        return getInt(context, key, -1);
+    }
 }

@@ -37,6 +37,10 @@ public class MainActivity extends BaseActivity {
             // social part
             {R.string.daka_paihangbang, com.tormeria.somatik.ui.activity.daka.LeaderboardActivity.class},
             {R.string.quanzi_add_friend_result, com.tormeria.somatik.ui.quanzi.activity.AddFriendsResultActivity.class},
+            // runs (issue 14)
+            {R.string.motion_record, com.tormeria.somatik.run.MotionRecordActivity.class},
+            {R.string.run, com.tormeria.somatik.ui.activity.run.RunActivity.class},
+            {R.string.run_start, com.tormeria.somatik.run.RunStartActivity2.class},
     };
 
     @Override
