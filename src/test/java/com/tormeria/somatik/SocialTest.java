@@ -153,6 +153,10 @@ public class SocialTest {
         assertEquals("0", text(other, R.id.tv_ranking_like_count));
         other.findViewById(R.id.tv_ranking_like).performClick();
         await(() -> "1".equals(text(rowOf(list, "Hale"), R.id.tv_ranking_like_count)));
+        // the country tab ranks only the users last seen in the same country (Hale has sent none)
+        board.findViewById(R.id.countryTx).performClick();
+        await(() -> board.findViewById(R.id.mRecyclerView) != list && laidOut(board.findViewById(R.id.mRecyclerView)) == 1);
+        assertEquals("Gus", text(((RecyclerView) board.findViewById(R.id.mRecyclerView)).getChildAt(0), R.id.tv_ranking_name));
 
         // the messages page ranks the same way; a second tap takes the like back
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
