@@ -95,4 +95,15 @@ public class SPUtils {
     public static int getInt(Context context, String key) {
         return getInt(context, key, -1);
     }
+
+    // social part: the login token's key, and the last location the leaderboards send
+    public static final String TOKEN = "token";
+
+    public static float getFloat(Context context, String key, float defValue) {
+        return sp(context).getFloat(key, defValue);
+    }
+
+    public static void putFloat(Context context, String key, float value) {
+        sp(context).edit().putFloat(key, value).apply();
+    }
 }
