@@ -97,6 +97,15 @@ public class Watch {
             case 0x77: // anti-lost alert on or off
                 antiLost = frame[6] == 1;
                 break;
+            case 0x68: // health data I: the user's profile: sex, age, height, weight, step length, step target
+                if (frame.length >= 14) {
+                    user = new int[]{frame[6] & 0xFF, frame[7] & 0xFF, frame[8] & 0xFF, frame[9] & 0xFF, frame[10] & 0xFF};
+                    stepTarget = (frame[11] & 0xFF) << 16 | (frame[12] & 0xFF) << 8 | (frame[13] & 0xFF);
+                }
+                break;
+            case 0x69: // profile part (issue 13): sleep times: on, fall-asleep hour and minute, wake-up hour and minute
+                sleepTimes = new int[]{frame[6] & 0xFF, frame[7] & 0xFF, frame[8] & 0xFF, frame[9] & 0xFF, frame[10] & 0xFF};
+                break;
             // device settings and the watch's extras (issue 12)
             case 0x92: // version: band type, version, features, dials, project, switch-watch type, screen size
                 int hundredths = Math.round(version * 100);
@@ -204,6 +213,13 @@ public class Watch {
         for (int i = 0; i < values.length; i++) values[i] = frame[6 + i] & 0xFF;
         return values;
     }
+
+    // health data I: what setUserInfo told it: sex, age, height, weight, step length; and the step target
+    public int[] user;
+    public int stepTarget;
+
+    // profile part (issue 13): the sleep times it was last told: on, fall-asleep hour, minute, wake-up hour, minute; or null
+    public int[] sleepTimes;
     // device settings and the watch's extras (issue 12)
     /** What it answers the version query with. Features: 1 continuous heart rate, 2 heart-rate warning,
      *  4 power saving, 8 watch background, 0x10 screensaver switch, 0x20 contacts, 0x40 dial store, 0x80 HTX firmware. */

@@ -2,11 +2,22 @@ package com.tormeria.somatik.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.tormeria.somatik.R;
 import com.tormeria.somatik.ui.BaseActivity;
+import com.tormeria.somatik.ui.quanzi.fragment.DiscoverFragment;
+import com.tormeria.somatik.util.SPUtils;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.api.BasicCallback;
 
 /**
  * The main screen that a login opens. Its home list holds one entry per screen that nothing else in the app starts:
@@ -23,6 +34,24 @@ public class MainActivity extends BaseActivity {
             {R.string.publish_circle, com.tormeria.somatik.ui.PublishcircleActivity.class},
             {R.string.my_collection, com.tormeria.somatik.ui.activity.mine.MyCollectionActivity.class},
             {R.string.mine_friend, com.tormeria.somatik.ui.activity.mine.MyFriendsActivity.class},
+            // profile, settings, about and the keep-alive guides (issue 13)
+            {R.string.personal_detail, com.tormeria.somatik.ui.activity.user.PersonalDetailActivity.class},
+            {R.string.setting, com.tormeria.somatik.ui.activity.set.SettingActivity.class},
+            {R.string.about, com.tormeria.somatik.ui.activity.about.AboutActivity.class},
+            {R.string.add_emergency_contact, com.tormeria.somatik.ui.activity.set.AddEmergencyContactActivity.class},
+            {R.string.tip95, com.tormeria.somatik.ui.activity.whiteList.AutoStartActivity.class},
+            {R.string.tip121, com.tormeria.somatik.ui.activity.whiteList.PowerSavingActivity.class},
+            {R.string.lock_guide, com.tormeria.somatik.ui.activity.whiteList.LockActivity.class},
+            // health data I
+            {R.string.home_step, StepAcitivity.class},
+            {R.string.home_sleep, SleepActivity.class},
+            // social part
+            {R.string.daka_paihangbang, com.tormeria.somatik.ui.activity.daka.LeaderboardActivity.class},
+            {R.string.quanzi_add_friend_result, com.tormeria.somatik.ui.quanzi.activity.AddFriendsResultActivity.class},
+            // runs (issue 14)
+            {R.string.motion_record, com.tormeria.somatik.run.MotionRecordActivity.class},
+            {R.string.run, com.tormeria.somatik.ui.activity.run.RunActivity.class},
+            {R.string.run_start, com.tormeria.somatik.run.RunStartActivity2.class},
             // device settings and the watch's extras (issue 12)
             {R.string.calibration_time, com.tormeria.somatik.ui.activity.set.CalibrationTimeActivity.class},
             {R.string.weixin_sport, com.tormeria.somatik.ui.activity.set.WeiXinSportActivity.class},
@@ -50,5 +79,45 @@ public class MainActivity extends BaseActivity {
             }
             startActivity(intent);
         });
+        setUpTabs();
+        logInToIm();
+    }
+
+    // social part: the IM signs in with the jiguang_* account the login screens saved
+    private void logInToIm() {
+        String user = SPUtils.getString(this, "jiguang_username", "");
+        if (!user.isEmpty()) {
+            JMessageClient.login(user, SPUtils.getString(this, "jiguang_pwd", ""), new BasicCallback() {
+                @Override
+                public void gotResult(int responseCode, String responseMessage) {
+                    Log.i("MainActivity", "IM login: " + responseCode + " " + responseMessage);
+                }
+            });
+        }
+    }
+
+    // social part: the bottom bar's tabs; the home list is the first, Discover (DiscoverFragment) the second
+    private void setUpTabs() {
+        findViewById(R.id.tab_home).setOnClickListener(v -> showTab(null));
+        findViewById(R.id.tab_discover).setOnClickListener(v -> showTab("discover"));
+    }
+
+    /** Shows the tab of that fragment tag (null: the home list), adding its fragment the first time. */
+    void showTab(String tag) {
+        findViewById(R.id.home_list).setVisibility(tag == null ? View.VISIBLE : View.GONE);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        for (Fragment fragment : fm.getFragments()) {
+            if (fragment.getId() == R.id.main_container && !fragment.getTag().equals(tag)) {
+                transaction.hide(fragment);
+            }
+        }
+        Fragment shown = tag == null ? null : fm.findFragmentByTag(tag);
+        if (shown != null) {
+            transaction.show(shown);
+        } else if ("discover".equals(tag)) {
+            transaction.add(R.id.main_container, DiscoverFragment.newInstance(), tag);
+        }
+        transaction.commitNow();
     }
 }

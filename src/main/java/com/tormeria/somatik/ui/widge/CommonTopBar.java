@@ -18,7 +18,7 @@ public class CommonTopBar extends FrameLayout {
 
     private final ImageView mLeftImg;
     private final TextView mTitle;
-    private final TextView mRightText;
+    public final TextView mRightText;
 
     public CommonTopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,5 +87,10 @@ public class CommonTopBar extends FrameLayout {
     /** The right text button, as setUpRightTextOption. */
     public void setUpTextOption(String text, OnClickListener listener) {
         setUpRightTextOption(text, listener);
+    }
+
+    // health data I: the right text's visibility
+    public void setRightTextVisible(boolean visible) {
+        mRightText.setVisibility(visible ? VISIBLE : GONE);
     }
 }
