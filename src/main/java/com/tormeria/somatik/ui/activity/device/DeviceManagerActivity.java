@@ -24,9 +24,9 @@ import com.tormeria.somatik.model.event.BaseEvent;
 import com.tormeria.somatik.ui.BaseActivity;
 import com.tormeria.somatik.ui.activity.LeoUploadWatchActivity;
 import com.tormeria.somatik.ui.activity.alert.SmartAlertActivity;
-import com.tormeria.somatik.ui.activity.camera.CameraXActivity;
+import com.tormeria.somatik.ui.activity.camera.CameraActivity;
 import com.tormeria.somatik.ui.activity.update.CheckUpdateActivity3;
-import com.tormeria.somatik.ui.activity.update.FirmwareUpdateActivity;
+import com.tormeria.somatik.ui.activity.update.CheckUpdateActivity2;
 import com.tormeria.somatik.ui.duf.DfuSwitchDialBgActivity;
 import com.tormeria.somatik.ui.widge.CircleView;
 import com.tormeria.somatik.ui.widge.CommonTopBar;
@@ -291,7 +291,7 @@ public class DeviceManagerActivity extends BaseActivity {
                     ToastUtils.showSafeToast(this, getResources().getString(R.string.ble_disconnect));
                     return;
                 }
-                startActivity(new Intent(this, CameraXActivity.class));
+                startActivity(new Intent(this, CameraActivity.class));
                 break;
             case R.id.find_band:
                 if (!BleUtil.getInstance().isConnected()) {
@@ -308,12 +308,12 @@ public class DeviceManagerActivity extends BaseActivity {
                 break;
             case R.id.item_version_update:
                 // Firmware update requires a connection. isHanTianXia selects CheckUpdateActivity3
-                // instead of FirmwareUpdateActivity.
+                // instead of CheckUpdateActivity2.
                 if (BleUtil.getInstance().isConnected()) {
                     if (AppApplication.isHanTianXia) {
                         startActivity(new Intent(DeviceManagerActivity.this, CheckUpdateActivity3.class));
                     } else {
-                        FirmwareUpdateActivity.startTargetActivity(mContext, FirmwareUpdateActivity.class);
+                        CheckUpdateActivity2.startTargetActivity(mContext, CheckUpdateActivity2.class);
                     }
                 } else {
                     Toast.makeText(this, R.string.ble_disconnect, Toast.LENGTH_SHORT).show();

@@ -14,7 +14,7 @@ import com.tormeria.somatik.ui.widge.CommonTopBar;
 public class CheckUpdateActivity2$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final com.tormeria.somatik.ui.activity.update.CheckUpdateActivity2 target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id.common_top_bar, "field 'commonTopBar'");
+        view = finder.findRequiredView(source, R.id.commonTopBar, "field 'commonTopBar'");
         target.commonTopBar = (CommonTopBar) view;
         view = finder.findRequiredView(source, R.id.pb_update, "field 'pbUpdate'");
         target.pbUpdate = (CircleView) view;

@@ -81,7 +81,7 @@ public class CheckUpdateActivity2 extends BaseActivity {
     private CommandManager commandManager;
     @InjectView(R.id.tv_version_state)
     TextView tv_version_state;
-    @InjectView(R.id.common_top_bar)
+    @InjectView(R.id.commonTopBar)
     CommonTopBar commonTopBar;
     @InjectView(R.id.pb_update)
     CircleView pbUpdate;
