@@ -21,6 +21,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.GridView;
+
+import androidx.fragment.app.DialogFragment;
+import com.tormeria.somatik.kotlin.SwitchBgActivity;
+import com.tormeria.somatik.manager.CommandManager;
+import com.tormeria.somatik.ui.activity.camera.CameraActivity;
+import com.tormeria.somatik.ui.activity.device.DeviceManagerActivity;
+import com.tormeria.somatik.ui.activity.update.CheckUpdateActivity2;
+import com.tormeria.somatik.ui.duf.DfuService;
+import com.tormeria.somatik.ui.duf.DfuSwitchDialBgActivity;
+import com.tormeria.somatik.util.SPUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -162,7 +173,128 @@ public class DeviceTest {
         }
     }
 
+    @Test
+    public void deviceSettingsReachTheWatchAndRefuseWithoutIt() {
+        watch.battery = 57;
+        watch.features = 4 | 0x10; // power saving, screensaver switch
+        CommandManager.getInstance(app).getBatteryInfo();
+        CommandManager.getInstance(app).getBandVersion();
+        idle();
+        DeviceManagerActivity device = home(R.string.device_manager, DeviceManagerActivity.class);
+        assertEquals("57%", ((TextView) device.findViewById(R.id.tv_battery_percent)).getText().toString());
+        assertEquals(View.VISIBLE, device.findViewById(R.id.ir_power_saving).getVisibility());
+        assertEquals(View.VISIBLE, device.findViewById(R.id.ir_show_pingBao).getVisibility());
+        assertEquals(View.GONE, device.findViewById(R.id.ir_hr_warn).getVisibility());
+
+        tap(device, R.id.ir_up_lightscreen);
+        tap(device, R.id.ir_on_time_measure);
+        tap(device, R.id.ir_power_saving);
+        tap(device, R.id.ir_show_pingBao); // on by default: now off
+        assertEquals(1, (int) watch.settings.get(0x7D));
+        assertEquals(1, (int) watch.settings.get(0x7A));
+        assertEquals(1, (int) watch.settings.get(0x7B));
+        assertEquals(0, (int) watch.settings.get(0x7C));
+        tap(device, R.id.ir_up_lightscreen);
+        assertEquals(0, (int) watch.settings.get(0x7D));
+        assertTrue(SPUtils.getBoolean(app, "onTimeMeasureSwitch", false));
+        tap(device, R.id.find_band);
+        assertEquals(1, watch.rings);
+
+        // a watch with continuous heart rate: its next version answer shows the warning row instead of timed measuring
+        watch.features = 1 | 2;
+        CommandManager.getInstance(app).getBandVersion();
+        idle();
+        assertEquals(View.GONE, device.findViewById(R.id.ir_on_time_measure).getVisibility());
+        assertEquals(View.VISIBLE, device.findViewById(R.id.ir_hr_warn).getVisibility());
+        tap(device, R.id.ir_hr_warn);
+        assertEquals(1, (int) watch.settings.get(0x78));
+
+        // the camera and the (non-HTX) firmware update open while connected
+        tap(device, R.id.shake_photo);
+        assertEquals(CameraActivity.class.getName(), shadowOf(device).getNextStartedActivity().getComponent().getClassName());
+        tap(device, R.id.item_version_update);
+        assertEquals(CheckUpdateActivity2.class.getName(), shadowOf(device).getNextStartedActivity().getComponent().getClassName());
+
+        // without the watch: find, camera and update refuse with their message
+        disconnect();
+        for (int row : new int[]{R.id.find_band, R.id.shake_photo, R.id.item_version_update}) {
+            ShadowToast.reset();
+            tap(device, row);
+            assertEquals(device.getString(R.string.ble_disconnect), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(device).getNextStartedActivity());
+        }
+        assertEquals(1, watch.rings);
+    }
+
+    @Test
+    public void dialsAreSetAndTheDialStoreInstallsOneWithProgress() throws Exception {
+        watch.dialCount = 3;
+        watch.project = 7;
+        watch.features = 0x40;
+        watch.switchWatchType = 5;
+        server.addDial(7, 12, server.addFile("dial12.png", png()));
+        server.addDial(7, 13, server.addFile("dial13.png", png()));
+        byte[] zip = new byte[1234];
+        for (int i = 0; i < zip.length; i++) zip[i] = (byte) (i * 7);
+        server.addClockDial(5, "dial5.zip", zip);
+        CommandManager.getInstance(app).getBandVersion();
+        idle();
+        DeviceManagerActivity device = home(R.string.device_manager, DeviceManagerActivity.class);
+
+        // the server's dial pictures: the one tapped is set on the watch
+        tap(device, R.id.switch_bg);
+        SwitchBgActivity dials = open(SwitchBgActivity.class, shadowOf(device).getNextStartedActivity());
+        GridView grid = dials.findViewById(R.id.gridView_biao);
+        await(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        idle();
+        assertEquals(13, watch.dial);
+
+        // the dial store: download the dial and install it on the watch, with progress to done
+        tap(device, R.id.switch_bg2);
+        DfuSwitchDialBgActivity store = open(DfuSwitchDialBgActivity.class, shadowOf(device).getNextStartedActivity());
+        RecyclerView list = store.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgWatch).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) store.getSupportFragmentManager().findFragmentByTag("watch_fragment");
+        TextView progress = dialog.getView().findViewById(R.id.watch_progress_tx);
+        dialog.getView().findViewById(R.id.watch_install).performClick();
+        await(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent dfu = shadowOf(app).getNextStartedService();
+        assertEquals(DfuService.class.getName(), dfu.getComponent().getClassName());
+        Robolectric.buildService(DfuService.class, dfu).create().startCommand(0, 1);
+        idle();
+        assertEquals("100%", progress.getText().toString());
+        assertArrayEquals(zip, watch.dialFile);
+        assertFalse(dialog.isAdded());
+
+        // a watch type the store has no dials for: the warning closes the store
+        watch.switchWatchType = 6;
+        CommandManager.getInstance(app).getBandVersion();
+        idle();
+        ShadowDialog.reset();
+        tap(device, R.id.switch_bg2);
+        DfuSwitchDialBgActivity none = open(DfuSwitchDialBgActivity.class, shadowOf(device).getNextStartedActivity());
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(none.getString(R.string.biaopanbukeyong), shadowOf(warning).getMessage().toString());
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(none.isFinishing());
+    }
+
     // --- helpers
+
+    private static byte[] png() {
+        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF2FB9B8);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -55,6 +55,7 @@ public class MainActivity extends BaseActivity {
             // device settings and the watch's extras (issue 12)
             {R.string.calibration_time, com.tormeria.somatik.ui.activity.set.CalibrationTimeActivity.class},
             {R.string.weixin_sport, com.tormeria.somatik.ui.activity.set.WeiXinSportActivity.class},
+            {R.string.device_manager, com.tormeria.somatik.ui.activity.device.DeviceManagerActivity.class},
     };
 
     @Override
