@@ -22,6 +22,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.GridView;
+import android.app.Dialog;
+import android.net.Uri;
+import com.tormeria.somatik.ui.activity.LeoUploadWatchActivity;
+import com.tormeria.somatik.ui.activity.camera.AlbumItemActivity;
+import com.tormeria.somatik.ui.activity.camera.CameraLibraryActivity;
+import com.tormeria.somatik.ui.activity.update.CheckUpdateActivity3;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import androidx.fragment.app.DialogFragment;
 import com.tormeria.somatik.kotlin.SwitchBgActivity;
@@ -286,7 +294,144 @@ public class DeviceTest {
         assertTrue(none.isFinishing());
     }
 
+    @Test
+    public void htxFirmwareIsDownloadedAndPushedToTheBootloader() {
+        watch.features = 0x80;
+        watch.version = 3.10f;
+        byte[] firmware = new byte[2500];
+        for (int i = 0; i < firmware.length; i++) firmware[i] = (byte) (i * 13);
+        server.addFirmware("163", 3.24f, "htx324.bin", firmware);
+        CommandManager.getInstance(app).getBandVersion();
+        idle();
+        DeviceManagerActivity device = home(R.string.device_manager, DeviceManagerActivity.class);
+        tap(device, R.id.item_version_update);
+        CheckUpdateActivity3 update = open(CheckUpdateActivity3.class, shadowOf(device).getNextStartedActivity());
+        View button = update.findViewById(R.id.bt_update);
+        await(() -> button.getVisibility() == View.VISIBLE);
+        assertEquals("3.10", ((TextView) update.findViewById(R.id.tv_current_version)).getText().toString());
+        assertEquals("3.24", ((TextView) update.findViewById(R.id.tv_latest_version)).getText().toString());
+
+        button.performClick();
+        await(() -> SPUtils.getString(app, "isp_mac", "").equals(watch.ispMac()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertArrayEquals(firmware, watch.firmware);
+        assertTrue(update.isFinishing());
+
+        // a band the server has no firmware for: no update offered
+        watch.bandType = 115;
+        CommandManager.getInstance(app).getBandVersion();
+        idle();
+        CheckUpdateActivity3 none = open(CheckUpdateActivity3.class, new Intent(app, CheckUpdateActivity3.class));
+        await(() -> none.findViewById(R.id.bt_update).getVisibility() == View.GONE && !LoadingDialogShowing());
+        assertEquals(View.GONE, none.findViewById(R.id.rl_lastest_firmware).getVisibility());
+    }
+
+    @Test
+    public void aPictureIsPushedToTheWatchAsItsBackground() throws Exception {
+        watch.features = 8;
+        watch.screenWidth = 120;
+        watch.screenHeight = 100;
+        CommandManager.getInstance(app).getBandVersion();
+        idle();
+        DeviceManagerActivity device = home(R.string.device_manager, DeviceManagerActivity.class);
+        tap(device, R.id.watch_bg);
+        LeoUploadWatchActivity upload = open(LeoUploadWatchActivity.class, shadowOf(device).getNextStartedActivity());
+        assertTrue(watch.highSpeed);
+
+        // pick a picture from the gallery
+        tap(upload, R.id.select);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pickbyselect).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(app.getCacheDir(), "sea.png");
+        Bitmap sea = Bitmap.createBitmap(60, 50, Bitmap.Config.ARGB_8888);
+        sea.eraseColor(0xFF1E88E5);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            sea.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+        View send = upload.findViewById(R.id.send);
+        assertEquals(View.VISIBLE, send.getVisibility());
+
+        // send: ten seconds after the link went fast, the picture goes in frames, with progress
+        send.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idle();
+        assertArrayEquals(new int[]{120, 100}, watch.backgroundSize);
+        assertEquals(120 * 100 * 2, watch.background.length);
+        int pixel = (watch.background[0] & 0xFF) << 8 | (watch.background[1] & 0xFF);
+        assertEquals((0x1E >> 3) << 11 | (0x88 >> 2) << 5 | (0xE5 >> 3), pixel);
+        assertTrue(send.isEnabled());
+
+        // the watch leaves: the screen closes and the link goes back to normal speed
+        disconnect();
+        assertTrue(upload.isFinishing());
+    }
+
+    @Test
+    public void theWatchShakeTakesPicturesThatTheAlbumListsOpensAndDeletes() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        DeviceManagerActivity device = home(R.string.device_manager, DeviceManagerActivity.class);
+        tap(device, R.id.shake_photo);
+        ActivityController<CameraActivity> cameraController = Robolectric.buildActivity(CameraActivity.class,
+                shadowOf(device).getNextStartedActivity()).setup();
+        CameraActivity camera = cameraController.get();
+        opened.add(cameraController);
+        idle();
+        assertEquals(1, (int) watch.settings.get(0x79));
+        watch.shake();
+        idle();
+        watch.shake();
+        idle();
+        assertEquals(View.GONE, camera.findViewById(R.id.camera_library).getVisibility());
+
+        tap(camera, R.id.btn_thumbnail);
+        ActivityController<CameraLibraryActivity> libraryController = Robolectric.buildActivity(CameraLibraryActivity.class,
+                shadowOf(camera).getNextStartedActivity()).setup();
+        opened.add(libraryController);
+        CameraLibraryActivity library = libraryController.get();
+        GridView grid = library.findViewById(R.id.albumview);
+        assertEquals(2, grid.getAdapter().getCount());
+        View first = grid.getAdapter().getView(0, null, grid);
+        grid.performItemClick(first, 0, 0);
+        Intent item = shadowOf(library).getNextStartedActivity();
+        assertEquals(first.getTag().toString(), item.getStringExtra("EXTRA_PATH"));
+        AlbumItemActivity album = open(AlbumItemActivity.class, item);
+        TextView count = album.findViewById(R.id.photo_count);
+        assertEquals("1/2", count.getText().toString());
+        tap(album, R.id.tv_share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(album).getNextStartedActivity().getAction());
+        tap(album, R.id.tv_delete);
+        assertEquals("1/1", count.getText().toString());
+
+        // the library: the picture left is selected and deleted
+        libraryController.pause().resume();
+        assertEquals(1, grid.getAdapter().getCount());
+        tap(library, R.id.tv_select);
+        tap(library, R.id.tv_select_all);
+        assertEquals("1", ((TextView) library.findViewById(R.id.tv_selected_count)).getText().toString());
+        tap(library, R.id.tv_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, grid.getAdapter().getCount());
+        ShadowToast.reset();
+        tap(library, R.id.tv_select);
+        assertEquals(library.getString(R.string.no_optional_picture), ShadowToast.getTextOfLatestToast());
+
+        // leaving the camera turns shake-to-shoot off
+        cameraController.destroy();
+        opened.remove(cameraController);
+        idle();
+        assertEquals(0, (int) watch.settings.get(0x79));
+    }
+
     // --- helpers
+
+    private static boolean LoadingDialogShowing() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing();
+    }
 
     private static byte[] png() {
         Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
