@@ -125,6 +125,7 @@ public class Watch {
                 dial = frame[7] & 0xFF;
                 break;
             case 0x6D: // contacts: index, count
+                contactSos = frame[6] & 0xFF;
                 contacts.subList(Math.min(frame[7] & 0xFF, contacts.size()), contacts.size()).clear();
                 while (contacts.size() < (frame[7] & 0xFF)) contacts.add(new String[2]);
                 break;
@@ -231,8 +232,9 @@ public class Watch {
     /** How often it was found (rang); the hands' calibrated hour and minute; the dial code set. */
     public int rings, dial = -1;
     public int[] hands;
-    /** Its frequent contacts: {name, phone}. */
+    /** Its frequent contacts: {name, phone}, and the SOS one's index. */
     public final List<String[]> contacts = new ArrayList<>();
+    public int contactSos = -1;
 
     /** Shakes the watch in camera mode: it tells the phone to take a picture. */
     public void shake() {

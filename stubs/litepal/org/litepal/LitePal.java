@@ -158,11 +158,12 @@ public class LitePal {
         try {
             for (Field f : fields(row.getClass())) {
                 Object v = f.get(row);
-                if (v == null) values.putNull(f.getName());
-                else if (v instanceof Boolean) values.put(f.getName(), (Boolean) v ? 1 : 0);
-                else if (v instanceof Number && !(v instanceof Float || v instanceof Double)) values.put(f.getName(), ((Number) v).longValue());
-                else if (v instanceof Number) values.put(f.getName(), ((Number) v).doubleValue());
-                else values.put(f.getName(), v.toString());
+                String column = "\"" + f.getName() + "\""; // quoted: a field may be named as an SQL keyword ("order")
+                if (v == null) values.putNull(column);
+                else if (v instanceof Boolean) values.put(column, (Boolean) v ? 1 : 0);
+                else if (v instanceof Number && !(v instanceof Float || v instanceof Double)) values.put(column, ((Number) v).longValue());
+                else if (v instanceof Number) values.put(column, ((Number) v).doubleValue());
+                else values.put(column, v.toString());
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

@@ -22,6 +22,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.GridView;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.ContactsContract;
+import com.tormeria.somatik.adapter.ItemDragAdapter;
+import com.tormeria.somatik.kotlin.activity.contack.FrequentActivity;
 import android.app.Dialog;
 import android.net.Uri;
 import com.tormeria.somatik.ui.activity.LeoUploadWatchActivity;
@@ -424,6 +431,95 @@ public class DeviceTest {
         opened.remove(cameraController);
         idle();
         assertEquals(0, (int) watch.settings.get(0x79));
+    }
+
+    /** The phone's contacts: id 1 Mia, 2 Leo, 3 Noa (no number), 10+ Kid n. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                MatrixCursor phones = new MatrixCursor(new String[]{"data1"});
+                int id = Integer.parseInt(selection.replaceAll("\\D", ""));
+                phones.addRow(new Object[]{id == 1 ? "+44 1234-567 890" : id == 2 ? "555 0102" : "555 01" + id});
+                return phones;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.HAS_PHONE_NUMBER,
+                    ContactsContract.Contacts.DISPLAY_NAME});
+            int id = Integer.parseInt(uri.getLastPathSegment());
+            c.addRow(new Object[]{id, id == 3 ? "0" : "1", id == 1 ? "Mia" : id == 2 ? "Leo" : id == 3 ? "Noa" : "Kid " + id});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void frequentContactsArePickedReorderedDeletedAndSynced() {
+        Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
+        watch.features = 0x20;
+        CommandManager.getInstance(app).getBandVersion();
+        idle();
+        DeviceManagerActivity device = home(R.string.device_manager, DeviceManagerActivity.class);
+        tap(device, R.id.frequent_contacts);
+        FrequentActivity screen = open(FrequentActivity.class, shadowOf(device).getNextStartedActivity());
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        for (int id : new int[]{1, 2, 3}) pick(screen, id);
+        assertEquals(screen.getString(R.string.invalid_contact), ShadowToast.getTextOfLatestToast()); // Noa has no number
+        assertEquals(2, list.getAdapter().getItemCount() - 1); // and the footer
+        assertEquals("Mia", rowText(list, 0, R.id.nameText));
+        assertEquals("+441234567890", rowText(list, 0, R.id.phoneText));
+
+        // Leo becomes the SOS contact, then moves to the top
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sos).performClick();
+        idle();
+        ItemDragAdapter adapter = (ItemDragAdapter) list.getAdapter();
+        RecyclerView.ViewHolder leo = list.findViewHolderForAdapterPosition(1), mia = list.findViewHolderForAdapterPosition(0);
+        adapter.onItemDragStart(leo);
+        adapter.onItemDragMoving(leo, mia);
+        adapter.onItemDragEnd(leo);
+        idle();
+        assertEquals("Leo", rowText(list, 0, R.id.nameText));
+
+        tap(screen, R.id.sync);
+        assertEquals(2, watch.contacts.size());
+        assertArrayEquals(new String[]{"Leo", "5550102"}, watch.contacts.get(0));
+        assertArrayEquals(new String[]{"Mia", "+441234567890"}, watch.contacts.get(1));
+        assertEquals(0, watch.contactSos);
+
+        // deleting Leo hands SOS to Mia; syncing sends the one left
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.contact_delete).performClick();
+        idle();
+        assertEquals("Mia", rowText(list, 0, R.id.nameText));
+        tap(screen, R.id.sync);
+        assertEquals(1, watch.contacts.size());
+        assertEquals(0, watch.contactSos);
+
+        // up to eight
+        for (int id = 10; id < 17; id++) pick(screen, id);
+        assertEquals(8, list.getAdapter().getItemCount() - 1);
+        ShadowToast.reset();
+        screen.findViewById(R.id.add).performClick();
+        assertEquals(screen.getString(R.string.exceed8), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void pick(FrequentActivity screen, int contactId) {
+        screen.findViewById(R.id.add).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(contactId))));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        idle();
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     // --- helpers

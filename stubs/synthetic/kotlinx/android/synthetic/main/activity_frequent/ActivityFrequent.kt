@@ -3,7 +3,6 @@ package kotlinx.android.synthetic.main.activity_frequent
 
 import android.app.Activity
 import android.widget.Button
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tormeria.somatik.R
 import com.tormeria.somatik.ui.widge.CommonTopBar
@@ -11,5 +10,4 @@ import com.tormeria.somatik.ui.widge.CommonTopBar
 val Activity.common_topbar: CommonTopBar get() = findViewById<CommonTopBar>(R.id.common_topbar)!!
 val Activity.recyclerView: RecyclerView get() = findViewById<RecyclerView>(R.id.recyclerView)!!
 val Activity.sync: Button get() = findViewById<Button>(R.id.sync)!!
-// the footer row the adapter adds to the list
-val Activity.add: TextView get() = findViewById<TextView>(R.id.add)!!
+val Activity.add: Button get() = findViewById<Button>(R.id.add)!!
