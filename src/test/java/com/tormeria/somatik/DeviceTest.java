@@ -29,6 +29,7 @@ import android.database.MatrixCursor;
 import android.provider.ContactsContract;
 import com.tormeria.somatik.adapter.ItemDragAdapter;
 import com.tormeria.somatik.kotlin.activity.contack.FrequentActivity;
+import com.tormeria.somatik.kotlin.activity.contack.SelectContactActivity;
 import android.app.Dialog;
 import android.net.Uri;
 import com.tormeria.somatik.ui.activity.LeoUploadWatchActivity;
@@ -439,14 +440,16 @@ public class DeviceTest {
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
                 MatrixCursor phones = new MatrixCursor(new String[]{"data1"});
-                int id = Integer.parseInt(selection.replaceAll("\\D", ""));
+                int id = Integer.parseInt(args != null ? args[0] : selection.replaceAll("\\D", ""));
                 phones.addRow(new Object[]{id == 1 ? "+44 1234-567 890" : id == 2 ? "555 0102" : "555 01" + id});
                 return phones;
             }
             MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.HAS_PHONE_NUMBER,
                     ContactsContract.Contacts.DISPLAY_NAME});
-            int id = Integer.parseInt(uri.getLastPathSegment());
-            c.addRow(new Object[]{id, id == 3 ? "0" : "1", id == 1 ? "Mia" : id == 2 ? "Leo" : id == 3 ? "Noa" : "Kid " + id});
+            boolean all = uri.equals(ContactsContract.Contacts.CONTENT_URI);
+            for (int id : all ? new int[]{1, 2, 3} : new int[]{Integer.parseInt(uri.getLastPathSegment())}) {
+                c.addRow(new Object[]{id, id == 3 ? "0" : "1", id == 1 ? "Mia" : id == 2 ? "Leo" : id == 3 ? "Noa" : "Kid " + id});
+            }
             return c;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -458,6 +461,12 @@ public class DeviceTest {
     @Test
     public void frequentContactsArePickedReorderedDeletedAndSynced() {
         Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
+        // the phone's contacts with a number the watch can call ("+44 1234-567 890" has a dash)
+        SelectContactActivity phone = home(R.string.select_contact, SelectContactActivity.class);
+        RecyclerView phoneList = phone.findViewById(R.id.contact_list);
+        assertEquals(1, phoneList.getAdapter().getItemCount());
+        assertEquals("Leo", rowText(phoneList, 0, R.id.nameText));
+
         watch.features = 0x20;
         CommandManager.getInstance(app).getBandVersion();
         idle();

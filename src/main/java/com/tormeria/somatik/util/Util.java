@@ -46,4 +46,10 @@ public class Util {
         }
         return list;
     }
+
+    // frequent contacts (issue 12)
+    /** A number a watch can call: digits, an optional leading "+", 3 to 15 digits. */
+    public static boolean isValidPhone(String phone) {
+        return phone != null && phone.matches("\\+?\\d{3,15}");
+    }
 }

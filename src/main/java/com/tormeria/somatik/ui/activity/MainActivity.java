@@ -56,6 +56,7 @@ public class MainActivity extends BaseActivity {
             {R.string.calibration_time, com.tormeria.somatik.ui.activity.set.CalibrationTimeActivity.class},
             {R.string.weixin_sport, com.tormeria.somatik.ui.activity.set.WeiXinSportActivity.class},
             {R.string.device_manager, com.tormeria.somatik.ui.activity.device.DeviceManagerActivity.class},
+            {R.string.select_contact, com.tormeria.somatik.kotlin.activity.contack.SelectContactActivity.class},
     };
 
     @Override

@@ -58,6 +58,7 @@ class SelectContactActivity : BaseActivity() {
                         phoneNumber =
                             pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
                         val number = phoneNumber.replace("\\s".toRegex(), "")
+                        contactSet.add(Contacts(number, name))
                     }
                     pCur.close()
                 }
