@@ -126,6 +126,12 @@ public class DeviceTest {
         idle();
         for (ActivityController<?> controller : opened) controller.destroy();
         Watch.NEARBY.clear();
+        // what the watches' version answers set
+        AppApplication.band_type = 0;
+        AppApplication.ota_version = 0;
+        AppApplication.hasContinueHr = AppApplication.showHeartRateWarn = false;
+        AppApplication.haveSwitchWatch = AppApplication.isHanTianXia = false;
+        AppApplication.SwitchWatchType = 0;
     }
 
     private void connect() {
@@ -408,6 +414,7 @@ public class DeviceTest {
         AlbumItemActivity album = open(AlbumItemActivity.class, item);
         TextView count = album.findViewById(R.id.photo_count);
         assertEquals("1/2", count.getText().toString());
+        forgetFileProviderRoots();
         tap(album, R.id.tv_share);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(album).getNextStartedActivity().getAction());
         tap(album, R.id.tv_delete);
@@ -532,6 +539,17 @@ public class DeviceTest {
     }
 
     // --- helpers
+
+    /** FileProvider keeps the roots it resolved in a static cache, with the data folder of the test that came first. */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     private static boolean LoadingDialogShowing() {
         Dialog d = ShadowDialog.getLatestDialog();
