@@ -36,6 +36,10 @@ import com.tormeria.somatik.ui.activity.LeoUploadWatchActivity;
 import com.tormeria.somatik.ui.activity.camera.AlbumItemActivity;
 import com.tormeria.somatik.ui.activity.camera.CameraLibraryActivity;
 import com.tormeria.somatik.ui.activity.update.CheckUpdateActivity3;
+import com.tormeria.somatik.ui.activity.update.NewCheckUpdateActivity;
+import com.tormeria.somatik.ui.activity.update.BluetoothLeService2;
+import com.tormeria.somatik.service.BluetoothLeService;
+import android.content.ComponentName;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -341,6 +345,34 @@ public class DeviceTest {
     }
 
     @Test
+    public void huntersunUpdateScreensOfferTheServersFirmware() {
+        watch.version = 3.10f;
+        server.addFirmware("163", 3.24f, "hs324.bin", new byte[]{1, 2, 3});
+        CommandManager.getInstance(app).getBandVersion();
+        idle();
+        DeviceManagerActivity device = home(R.string.device_manager, DeviceManagerActivity.class);
+        tap(device, R.id.item_version_update);
+        gattService(BluetoothLeService.class);
+        CheckUpdateActivity2 update = open(CheckUpdateActivity2.class, shadowOf(device).getNextStartedActivity());
+        await(() -> update.findViewById(R.id.rl_lastest_firmware).getVisibility() == View.VISIBLE);
+        assertEquals("3.24", ((TextView) update.findViewById(R.id.tv_latest_version)).getText().toString());
+        assertTrue(update.findViewById(R.id.bt_update).isEnabled());
+        gattService(BluetoothLeService2.class);
+        NewCheckUpdateActivity twin = home(R.string.new_firmware_update, NewCheckUpdateActivity.class);
+        await(() -> twin.findViewById(R.id.rl_lastest_firmware).getVisibility() == View.VISIBLE);
+        assertEquals("3.24", ((TextView) twin.findViewById(R.id.tv_latest_version)).getText().toString());
+
+        // a band the server has no firmware for: nothing to update
+        watch.bandType = 115;
+        CommandManager.getInstance(app).getBandVersion();
+        idle();
+        gattService(BluetoothLeService.class);
+        CheckUpdateActivity2 none = open(CheckUpdateActivity2.class, new Intent(app, CheckUpdateActivity2.class));
+        await(() -> !none.findViewById(R.id.bt_update).isEnabled());
+        assertEquals(View.GONE, none.findViewById(R.id.rl_lastest_firmware).getVisibility());
+    }
+
+    @Test
     public void aPictureIsPushedToTheWatchAsItsBackground() throws Exception {
         watch.features = 8;
         watch.screenWidth = 120;
@@ -539,6 +571,12 @@ public class DeviceTest {
     }
 
     // --- helpers
+
+    /** The update screens bind a GATT service, which Robolectric hands over as the test gives it. */
+    private void gattService(Class<? extends BluetoothLeService> type) {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
+                Robolectric.buildService(type).create().get().onBind(null));
+    }
 
     /** FileProvider keeps the roots it resolved in a static cache, with the data folder of the test that came first. */
     private static void forgetFileProviderRoots() {

@@ -88,30 +88,45 @@ public class BluetoothLeService extends Service {
         return gatt != null && gatt.writeCharacteristic(characteristic);
     }
 
+    /** The prefix of the link's broadcasts (ACTION_GATT_...) the update screen listens to. */
+    protected String gattAction() {
+        return "com.tormeria.somatik.le.";
+    }
+
+    /** The prefix of the OTA channels' broadcasts (OTA_RX_..._ACTION). */
+    protected String otaAction() {
+        return "com.tormeria.smartband.";
+    }
+
+    /** The extra that carries what an OTA channel notified. */
+    protected String dataExtra() {
+        return "com.tormeria.smartband.ARRAY_BYTE_DATA";
+    }
+
     private final BluetoothGattCallback callback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                sendBroadcast(new Intent("com.tormeria.somatik.le.ACTION_GATT_CONNECTED"));
+                sendBroadcast(new Intent(gattAction() + "ACTION_GATT_CONNECTED"));
                 g.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                sendBroadcast(new Intent("com.tormeria.somatik.le.ACTION_GATT_DISCONNECTED"));
+                sendBroadcast(new Intent(gattAction() + "ACTION_GATT_DISCONNECTED"));
             }
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
-            if (status == BluetoothGatt.GATT_SUCCESS) sendBroadcast(new Intent("com.tormeria.somatik.le.ACTION_GATT_SERVICES_DISCOVERED"));
+            if (status == BluetoothGatt.GATT_SUCCESS) sendBroadcast(new Intent(gattAction() + "ACTION_GATT_SERVICES_DISCOVERED"));
         }
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
             UUID uuid = characteristic.getUuid();
-            String action = UUID_OTA_RX_CMD.equals(uuid) ? "com.tormeria.smartband.OTA_RX_CMD_ACTION"
-                    : UUID_OTA_RX_DAT.equals(uuid) ? "com.tormeria.smartband.OTA_RX_DAT_ACTION"
-                    : UUID_ISP_RX_CMD.equals(uuid) ? "com.tormeria.smartband.OTA_RX_ISP_CMD_ACTION" : null;
+            String action = UUID_OTA_RX_CMD.equals(uuid) ? "OTA_RX_CMD_ACTION"
+                    : UUID_OTA_RX_DAT.equals(uuid) ? "OTA_RX_DAT_ACTION"
+                    : UUID_ISP_RX_CMD.equals(uuid) ? "OTA_RX_ISP_CMD_ACTION" : null;
             if (action != null) {
-                sendBroadcast(new Intent(action).putExtra("com.tormeria.smartband.ARRAY_BYTE_DATA", characteristic.getValue()));
+                sendBroadcast(new Intent(otaAction() + action).putExtra(dataExtra(), characteristic.getValue()));
             }
         }
     };

@@ -57,6 +57,7 @@ public class MainActivity extends BaseActivity {
             {R.string.weixin_sport, com.tormeria.somatik.ui.activity.set.WeiXinSportActivity.class},
             {R.string.device_manager, com.tormeria.somatik.ui.activity.device.DeviceManagerActivity.class},
             {R.string.select_contact, com.tormeria.somatik.kotlin.activity.contack.SelectContactActivity.class},
+            {R.string.new_firmware_update, com.tormeria.somatik.ui.activity.update.NewCheckUpdateActivity.class},
     };
 
     @Override
