@@ -9,9 +9,9 @@ public class AMapLocationClientOption {
     private boolean onceLocation;
 
     public AMapLocationMode getLocationMode() { return locationMode; }
-    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) { locationMode = mode; return this; }
+    public void setLocationMode(AMapLocationMode mode) { locationMode = mode; }
     public long getInterval() { return interval; }
-    public AMapLocationClientOption setInterval(long interval) { this.interval = interval; return this; }
+    public void setInterval(long interval) { this.interval = interval; }
     public boolean isOnceLocation() { return onceLocation; }
-    public AMapLocationClientOption setOnceLocation(boolean once) { onceLocation = once; return this; }
+    public void setOnceLocation(boolean once) { onceLocation = once; }
 }

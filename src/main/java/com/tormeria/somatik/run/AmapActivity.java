@@ -91,7 +91,9 @@ public class AmapActivity extends FragmentActivity implements AMapLocationListen
         });
         startTime = System.currentTimeMillis();
         client = new AMapLocationClient(this);
-        client.setLocationOption(new AMapLocationClientOption().setInterval(2000));
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        option.setInterval(2000);
+        client.setLocationOption(option);
         client.setLocationListener(this);
         client.startLocation();
     }
