@@ -34,6 +34,8 @@ public class MainActivity extends BaseActivity {
             // health data I
             {R.string.home_step, StepAcitivity.class},
             {R.string.home_sleep, SleepActivity.class},
+            // first-commit files no other part brings (issue 17)
+            {R.string.test_screen, com.tormeria.somatik.TestActivity.class},
     };
 
     @Override
