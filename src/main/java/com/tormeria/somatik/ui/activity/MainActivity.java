@@ -52,6 +52,8 @@ public class MainActivity extends BaseActivity {
             {R.string.motion_record, com.tormeria.somatik.run.MotionRecordActivity.class},
             {R.string.run, com.tormeria.somatik.ui.activity.run.RunActivity.class},
             {R.string.run_start, com.tormeria.somatik.run.RunStartActivity2.class},
+            // first-commit files no other part brings (issue 17)
+            {R.string.test_screen, com.tormeria.somatik.TestActivity.class},
     };
 
     @Override
