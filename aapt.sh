@@ -25,6 +25,8 @@ for a in "$t"/aar-test/*.aar; do
 done
 mkdir -p "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 extra=$(IFS=:; echo "${pkgs[*]}")
+# the assets (fonts), when there are any
+[ -d src/main/assets ] && args+=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
   -S src/main/res "${args[@]}" --extra-packages "$extra" -J "$t/generated-sources/r" -F "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<P

@@ -73,6 +73,14 @@ public class Watch {
             case 0x53: // heart rates since a time
                 for (long[] r : after(heartRates, frame)) send(0x53, join(time(r[0]), (int) r[1]));
                 break;
+            // ECG (issue 9)
+            case 0x99: // ECG measurement on / off
+                if (frame[6] == 1) startEcg();
+                else if (measuringEcg) endEcg(0x05);
+                break;
+            case 0x28: // ECG records since a time
+                if (frame[11] == 1) sendEcgHistory(after(ecgs, frame));
+                break;
         }
     }
 
@@ -108,5 +116,109 @@ public class Watch {
         frame[5] = (byte) 0x80;
         for (int i = 0; i < data.length; i++) frame[6 + i] = (byte) data[i];
         if (listener != null) listener.accept(frame);
+    }
+
+    // ECG (issue 9). A measurement runs while a finger is on the electrode: the watch sends status
+    // frames 0xAC, status (0x03 measuring, 0x07 finger lifted, 0x06 no contact at the start, 0x08
+    // failed after 10 s without contact, 0x05 done) and each second 0xAC, 0x02, 0, heart rate.
+    // Its time passes in elapse(seconds). A finished measurement becomes one of its ECG records.
+
+    /** ECG records: {time, heart rate}. */
+    public final List<long[]> ecgs = new ArrayList<>();
+    /** Whether a finger touches the electrode, and how long a measurement runs. */
+    public boolean fingerOn = true;
+    public int ecgSeconds = 60;
+    public boolean measuringEcg;
+    private int ecgElapsed, ecgOff;
+
+    private void startEcg() {
+        if (!fingerOn) {
+            status(0x06);
+            return;
+        }
+        measuringEcg = true;
+        ecgElapsed = 0;
+        ecgOff = 0;
+        status(0x03);
+        status(0x02, 0, heartRate);
+    }
+
+    private void endEcg(int status) {
+        measuringEcg = false;
+        if (status == 0x05) ecgs.add(new long[]{System.currentTimeMillis(), heartRate});
+        status(status);
+    }
+
+    public void liftFinger() {
+        fingerOn = false;
+        if (measuringEcg) status(0x07);
+    }
+
+    public void putFinger() {
+        fingerOn = true;
+        if (measuringEcg) status(0x03);
+    }
+
+    /** The watch's time runs on by some seconds. */
+    public void elapse(int seconds) {
+        for (int i = 0; i < seconds && measuringEcg; i++) {
+            ecgElapsed++;
+            ecgOff = fingerOn ? 0 : ecgOff + 1;
+            if (ecgOff >= 10) endEcg(0x08);
+            else if (ecgElapsed >= ecgSeconds) endEcg(0x05);
+            else if (fingerOn) status(0x02, 0, heartRate);
+        }
+    }
+
+    private void status(int... data) {
+        byte[] frame = new byte[1 + data.length];
+        frame[0] = (byte) 0xAC;
+        for (int i = 0; i < data.length; i++) frame[1 + i] = (byte) data[i];
+        if (listener != null) listener.accept(frame);
+    }
+
+    /**
+     * Each record twice over: its summary (0x28: time, heart rate), and its trace as the first
+     * generation of the app reads it (about 10 s at 100 samples a second of beats at its heart rate, two
+     * bytes each, low byte first): groups of 36 samples in a 0x26 frame and frames 0x00, 0x01,
+     * 0x02, 0x03 (the last sample's low byte and the heart rate), then 0x26 with the time. 0x27, 0
+     * ends the sync.
+     */
+    private void sendEcgHistory(List<long[]> records) {
+        for (long[] r : records) {
+            send(0x28, join(time(r[0]), (int) r[1]));
+            byte[] bytes = new byte[2 * 1008];
+            for (int i = 0; i < 1008; i++) {
+                int sample = 2048 + beat((i * r[1] / 60.0 / 100) % 1);
+                bytes[2 * i] = (byte) sample;
+                bytes[2 * i + 1] = (byte) (sample >> 8);
+            }
+            for (int g = 0; g < bytes.length; g += 72) {
+                byte[] head = new byte[20];
+                head[0] = (byte) 0xAB;
+                head[2] = 17;
+                head[3] = (byte) 0xFF;
+                head[4] = 0x26;
+                head[5] = (byte) 0x80;
+                System.arraycopy(bytes, g, head, 6, 14);
+                listener.accept(head);
+                for (int k = 0; k < 3; k++) {
+                    byte[] part = new byte[20];
+                    part[0] = (byte) k;
+                    System.arraycopy(bytes, g + 14 + 19 * k, part, 1, 19);
+                    listener.accept(part);
+                }
+                listener.accept(new byte[]{3, bytes[g + 71], (byte) r[1]});
+            }
+            send(0x26, time(r[0]));
+        }
+        send(0x27, 0);
+    }
+
+    /** One heartbeat's trace at a phase 0..1 of the beat: P wave, QRS spike, T wave. */
+    private static int beat(double phase) {
+        return (int) (60 * Math.exp(-Math.pow((phase - 0.2) / 0.03, 2)) - 80 * Math.exp(-Math.pow((phase - 0.37) / 0.01, 2))
+                + 600 * Math.exp(-Math.pow((phase - 0.4) / 0.012, 2)) - 120 * Math.exp(-Math.pow((phase - 0.43) / 0.01, 2))
+                + 120 * Math.exp(-Math.pow((phase - 0.65) / 0.05, 2)));
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for LitePal (org.litepal, not served): a small ORM over Android's SQLite. Each
 // LitePalSupport subclass is a table named after the class, with an "id" key and one column per
 // non-static field of a plain type (numbers, boolean, String). Conditions are "sql", args... with
-// the args bound as parameters.
+// the args bound as parameters. A List<Integer> field (LitePal's generic collection) is kept as
+// its values joined by commas in a text column.
 package org.litepal;
 
 import android.content.ContentValues;
@@ -129,7 +130,7 @@ public class LitePal {
             StringBuilder sql = new StringBuilder("create table if not exists " + table(modelClass) + " (id integer primary key autoincrement");
             for (Field f : fields(modelClass)) {
                 Class<?> t = f.getType();
-                String type = t == String.class ? "text" : t == float.class || t == double.class || t == Float.class || t == Double.class ? "real" : "integer";
+                String type = t == String.class || t == List.class ? "text" : t == float.class || t == double.class || t == Float.class || t == Double.class ? "real" : "integer";
                 sql.append(", \"").append(f.getName()).append("\" ").append(type);
             }
             database.execSQL(sql.append(")").toString());
@@ -143,7 +144,7 @@ public class LitePal {
         for (Class<?> k = modelClass; k != null && k != LitePalSupport.class && k != Object.class; k = k.getSuperclass()) {
             for (Field f : k.getDeclaredFields()) {
                 Class<?> t = f.getType();
-                boolean plain = t.isPrimitive() || t == String.class || Number.class.isAssignableFrom(t) || t == Boolean.class;
+                boolean plain = t.isPrimitive() || t == String.class || Number.class.isAssignableFrom(t) || t == Boolean.class || t == List.class;
                 if (plain && !Modifier.isStatic(f.getModifiers()) && !f.isSynthetic() && !f.getName().equals("id")) {
                     f.setAccessible(true);
                     list.add(f);
@@ -162,6 +163,7 @@ public class LitePal {
                 else if (v instanceof Boolean) values.put(f.getName(), (Boolean) v ? 1 : 0);
                 else if (v instanceof Number && !(v instanceof Float || v instanceof Double)) values.put(f.getName(), ((Number) v).longValue());
                 else if (v instanceof Number) values.put(f.getName(), ((Number) v).doubleValue());
+                else if (v instanceof List) values.put(f.getName(), joined((List<?>) v));
                 else values.put(f.getName(), v.toString());
             }
         } catch (IllegalAccessException e) {
@@ -172,6 +174,7 @@ public class LitePal {
 
     private static Object read(Cursor c, int i, Class<?> t) {
         if (t == String.class) return c.getString(i);
+        if (t == List.class) return integers(c.getString(i));
         if (t == int.class || t == Integer.class) return c.getInt(i);
         if (t == long.class || t == Long.class) return c.getLong(i);
         if (t == short.class || t == Short.class) return c.getShort(i);
@@ -199,5 +202,18 @@ public class LitePal {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // the generic collections (ECG part)
+    private static String joined(List<?> list) {
+        StringBuilder s = new StringBuilder();
+        for (Object o : list) s.append(s.length() == 0 ? "" : ",").append(o);
+        return s.toString();
+    }
+
+    private static List<Integer> integers(String text) {
+        List<Integer> list = new ArrayList<>();
+        if (!text.isEmpty()) for (String s : text.split(",")) list.add(Integer.valueOf(s));
+        return list;
     }
 }

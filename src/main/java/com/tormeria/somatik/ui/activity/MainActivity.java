@@ -15,6 +15,10 @@ import com.tormeria.somatik.ui.BaseActivity;
 public class MainActivity extends BaseActivity {
 
     static final Object[][] HOME = {
+            // ECG (issue 9)
+            {R.string.ecg, com.tormeria.somatik.ui.activity.ecg.EcgActivity2.class},
+            {R.string.home_ecg_history, com.tormeria.somatik.ui.activity.ecg.EcgHistoryRecordActivity.class},
+            {R.string.test_lottie, com.tormeria.somatik.ui.activity.ecg.TestLottie.class},
     };
 
     @Override

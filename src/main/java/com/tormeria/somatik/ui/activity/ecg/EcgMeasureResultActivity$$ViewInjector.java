@@ -29,7 +29,7 @@ public class EcgMeasureResultActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.tormeria.somatik.ui.activity.ecg.EcgMeasureResultActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.commentobar, "field 'mCommonTopBar'");
+    view = finder.findRequiredView(source, R.id.toptitle_measure_result, "field 'mCommonTopBar'");
     target.mCommonTopBar = (CommonTopBar) view;
     view = finder.findRequiredView(source, R.id.cv_ecg_progress, "field 'cv_ecg_progress'");
     target.cv_ecg_progress = (CircleView) view;

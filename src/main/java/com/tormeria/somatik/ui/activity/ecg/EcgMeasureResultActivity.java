@@ -115,7 +115,7 @@ public class EcgMeasureResultActivity extends BaseActivity implements SeekBar.On
     @InjectView(R.id.pathview2)
     PathView2 pathView2;
 
-    @InjectView(R.id.commentobar)
+    @InjectView(R.id.toptitle_measure_result)
     CommonTopBar mCommonTopBar;
     @InjectView(R.id.ecg_graphic_view)
     EcgGraphicView mEcgGraphicView;
@@ -405,7 +405,7 @@ public class EcgMeasureResultActivity extends BaseActivity implements SeekBar.On
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(findViewById(R.id.activity_ecg_measure_result), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.activity_ecg_measure_result), Gravity.BOTTOM, 0, 0);
         TextView textView_detail = (TextView) rootView.findViewById(R.id.pop_detail);
         TextView textView_name = (TextView) rootView.findViewById(R.id.pop_name);
         textView_detail.setText(illnessBean.getillDetial());

@@ -401,7 +401,7 @@ public class EcgMeasureResultActivity2 extends BaseActivity implements SeekBar.O
         // key, which then restores the alpha.
         pop.setBackgroundDrawable(new BitmapDrawable());
 
-        pop.showAtLocation(findViewById(R.id.activity_ecg_measure_result), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.activity_ecg_measure_result), Gravity.BOTTOM, 0, 0);
         TextView pop_detial = (TextView) v1.findViewById(R.id.pop_detail);
         TextView pop_name = (TextView) v1.findViewById(R.id.pop_name);
         pop_detial.setText(bean.getillDetial());

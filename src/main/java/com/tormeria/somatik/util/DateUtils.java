@@ -1,0 +1,153 @@
+package com.tormeria.somatik.util;
+
+import android.content.Context;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Dates of the health screens. Weeks start on Monday. The timeline lists (getDayTimeData,
+ * getWeekTimeData, getMonthTimeData) run from the oldest period to the current one, which is last.
+ */
+public class DateUtils {
+
+    public static final long DAY = 24 * 60 * 60 * 1000L;
+    /** How many days, weeks and months the timelines reach back, the current one included. */
+    public static final int DAYS = 90, WEEKS = 26, MONTHS = 12;
+
+    public static String formatTime(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+    }
+
+    /** The start (00:00) of the day of the date. */
+    public static long getStartTimeStampOfDay(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    public static boolean isToday(long time) {
+        return getStartTimeStampOfDay(new Date(time)) == getStartTimeStampOfDay(new Date());
+    }
+
+    /** The hour of day, 0..23. */
+    public static int getHourFromLong(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        return c.get(Calendar.HOUR_OF_DAY);
+    }
+
+    /** "HH:mm". */
+    public static String getHourMinutes(long time) {
+        return formatTime(time, "HH:mm");
+    }
+
+    /** The start of the Monday of the time's week. */
+    public static long getStartOfWeek(long time) {
+        return getStartTimeStampOfDay(new Date(time)) - getLongForWeek(null, time) * DAY;
+    }
+
+    /** The start of the first day of the time's month. */
+    public static long getStartOfMonth(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(getStartTimeStampOfDay(new Date(time)));
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        return c.getTimeInMillis();
+    }
+
+    /** The day's place in its week: 0 Monday .. 6 Sunday. */
+    public static int getLongForWeek(Context context, long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        return (c.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+    }
+
+    /** The day's place in its month: 0 for the 1st. */
+    public static int getLongForMonth(Context context, long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        return c.get(Calendar.DAY_OF_MONTH) - 1;
+    }
+
+    /** The number of days in the time's month. */
+    public static int getDayCountForMonth(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        return c.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
+    /** One label per day, "MM/dd", the last one today. */
+    public static List<String> getDayTimeData(Context context) {
+        List<String> list = new ArrayList<>();
+        long today = getStartTimeStampOfDay(new Date());
+        for (int i = DAYS - 1; i >= 0; i--) {
+            list.add(formatTime(today - i * DAY + DAY / 2, "MM/dd"));
+        }
+        return list;
+    }
+
+    /** One label per week, "MM/dd-MM/dd" (Monday to Sunday), the last one this week. */
+    public static List<String> getWeekTimeData(Context context) {
+        List<String> list = new ArrayList<>();
+        long monday = getStartOfWeek(System.currentTimeMillis());
+        for (int i = WEEKS - 1; i >= 0; i--) {
+            long start = monday - i * 7 * DAY + DAY / 2;
+            list.add(formatTime(start, "MM/dd") + "-" + formatTime(start + 6 * DAY, "MM/dd"));
+        }
+        return list;
+    }
+
+    /** One label per month, "yyyy/MM", the last one this month. */
+    public static List<String> getMonthTimeData(Context context) {
+        List<String> list = new ArrayList<>();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -(MONTHS - 1));
+        for (int i = 0; i < MONTHS; i++) {
+            list.add(formatTime(c.getTimeInMillis(), "yyyy/MM"));
+            c.add(Calendar.MONTH, 1);
+        }
+        return list;
+    }
+
+    /**
+     * The average clock time ("HH:mm") of the times that are not 0, counted from noon so that
+     * 23:00 and 01:00 average to 00:00; "00:00" when there are none.
+     */
+    public static String getAverageSleepTime(List<Long> times) {
+        long sum = 0;
+        int count = 0;
+        for (Long time : times) {
+            if (time == null || time == 0) {
+                continue;
+            }
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(time);
+            int minutes = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+            sum += (minutes + 12 * 60) % (24 * 60);
+            count++;
+        }
+        if (count == 0) {
+            return "00:00";
+        }
+        long minutes = (sum / count + 12 * 60) % (24 * 60);
+        return String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
+    }
+
+    // ECG (issue 9): the watch's record times
+    /** The time of "yyyyMMddHHmm" in the phone's time zone; 0 when it does not parse. */
+    public static long getMilliSecondFromTime(String time) {
+        try {
+            return new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault()).parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+}
