@@ -2,8 +2,6 @@ package com.tormeria.somatik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -389,7 +387,7 @@ public class EcgTest {
     @Test
     public void testLottieHasItsHomeEntry() {
         TestLottie lottie = fromHome(R.string.test_lottie, TestLottie.class);
-        assertNotNull(lottie.findViewById(android.R.id.content));
-        assertNull(shadowOf(lottie).getNextStartedActivity());
+        android.view.ViewGroup layout = (android.view.ViewGroup) ((android.view.ViewGroup) lottie.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(app.getString(R.string.test_lottie), ((TextView) layout.getChildAt(0)).getText().toString());
     }
 }
