@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.tormeria.somatik.AppApplication;
 import com.tormeria.somatik.bean.DBHrBean;
+import com.tormeria.somatik.bean.ExceptionModel;
+import com.tormeria.somatik.constant.BloodPress;
 import com.tormeria.somatik.bean.SleepModel;
 import com.tormeria.somatik.model.DBModel;
 import com.tormeria.somatik.model.StepAndSleepModel;
@@ -63,7 +65,10 @@ public class DataHandlerUtils {
                 hour.setBloodPressure_low(f.get(18));
                 hour.setBloodOxygen(f.get(19));
                 hour.setTiredValue(f.get(20));
-                if (hour.save()) SPUtils.putLong(context, mac, hour.getTimeInMillis());
+                if (hour.save()) {
+                    SPUtils.putLong(context, mac, hour.getTimeInMillis());
+                    saveExceptions(hour);
+                }
                 break;
             case 0x52:
                 SleepModel sleep = new SleepModel();
@@ -104,5 +109,26 @@ public class DataHandlerUtils {
         int n = 0;
         for (int i = at; i < at + length; i++) n = (n << 8) | f.get(i);
         return n;
+    }
+
+    // health data II (issue 8)
+    /**
+     * Keeps each abnormal reading of an hourly record for the exception list: a heart rate under 60
+     * or from 100, a blood pressure outside BloodPress's ranges, a blood oxygen under 94 %.
+     */
+    private static void saveExceptions(DBModel hour) {
+        int hr = hour.getHeartRate();
+        if (hr != 0 && (hr < 60 || hr >= 100)) {
+            new ExceptionModel(hour.getMacAddress(), hour.getTimeInMillis(), ExceptionModel.TYPE_HEART_RATE, hr + " bpm").save();
+        }
+        int high = hour.getBloodPressure_high();
+        int low = hour.getBloodPressure_low();
+        if (high != 0 && (high > BloodPress.highMax || high < BloodPress.highMin || low > BloodPress.lowMax || low < BloodPress.lowMin)) {
+            new ExceptionModel(hour.getMacAddress(), hour.getTimeInMillis(), ExceptionModel.TYPE_BLOOD_PRESSURE, high + "/" + low + " mmHg").save();
+        }
+        int oxygen = hour.getBloodOxygen();
+        if (oxygen != 0 && oxygen < 94) {
+            new ExceptionModel(hour.getMacAddress(), hour.getTimeInMillis(), ExceptionModel.TYPE_BLOOD_OXYGEN, oxygen + "%").save();
+        }
     }
 }

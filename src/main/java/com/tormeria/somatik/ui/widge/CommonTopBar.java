@@ -63,4 +63,23 @@ public class CommonTopBar extends FrameLayout {
         mRightText.setOnClickListener(listener);
         mRightText.setVisibility(VISIBLE);
     }
+
+    // health data II (issue 8): the title's colour as a colour resource, and a right image button
+    private ImageView mRightImg;
+
+    public void setTitleColor(int colorRes) {
+        mTitle.setTextColor(getResources().getColor(colorRes));
+    }
+
+    public void setUpRightImgOneOption(int drawableRes, OnClickListener listener) {
+        if (mRightImg == null) {
+            int pad = (int) (12 * getResources().getDisplayMetrics().density);
+            mRightImg = new ImageView(getContext());
+            mRightImg.setPadding(pad, pad, pad, pad);
+            addView(mRightImg, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        }
+        mRightImg.setImageResource(drawableRes);
+        mRightImg.setOnClickListener(listener);
+        mRightImg.setVisibility(VISIBLE);
+    }
 }

@@ -20,7 +20,7 @@ import com.tormeria.somatik.ui.widge.CommonTopBar;
 public class HeartRateHistoryRecordResult2Activity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final HeartRateHistoryRecordResult2Activity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.tv_topbar, "field 'mCommonTopBar'");
+    view = finder.findRequiredView(source, R.id.common_topbar, "field 'mCommonTopBar'");
     target.mCommonTopBar = (CommonTopBar) view;
     view = finder.findRequiredView(source, R.id.root, "field 'root'");
     target.root = (RelativeLayout) view;

@@ -27,7 +27,7 @@ import com.tormeria.somatik.util.ShareUtils;
  * 历史测量结果页面
  */
 public class HeartRateHistoryRecordResult2Activity extends BaseActivity {
-    @InjectView(R.id.tv_topbar)
+    @InjectView(R.id.common_topbar)
     CommonTopBar mCommonTopBar;
     @InjectView(R.id.root)
     RelativeLayout root;
