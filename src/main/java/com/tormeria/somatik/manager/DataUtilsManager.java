@@ -113,4 +113,71 @@ public class DataUtilsManager {
         }
         return model;
     }
+
+    // health data II (issue 8)
+    /**
+     * The continuous heart-rate readings of the period that holds time (a mode of getDateOnDay)
+     * whose column is not 0, oldest first.
+     */
+    public static List<com.tormeria.somatik.bean.DBHrBean> getDateOnDayHr(long time, String column, int mode) {
+        long start;
+        long end;
+        if (mode == WEEK) {
+            start = DateUtils.getStartOfWeek(time);
+            end = start + 7 * DateUtils.DAY;
+        } else if (mode == MONTH) {
+            start = DateUtils.getStartOfMonth(time);
+            end = start + DateUtils.getDayCountForMonth(time) * DateUtils.DAY;
+        } else {
+            start = DateUtils.getStartTimeStampOfDay(new Date(time));
+            end = start + DateUtils.DAY;
+        }
+        return LitePal.where("macAddress = ? and timeInMillis >= ? and timeInMillis < ? and " + column + " != 0",
+                address(), String.valueOf(start), String.valueOf(end))
+                .order("timeInMillis asc").find(com.tormeria.somatik.bean.DBHrBean.class);
+    }
+
+    /** The continuous heart-rate readings of the week that holds time. */
+    public static List<com.tormeria.somatik.bean.DBHrBean> getHrData(long time) {
+        return getDateOnDayHr(time, "heartRate", WEEK);
+    }
+
+    /** The day's average, highest and lowest value of the column, or null when it has none. */
+    public static List<Integer> getAMMshowForDay(long time, String column) {
+        List<DBModel> rows = getDateOnDay(time, column, DAY);
+        if (rows.isEmpty()) {
+            return null;
+        }
+        int sum = 0;
+        int max = Integer.MIN_VALUE;
+        int min = Integer.MAX_VALUE;
+        for (DBModel row : rows) {
+            int value = value(row, column);
+            sum += value;
+            max = Math.max(max, value);
+            min = Math.min(min, value);
+        }
+        List<Integer> list = new ArrayList<>();
+        list.add(sum / rows.size());
+        list.add(max);
+        list.add(min);
+        return list;
+    }
+
+    private static int value(DBModel row, String column) {
+        switch (column) {
+            case "heartRate":
+                return row.getHeartRate();
+            case "bloodOxygen":
+                return row.getBloodOxygen();
+            case "bloodPressure_high":
+                return row.getBloodPressure_high();
+            case "bloodPressure_low":
+                return row.getBloodPressure_low();
+            case "stepCount":
+                return row.getStepCount();
+            default:
+                return row.getTiredValue();
+        }
+    }
 }

@@ -143,4 +143,27 @@ public class DateUtils {
         long minutes = (sum / count + 12 * 60) % (24 * 60);
         return String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
     }
+
+    // health data II (issue 8)
+    /** The day of the time, "yyyy-MM-dd". */
+    public static String getYearDateFromLong(long time) {
+        return formatTime(time, "yyyy-MM-dd");
+    }
+
+    /**
+     * The hour (0..23) a row belongs to on a 24-column chart; an hourly row is stamped with the
+     * end of its hour, so 24:00 is hour 23 and 10:30 hour 10.
+     */
+    public static int getTimeMillisHour(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time - 1);
+        return c.get(Calendar.HOUR_OF_DAY);
+    }
+
+    /** The 5-minute slot (0..287) of the day that holds the time, for the 288-slot chart. */
+    public static int getTimeMillisHours(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        return (c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE)) / 5;
+    }
 }
