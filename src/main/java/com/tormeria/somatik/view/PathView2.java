@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * The sweeping ECG trace: the current sweep and what is left of the previous one, each point at
- * its x, and its value plus plus_y above the view's middle (1000 units to the view's height).
+ * its x, and its value plus plus_y above the view's middle (1500 units to the view's height).
  */
 public class PathView2 extends View {
 
@@ -51,7 +51,7 @@ public class PathView2 extends View {
 
     private Path path(List<PointBean> list) {
         Path path = new Path();
-        float scale = getHeight() / 1000f;
+        float scale = getHeight() / 1500f;
         for (int i = 0; i < list.size(); i++) {
             float y = getHeight() / 2f - (list.get(i).getY() + plus_y) * scale;
             if (i == 0) path.moveTo(list.get(i).getX(), y);
