@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.clj.fastble.BleManager;
 
+import com.tormeria.somatik.util.SPUtils;
+
 import org.litepal.LitePal;
 
 import java.util.ArrayList;
@@ -51,6 +53,8 @@ public class AppApplication extends Application {
         appContext = getApplicationContext();
         LitePal.initialize(this);
         BleManager.getInstance().init(this);
+        // the bound watch, which the screens read here (ECG, issue 9)
+        device_address = SPUtils.getString(this, SPUtils.DEVICE_ADDRESS);
         retrofit2_2 = new Retrofit.Builder()
                 .baseUrl(System.getProperty("somatik.server", DEFAULT_SERVER))
                 .addConverterFactory(GsonConverterFactory.create())

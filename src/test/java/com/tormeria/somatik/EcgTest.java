@@ -339,6 +339,14 @@ public class EcgTest {
         startMeasuring(ecg);
         assertEquals(app.getString(R.string.please_connect_band), ShadowToast.getTextOfLatestToast());
         assertTrue(watch.received.isEmpty());
+        ecg.findViewById(R.id.tv_history_record).performClick();
+        EcgHistoryRecordActivity2 empty = follow(ecg, EcgHistoryRecordActivity2.class);
+        assertEquals(0, ((ListView) empty.findViewById(R.id.lv2)).getAdapter().getCount());
+        android.view.ViewGroup bar = empty.findViewById(R.id.topbar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        assertEquals(app.getString(R.string.not_available_data), ShadowToast.getTextOfLatestToast());
+        assertTrue(watch.received.isEmpty());
+        opened.remove(opened.size() - 1).pause().stop().destroy();
 
         // no finger on the electrode at the start: detection fails
         connect();
