@@ -171,4 +171,14 @@ public class DateUtils {
         c.setTimeInMillis(time);
         return (c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE)) / 5;
     }
+
+    // ECG (issue 9): the watch's record times
+    /** The time of "yyyyMMddHHmm" in the phone's time zone; 0 when it does not parse. */
+    public static long getMilliSecondFromTime(String time) {
+        try {
+            return new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault()).parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
 }
