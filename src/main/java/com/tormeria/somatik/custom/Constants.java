@@ -3,10 +3,9 @@ package com.tormeria.somatik.custom;
 import okhttp3.MediaType;
 
 /**
- * Constants of the server requests.
+ * Constants the requests share.
  */
 public class Constants {
-
-    /** The type of the JSON bodies the app posts. */
+    /** The media type of the JSON bodies sent to the server. */
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 }
