@@ -46,6 +46,7 @@ import com.tormeria.somatik.ui.activity.about.SuggestionActivity;
 import com.tormeria.somatik.ui.activity.login.EmailLoginActivity3;
 import com.tormeria.somatik.ui.activity.set.AddEmergencyContactActivity;
 import com.tormeria.somatik.ui.activity.set.SettingActivity;
+import com.tormeria.somatik.ui.activity.user.AutoMeasureTimeActivity;
 import com.tormeria.somatik.ui.activity.user.ChangeUserNameActivity;
 import com.tormeria.somatik.ui.activity.user.PersonalDetailActivity;
 import com.tormeria.somatik.ui.activity.user.PersonalTargetActivity;
@@ -53,6 +54,7 @@ import com.tormeria.somatik.ui.activity.whiteList.AutoStartActivity;
 import com.tormeria.somatik.ui.activity.whiteList.LockActivity;
 import com.tormeria.somatik.ui.activity.whiteList.PowerSavingActivity;
 import com.tormeria.somatik.util.BleUtil;
+import com.tormeria.somatik.ui.widge.pickerview.targetView.TargetView;
 import com.tormeria.somatik.util.SPUtils;
 import com.wx.wheelview.widget.WheelView;
 
@@ -327,8 +329,17 @@ public class ProfileTest {
         shadowOf(d).receiveResult(toName, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
         assertEquals("Lin", text(d, R.id.mUserName));
 
+        d.findViewById(R.id.item_auto_measure).performClick();
+        Intent toInterval = shadowOf(d).getNextStartedActivity();
+        AutoMeasureTimeActivity interval = Robolectric.buildActivity(AutoMeasureTimeActivity.class, toInterval).setup().get();
+        ((TargetView) interval.findViewById(R.id.target_view)).scrollBy(1);
+        ((ViewGroup) interval.findViewById(R.id.common_topbar)).getChildAt(0).performClick();
+        shadowOf(d).receiveResult(toInterval, shadowOf(interval).getResultCode(), shadowOf(interval).getResultIntent());
+        assertEquals("90 " + app.getString(R.string.minute), rightText(d, R.id.item_auto_measure));
+
         withText(d.findViewById(R.id.common_topbar), app.getString(R.string.save)).performClick();
         idle();
+        assertEquals("90", SPUtils.getString(app, "AUTO_MEASURE_TIME"));
         assertArrayEquals(new int[]{2, age, 175, 68, 80}, watch.user);
         assertArrayEquals(new int[]{1, 22, 30, 7, 0}, watch.sleepTimes);
         UserModel saved = LitePal.findFirst(UserModel.class);
