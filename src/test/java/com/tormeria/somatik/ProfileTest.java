@@ -340,6 +340,7 @@ public class ProfileTest {
         withText(d.findViewById(R.id.common_topbar), app.getString(R.string.save)).performClick();
         idle();
         assertEquals("90", SPUtils.getString(app, "AUTO_MEASURE_TIME"));
+        assertTrue(SPUtils.getBoolean(app, "sheshidu", false));
         assertArrayEquals(new int[]{2, age, 175, 68, 80}, watch.user);
         assertArrayEquals(new int[]{1, 22, 30, 7, 0}, watch.sleepTimes);
         UserModel saved = LitePal.findFirst(UserModel.class);
