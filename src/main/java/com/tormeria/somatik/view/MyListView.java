@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * A ListView inside a scroll view: it is as tall as all its rows.
+ * A list that shows all its rows at full height, for use inside a scrolling screen.
  */
 public class MyListView extends ListView {
 

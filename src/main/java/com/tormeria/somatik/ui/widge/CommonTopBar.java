@@ -64,8 +64,12 @@ public class CommonTopBar extends FrameLayout {
         mRightText.setVisibility(VISIBLE);
     }
 
-    // health data I: a right image button, the title's colour (a colour resource), the right text's visibility
+    // health data II (issue 8): the title's colour as a colour resource, and a right image button
     private ImageView mRightImg;
+
+    public void setTitleColor(int colorRes) {
+        mTitle.setTextColor(getResources().getColor(colorRes));
+    }
 
     public void setUpRightImgOneOption(int drawableRes, OnClickListener listener) {
         if (mRightImg == null) {
@@ -76,12 +80,16 @@ public class CommonTopBar extends FrameLayout {
         }
         mRightImg.setImageResource(drawableRes);
         mRightImg.setOnClickListener(listener);
+        mRightImg.setVisibility(VISIBLE);
     }
 
-    public void setTitleColor(int colorRes) {
-        mTitle.setTextColor(getResources().getColor(colorRes));
+    // alerts (issue 11)
+    /** The right text button, as setUpRightTextOption. */
+    public void setUpTextOption(String text, OnClickListener listener) {
+        setUpRightTextOption(text, listener);
     }
 
+    // health data I: the right text's visibility
     public void setRightTextVisible(boolean visible) {
         mRightText.setVisibility(visible ? VISIBLE : GONE);
     }
