@@ -33,6 +33,9 @@ public class WheelView<T> extends ListView {
     private int selection = -1;
     private int wheelSize = 3;
     private Skin skin = Skin.None;
+    private String extraText;
+    private int extraMargin;
+    private final android.graphics.Paint extraPaint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
 
     public WheelView(Context context) {
         this(context, null);
@@ -63,7 +66,11 @@ public class WheelView<T> extends ListView {
 
     /** Text shown beside the selected entry (a unit), in a colour, a size and a margin. */
     public void setExtraText(String text, int textColor, int textSize, int margin) {
-        setContentDescription(text);
+        extraText = text;
+        extraMargin = margin;
+        extraPaint.setColor(textColor);
+        extraPaint.setTextSize(textSize);
+        invalidate();
     }
 
     public void setWheelAdapter(BaseWheelAdapter<T> adapter) {
@@ -98,5 +105,6 @@ public class WheelView<T> extends ListView {
             }
         }
         super.dispatchDraw(canvas);
+        if (extraText != null) canvas.drawText(extraText, getWidth() / 2f + extraMargin, getHeight() / 2f, extraPaint);
     }
 }
