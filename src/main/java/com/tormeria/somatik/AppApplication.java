@@ -42,7 +42,7 @@ public class AppApplication extends Application {
     public static int SwitchWatchType;
     public static int PHONE_STATE;
     public static float step_distance;
-    public static String brand;
+    public static String brand = android.os.Build.BRAND;   // the phone's brand, shown by the settings
     public static SQLiteDatabase writableDatabase;
     public static List<String> forAddFriend = new ArrayList<>();
 
