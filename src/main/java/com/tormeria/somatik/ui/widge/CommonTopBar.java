@@ -18,7 +18,7 @@ public class CommonTopBar extends FrameLayout {
 
     private final ImageView mLeftImg;
     private final TextView mTitle;
-    private final TextView mRightText;
+    public final TextView mRightText;
 
     public CommonTopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
