@@ -1,24 +1,24 @@
 package com.tormeria.somatik.bean;
 
-import com.tormeria.somatik.R;
-
 import org.litepal.crud.LitePalSupport;
 
 /**
- * An abnormal reading of a watch: its device address (kept in the column "asc", as the exception
- * list queries it), when, of what type, the value as shown, and whether the user has seen it.
+ * An abnormal reading of a watch: its address (column "asc"), when, its type, and whether it was read.
  */
 public class ExceptionModel extends LitePalSupport {
-
-    public static final int TYPE_HEART_RATE = 1;
-    public static final int TYPE_BLOOD_PRESSURE = 2;
-    public static final int TYPE_BLOOD_OXYGEN = 3;
 
     private String asc;
     private long timeInMillis;
     private int type;
-    private String value;
     private boolean isRead;
+
+    // health data II (issue 8): the value as shown, its types, and the members the list and the
+    // watch link use
+    public static final int TYPE_HEART_RATE = 1;
+    public static final int TYPE_BLOOD_PRESSURE = 2;
+    public static final int TYPE_BLOOD_OXYGEN = 3;
+
+    private String value;
 
     public ExceptionModel() {
     }
@@ -34,11 +34,11 @@ public class ExceptionModel extends LitePalSupport {
     public static int label(int type) {
         switch (type) {
             case TYPE_HEART_RATE:
-                return R.string.exception_heart_rate;
+                return com.tormeria.somatik.R.string.exception_heart_rate;
             case TYPE_BLOOD_PRESSURE:
-                return R.string.exception_blood_pressure;
+                return com.tormeria.somatik.R.string.exception_blood_pressure;
             default:
-                return R.string.exception_blood_oxygen;
+                return com.tormeria.somatik.R.string.exception_blood_oxygen;
         }
     }
 

@@ -144,6 +144,11 @@ public class DateUtils {
         return String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
     }
 
+    // profile part: now, as "yyyy-MM-dd HH:mm:ss"
+    public static String getCurrentDate() {
+        return formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+    }
+
     // health data II (issue 8)
     /** The day of the time, "yyyy-MM-dd". */
     public static String getYearDateFromLong(long time) {

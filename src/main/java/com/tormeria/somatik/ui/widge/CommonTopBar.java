@@ -64,12 +64,8 @@ public class CommonTopBar extends FrameLayout {
         mRightText.setVisibility(VISIBLE);
     }
 
-    // health data II (issue 8): the title's colour as a colour resource, and a right image button
+    // health data I: a right image button, the title's colour (a colour resource), the right text's visibility
     private ImageView mRightImg;
-
-    public void setTitleColor(int colorRes) {
-        mTitle.setTextColor(getResources().getColor(colorRes));
-    }
 
     public void setUpRightImgOneOption(int drawableRes, OnClickListener listener) {
         if (mRightImg == null) {
@@ -80,6 +76,13 @@ public class CommonTopBar extends FrameLayout {
         }
         mRightImg.setImageResource(drawableRes);
         mRightImg.setOnClickListener(listener);
-        mRightImg.setVisibility(VISIBLE);
+    }
+
+    public void setTitleColor(int colorRes) {
+        mTitle.setTextColor(getResources().getColor(colorRes));
+    }
+
+    public void setRightTextVisible(boolean visible) {
+        mRightText.setVisibility(visible ? VISIBLE : GONE);
     }
 }
