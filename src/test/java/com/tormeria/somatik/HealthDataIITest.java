@@ -69,8 +69,6 @@ public class HealthDataIITest {
     @Before
     public void watchInReach() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // the beating heart repeats for ever: frames come at their time instead of moving the clock
-        ShadowChoreographer.setPaused(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -151,6 +149,20 @@ public class HealthDataIITest {
         throw new AssertionError("no fragment shown");
     }
 
+    /**
+     * Opens the live heart rate from its home entry. Its heart beats for ever, which Robolectric's
+     * looper would follow frame by frame without end: frames wait for their time while it opens,
+     * then the beat is stopped.
+     */
+    private HeartRate2Acitivity openLive() {
+        ShadowChoreographer.setPaused(true);
+        HeartRate2Acitivity live = fromHome(R.string.home_heart_rate);
+        live.findViewById(R.id.iv_beat).clearAnimation();
+        ShadowChoreographer.setPaused(false);
+        idle();
+        return live;
+    }
+
     private boolean sent(int command, int data) {
         for (byte[] frame : watch.received) {
             if ((frame[4] & 0xFF) == command && frame[6] == data) return true;
@@ -169,7 +181,7 @@ public class HealthDataIITest {
         watch.heartRates.add(new long[]{today - HOUR, 120});
         connect();
 
-        HeartRate2Acitivity live = fromHome(R.string.home_heart_rate);
+        HeartRate2Acitivity live = openLive();
         assertTrue(sent(0x84, 1));
         watch.heartRate = 81;
         EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.SCREEN_ON));
@@ -221,7 +233,7 @@ public class HealthDataIITest {
         assertEquals("94%", text(shown(oxygen), R.id.average_number));
         assertEquals(app.getString(R.string.oxygen_dangerous), text(shown(oxygen), R.id.oxygen_status));
 
-        HeartRate2Acitivity live = fromHome(R.string.home_heart_rate);
+        HeartRate2Acitivity live = openLive();
         live.findViewById(R.id.radio_day).performClick();
         androidx.fragment.app.FragmentActivity continuous = next(live);
         assertEquals("77", text(shown(continuous), R.id.average_heartrate_tv));
@@ -260,6 +272,7 @@ public class HealthDataIITest {
         assertEquals(0, LitePal.count(DBModel.class));
 
         connect();
+        fatigue = fromHome(R.string.home_fatigue);
         fatigue.findViewById(R.id.tv_once_measure).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
         List<DBModel> rows = LitePal.where("macAddress = ? and tiredValue != 0", MAC).find(DBModel.class);
@@ -300,7 +313,7 @@ public class HealthDataIITest {
     @Test
     public void withNoRowsEachScreenSaysSo() {
         connect();
-        HeartRate2Acitivity live = fromHome(R.string.home_heart_rate);
+        HeartRate2Acitivity live = openLive();
         assertEquals(View.VISIBLE, live.findViewById(R.id.is_no_data).getVisibility());
         assertEquals(View.GONE, live.findViewById(R.id.lv).getVisibility());
 
