@@ -9,6 +9,8 @@ import android.os.Looper;
 import com.clj.fastble.BleManager;
 import com.tormeria.somatik.util.SPUtils;
 
+import com.tormeria.somatik.util.SPUtils;
+
 import org.litepal.LitePal;
 
 import java.util.ArrayList;
@@ -44,7 +46,7 @@ public class AppApplication extends Application {
     public static int SwitchWatchType;
     public static int PHONE_STATE;
     public static float step_distance;
-    public static String brand;
+    public static String brand = android.os.Build.BRAND;   // the phone's brand, shown by the settings
     public static SQLiteDatabase writableDatabase;
     public static List<String> forAddFriend = new ArrayList<>();
 
@@ -54,6 +56,8 @@ public class AppApplication extends Application {
         appContext = getApplicationContext();
         LitePal.initialize(this);
         BleManager.getInstance().init(this);
+        // the bound watch, which the screens read here (ECG, issue 9)
+        device_address = SPUtils.getString(this, SPUtils.DEVICE_ADDRESS);
         retrofit2_2 = new Retrofit.Builder()
                 .baseUrl(System.getProperty("somatik.server", DEFAULT_SERVER))
                 .addConverterFactory(GsonConverterFactory.create())

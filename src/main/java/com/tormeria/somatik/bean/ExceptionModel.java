@@ -11,4 +11,40 @@ public class ExceptionModel extends LitePalSupport {
     private long timeInMillis;
     private int type;
     private boolean isRead;
+
+    // health data II (issue 8): the value as shown, its types, and the members the list and the
+    // watch link use
+    public static final int TYPE_HEART_RATE = 1;
+    public static final int TYPE_BLOOD_PRESSURE = 2;
+    public static final int TYPE_BLOOD_OXYGEN = 3;
+
+    private String value;
+
+    public ExceptionModel() {
+    }
+
+    public ExceptionModel(String address, long timeInMillis, int type, String value) {
+        this.asc = address;
+        this.timeInMillis = timeInMillis;
+        this.type = type;
+        this.value = value;
+    }
+
+    /** The name of a type, as a string resource. */
+    public static int label(int type) {
+        switch (type) {
+            case TYPE_HEART_RATE:
+                return com.tormeria.somatik.R.string.exception_heart_rate;
+            case TYPE_BLOOD_PRESSURE:
+                return com.tormeria.somatik.R.string.exception_blood_pressure;
+            default:
+                return com.tormeria.somatik.R.string.exception_blood_oxygen;
+        }
+    }
+
+    public String getAsc() { return asc; }
+    public long getTimeInMillis() { return timeInMillis; }
+    public int getType() { return type; }
+    public String getValue() { return value; }
+    public boolean isRead() { return isRead; }
 }

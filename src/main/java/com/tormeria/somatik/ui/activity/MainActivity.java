@@ -52,6 +52,19 @@ public class MainActivity extends BaseActivity {
             {R.string.motion_record, com.tormeria.somatik.run.MotionRecordActivity.class},
             {R.string.run, com.tormeria.somatik.ui.activity.run.RunActivity.class},
             {R.string.run_start, com.tormeria.somatik.run.RunStartActivity2.class},
+            // first-commit files no other part brings (issue 17)
+            {R.string.test_screen, com.tormeria.somatik.TestActivity.class},
+            // health data II (issue 8)
+            {R.string.home_heart_rate, com.tormeria.somatik.ui.activity.heartrate.HeartRate2Acitivity.class},
+            {R.string.home_heart_rate_result, com.tormeria.somatik.ui.activity.heartrate.HeartRateHistoryRecordResultActivity.class},
+            {R.string.home_heart_rate_det, com.tormeria.somatik.ui.HeartRateDetActivity.class, "YE", "HR"},
+            {R.string.home_blood_pressure, com.tormeria.somatik.ui.activity.bloodpressure.BloodpressureMeasureResultActivity.class},
+            {R.string.home_oxygen, com.tormeria.somatik.ui.activity.oxygen.OxygenMeasureResultActivity.class},
+            {R.string.home_fatigue, com.tormeria.somatik.ui.activity.fatigue.FatigueActivity.class},
+            // ECG (issue 9)
+            {R.string.ecg, com.tormeria.somatik.ui.activity.ecg.EcgActivity2.class},
+            {R.string.home_ecg_history, com.tormeria.somatik.ui.activity.ecg.EcgHistoryRecordActivity.class},
+            {R.string.test_lottie, com.tormeria.somatik.ui.activity.ecg.TestLottie.class},
             // device settings and the watch's extras (issue 12)
             {R.string.calibration_time, com.tormeria.somatik.ui.activity.set.CalibrationTimeActivity.class},
             {R.string.weixin_sport, com.tormeria.somatik.ui.activity.set.WeiXinSportActivity.class},
