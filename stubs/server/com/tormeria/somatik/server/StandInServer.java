@@ -439,11 +439,15 @@ public class StandInServer {
         }
         return out.toString(StandardCharsets.UTF_8);
     }
+
     // ---- social part: discover totals, check-in items and signs, leaderboards with likes, and the
     // state of the IM stand-in (stubs/jpush): friends, looked up by IM user name ----
+
     static class Item {
         int type, cid, selected;
         String name;
+    }
+
     private static final String[] DEFAULT_ITEMS = {"Walk 8000 steps", "Drink water", "Sleep early", "Eat fruit"};
     private final Map<String, java.util.List<Item>> items = new ConcurrentHashMap<>();        // uid -> items in order
     private final Map<String, java.util.Set<String>> signs = new ConcurrentHashMap<>();       // uid -> "cid/day"
@@ -454,25 +458,34 @@ public class StandInServer {
     private final Map<String, java.util.Set<String>> groups = new ConcurrentHashMap<>();      // group name -> members
     private final long[] epidemic = new long[3];                                              // confirmed, cured, dead
     private int nextCid = 100;
+
     /** Makes two accounts (by their account names) friends in the IM. */
     public void addFriends(String account1, String account2) {
         String a = accounts.get(account1).username, b = accounts.get(account2).username;
         friends.computeIfAbsent(a, k -> ConcurrentHashMap.newKeySet()).add(b);
         friends.computeIfAbsent(b, k -> ConcurrentHashMap.newKeySet()).add(a);
+    }
+
     /** Adds a day's activity of an account, as the watch's upload does. */
     public void addSteps(String account, int stepCount, double metres, double kcal) {
         double[] t = steps.computeIfAbsent(accounts.get(account).uid, k -> new double[3]);
         t[0] += stepCount;
         t[1] += metres;
         t[2] += kcal;
+    }
+
     /** The check-ins an account signed, as "cid/yyyy-MM-dd". */
     public java.util.Set<String> signsOf(String account) {
         return signs.getOrDefault(accounts.get(account).uid, java.util.Collections.emptySet());
+    }
+
     /** Sets the epidemic figures the Discover page shows. */
     public void setEpidemic(long confirmed, long cured, long dead) {
         epidemic[0] = confirmed;
         epidemic[1] = cured;
         epidemic[2] = dead;
+    }
+
     private java.util.List<Item> itemsOf(Account a) {
         return items.computeIfAbsent(a.uid, k -> {
             java.util.List<Item> list = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -483,32 +496,43 @@ public class StandInServer {
                 item.name = DEFAULT_ITEMS[i];
                 item.selected = 1;
                 list.add(item);
+            }
             return list;
         });
+    }
+
     /** The days in a row, up to today (or yesterday, if today is not signed yet), with a check-in. */
     private int nonstop(String uid) {
         java.util.Set<java.time.LocalDate> days = new java.util.HashSet<>();
         for (String s : signs.getOrDefault(uid, java.util.Collections.emptySet())) {
             days.add(java.time.LocalDate.parse(s.substring(s.indexOf('/') + 1)));
+        }
         java.time.LocalDate day = java.time.LocalDate.now();
         if (!days.contains(day)) day = day.minusDays(1);
         int n = 0;
         while (days.contains(day)) {
             n++;
             day = day.minusDays(1);
+        }
         return n;
+    }
+
     /** The longest run of days in a row with a check-in. */
     private int maxNonstop(String uid) {
         java.util.TreeSet<java.time.LocalDate> days = new java.util.TreeSet<>();
         for (String s : signs.getOrDefault(uid, java.util.Collections.emptySet())) {
             days.add(java.time.LocalDate.parse(s.substring(s.indexOf('/') + 1)));
+        }
         int best = 0, run = 0;
         java.time.LocalDate last = null;
         for (java.time.LocalDate d : days) {
             run = last != null && last.plusDays(1).equals(d) ? run + 1 : 1;
             best = Math.max(best, run);
             last = d;
+        }
         return best;
+    }
+
     private Map<String, Object> sysMain(Account a) {
         if (a == null) return result(401, "token unknown", null);
         double[] t = steps.getOrDefault(a.uid, new double[3]);
@@ -526,8 +550,13 @@ public class StandInServer {
         data.put("curedCount", String.valueOf(epidemic[1]));
         data.put("deadCount", String.valueOf(epidemic[2]));
         return result(200, "ok", data);
+    }
+
     private Account byUsername(String username) {
         for (Account a : accounts.values()) if (a.username != null && a.username.equals(username)) return a;
+        return null;
+    }
+
     private Map<String, Object> friendList(Account a) {
         if (a == null) return result(401, "token unknown", null);
         java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
@@ -538,7 +567,10 @@ public class StandInServer {
             m.put("username", name);
             m.put("headimg", f == null ? null : f.avatar);
             list.add(m);
+        }
         return result(200, "ok", list);
+    }
+
     private Map<String, Object> dakaInfo(Account a) {
         if (a == null) return result(401, "token unknown", null);
         java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
@@ -549,12 +581,17 @@ public class StandInServer {
             m.put("cid", item.cid);
             m.put("name", item.name);
             list.add(m);
+        }
         Map<String, Object> data = new HashMap<>();
         data.put("list", list);
         return result(200, "ok", data);
+    }
+
     private Map<String, Object> customItems(Account a) {
         if (a == null) return result(401, "token unknown", null);
         return result(200, "ok", itemsOf(a));
+    }
+
     private synchronized Map<String, Object> addItem(Account a, JsonObject b) {
         if (a == null) return result(401, "token unknown", null);
         String name = str(b, "name");
@@ -565,6 +602,8 @@ public class StandInServer {
         item.name = name.trim();
         itemsOf(a).add(item);
         return result(200, "ok", item);
+    }
+
     private void saveItems(HttpExchange ex) throws IOException {
         Account a = tokens.get(String.valueOf(ex.getRequestHeaders().getFirst("token")));
         Object answer;
@@ -580,16 +619,21 @@ public class StandInServer {
                         saved.add(m);
                     }
                 }
+            }
             for (Item m : mine) if (!saved.contains(m)) saved.add(m);
             mine.clear();
             mine.addAll(saved);
             answer = result(200, "ok", null);
+        }
         json(ex, answer);
+    }
+
     private void signOrOther(HttpExchange ex) throws IOException {
         String type = ex.getRequestURI().getPath().substring("/sign/".length()).replaceAll("/+$", "");
         if (!type.matches("\\d+")) {
             handle(ex);
             return;
+        }
         Account a = tokens.get(String.valueOf(ex.getRequestHeaders().getFirst("token")));
         JsonObject b = gson.fromJson(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
         Object answer;
@@ -605,7 +649,11 @@ public class StandInServer {
                 java.time.LocalDate day = java.time.Instant.ofEpochSecond(seconds).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
                 signs.computeIfAbsent(a.uid, k -> ConcurrentHashMap.newKeySet()).add(item.cid + "/" + day);
                 answer = result(200, "ok", null);
+            }
+        }
         json(ex, answer);
+    }
+
     /** leaderboard/{global,country,nearby}/{type} ranks by days in a row; leaderboard/praise/{type} likes a user. */
     private void leaderboard(HttpExchange ex) throws IOException {
         String[] path = ex.getRequestURI().getPath().split("/");
@@ -624,6 +672,7 @@ public class StandInServer {
                 java.util.Set<String> likers = praises.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
                 if ("1".equals(str(b, "down"))) likers.add(a.uid); else likers.remove(a.uid);
                 answer = result(200, "ok", null);
+            }
         } else if (path.length > 2 && path[2].matches("global|country|nearby")) {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String[] place = {q.getOrDefault("country", ""), q.getOrDefault("lat", "0"), q.getOrDefault("lon", "0")};
@@ -635,6 +684,7 @@ public class StandInServer {
                         || ("country".equals(path[2]) && p != null && p[0].equals(place[0]))
                         || ("nearby".equals(path[2]) && p != null && distanceKm(p, place) <= 10);
                 if (in) ranked.add(o);
+            }
             ranked.sort((x, y) -> x.uid.equals(y.uid) ? 0 : nonstop(y.uid) != nonstop(x.uid)
                     ? nonstop(y.uid) - nonstop(x.uid) : x.uid.compareTo(y.uid));
             java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
@@ -643,6 +693,7 @@ public class StandInServer {
                 Map<String, Object> row = rankRow(ranked.get(i), a, i + 1);
                 list.add(row);
                 if (ranked.get(i) == a) me = row;
+            }
             Map<String, Object> data = new HashMap<>(me);
             data.put("list", list);
             answer = result(200, "ok", data);
@@ -650,7 +701,10 @@ public class StandInServer {
             ex.sendResponseHeaders(404, -1);
             ex.close();
             return;
+        }
         json(ex, answer);
+    }
+
     private Map<String, Object> rankRow(Account o, Account viewer, int rank) {
         java.util.Set<String> likers = praises.getOrDefault(o.uid, java.util.Collections.emptySet());
         Map<String, Object> m = new HashMap<>();
@@ -662,20 +716,28 @@ public class StandInServer {
         m.put("total", likers.size());
         m.put("down", likers.contains(viewer.uid) ? 1 : 2);
         return m;
+    }
+
     private static double distanceKm(String[] p, String[] q) {
         double lat1 = Math.toRadians(Double.parseDouble(p[1])), lat2 = Math.toRadians(Double.parseDouble(q[1]));
         double dLon = Math.toRadians(Double.parseDouble(q[2]) - Double.parseDouble(p[2]));
         double c = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLon);
         return 6371 * Math.acos(Math.max(-1, Math.min(1, c)));
+    }
+
     private Map<String, Object> imLogin(JsonObject b) {
         Account a = byUsername(str(b, "username"));
         if (a == null) return result(801003, "user not exist", null);
         if (a.imPassword != null && !a.imPassword.equals(str(b, "password"))) return result(801004, "invalid password", null);
         return imUser(a.username);
+    }
+
     private Map<String, Object> imFriends(String username) {
         java.util.List<Object> list = new java.util.ArrayList<>();
         for (String name : friends.getOrDefault(username, java.util.Collections.emptySet())) list.add(imUser(name).get("data"));
         return result(0, "ok", list);
+    }
+
     private Map<String, Object> imUser(String username) {
         Account a = byUsername(username);
         if (a == null) return result(898002, "user not exist", null);
@@ -684,11 +746,15 @@ public class StandInServer {
         data.put("userName", a.username);
         data.put("nickname", a.username);
         return result(0, "ok", data);
+    }
+
     private Map<String, Object> imRemoveFriend(String username, String friend) {
         java.util.Set<String> mine = friends.get(username);
         if (mine == null || !mine.remove(friend)) return result(805003, "not friends", null);
         friends.getOrDefault(friend, java.util.Collections.emptySet()).remove(username);
         return result(0, "ok", null);
+    }
+
     private void webPage(HttpExchange ex) throws IOException {
         String page = ex.getRequestURI().getPath().substring("/h5/".length());
         byte[] out = ("<html><body><h3>" + page + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
@@ -696,10 +762,15 @@ public class StandInServer {
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
     private void json(HttpExchange ex, Object answer) throws IOException {
         byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
 }

@@ -57,11 +57,14 @@ public class SPUtils {
 
     // health data I: the distance unit the step screens show, "km" or "mile"
     public static final String DISTANCE_UNIT = "distance_unit";
+
     // social part: the login token's key, and the last location the leaderboards send
     public static final String TOKEN = "token";
+
     public static float getFloat(Context context, String key, float defValue) {
         return sp(context).getFloat(key, defValue);
     }
+
     public static void putFloat(Context context, String key, float value) {
         sp(context).edit().putFloat(key, value).apply();
     }
