@@ -18,7 +18,7 @@ public class CommonTopBar extends FrameLayout {
 
     private final ImageView mLeftImg;
     private final TextView mTitle;
-    private final TextView mRightText;
+    public final TextView mRightText;
 
     public CommonTopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -81,5 +81,10 @@ public class CommonTopBar extends FrameLayout {
         mRightImg.setImageResource(drawableRes);
         mRightImg.setOnClickListener(listener);
         mRightImg.setVisibility(VISIBLE);
+    }
+
+    // runs (issue 14): the right text button under the name RunActivity calls it by
+    public void setUpTextOption(String text, OnClickListener listener) {
+        setUpRightTextOption(text, listener);
     }
 }
