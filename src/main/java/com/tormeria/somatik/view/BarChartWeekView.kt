@@ -208,7 +208,7 @@ class BarChartWeekView : View {
         mRectPaint!!.style = Paint.Style.FILL
         //Text
         mTextPaint = Paint()
-        mTextPaint!!.textSize = ScreenUtils.dip2px(context, 10f)
+        mTextPaint!!.textSize = ScreenUtils.dip2px(context, 10f).toFloat()
         mTextPaint!!.isAntiAlias = true
         mTextPaint!!.style = Paint.Style.FILL
         mTextPaint!!.color = Color.WHITE

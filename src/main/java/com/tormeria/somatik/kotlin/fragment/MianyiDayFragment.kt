@@ -101,6 +101,7 @@ class MianyiDayFragment : Fragment() {
                 // Reloads whichever day is currently selected.
                 handleQuery()
             }
+            else -> {}
         }
     }
 

@@ -98,10 +98,10 @@ class MianyiMonthFragment : Fragment() {
     }
 
     private fun updateUI(mianyiBeans: List<MianyiBean>?) {
-        val maxMianyi = mianyiBeans?.maxBy { it.data }
-        val minMianyi = mianyiBeans?.minBy { it.data }
+        val maxMianyi = mianyiBeans?.maxByOrNull { it.data }
+        val minMianyi = mianyiBeans?.minByOrNull { it.data }
         val averageMianyi = mianyiBeans?.map { it.data }?.average()
-        // On an empty list maxBy/minBy give null and average gives NaN, so only this check keeps
+        // On an empty list maxByOrNull/minByOrNull give null and average gives NaN, so only this check keeps
         // those values off the screen.
         if (mianyiBeans != null && mianyiBeans.isNotEmpty()) {
             // toInt truncates while the average is rounded by %.0f, so 97.8 shows as "97%" but an
@@ -182,8 +182,8 @@ class MianyiMonthFragment : Fragment() {
                 for (item in tempData) {
                     // Each group came from at least one bean with that day, so max and min are
                     // non-null here.
-                    val max = item.maxBy { it.data }
-                    val min = item.minBy { it.data }
+                    val max = item.maxByOrNull { it.data }
+                    val min = item.minByOrNull { it.data }
                     val minutesBean = BarChartMonthBean(
                         min!!.data,
                         max!!.data,

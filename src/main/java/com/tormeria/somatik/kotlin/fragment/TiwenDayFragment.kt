@@ -145,11 +145,11 @@ class TiwenDayFragment : Fragment() {
     }
 
     private fun updateUI(list : List<BodyTempBean>?) {
-        val max = list?.maxBy {
+        val max = list?.maxByOrNull {
             it.bodyTemp
         }
 
-        val min = list?.minBy {
+        val min = list?.minByOrNull {
             it.bodyTemp
         }
 
@@ -271,9 +271,10 @@ class TiwenDayFragment : Fragment() {
                     val div = bodyTemp?.let { (it - 35f) / 6f * 100 }
                     Log.i(TAG, "div $div")
                     // toInt truncates, e.g. 36.5 ℃ gives 25.0 and then 25; readings outside 35..41
-                    // give values below 0 or above 100.
-                    stepCircle?.setPercent(div?.toInt()!!)
+                    // give values below 0 or above 100. With no reading there is no percentage.
+                    div?.let { stepCircle?.setPercent(it.toInt()) }
                 }
+                else -> {}
             }
         }
     }

@@ -55,7 +55,7 @@ class TiwenDialogFragment : DialogFragment(), WheelPicker.OnItemSelectedListener
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        var dialog: AlertDialog? = null
+        val dialog: AlertDialog
         val builder = AlertDialog.Builder(activity)
         val view = LayoutInflater.from(activity).inflate(R.layout.fragment_tiwen_dialog, null)
         dialog = builder.setView(view).create()
