@@ -23,6 +23,8 @@ public class Watch {
     /** The heart rate and temperature (°C) it measures now. */
     public int heartRate;
     public float temperature;
+    /** health data IV: the immunity (per cent) it reports with each temperature reading, 0 for none. */
+    public int immunity;
     /** Today's steps and calories so far. */
     public int steps, calories;
     /** Hourly records: {time, steps that day so far, calories, heart rate, systolic, diastolic, oxygen %, tiredness}. */
@@ -58,7 +60,7 @@ public class Watch {
                 if (frame[6] == 1) send(0x84, heartRate);
                 break;
             case 0x86: // temperature measurement on
-                if (frame[6] == 1) send(0x86, (int) temperature, Math.round(temperature * 10) % 10);
+                if (frame[6] == 1) send(0x86, (int) temperature, Math.round(temperature * 10) % 10, immunity); // and the immunity (health data IV)
                 break;
             case 0x51: // hourly history since a time, then today's totals
                 for (long[] h : after(hours, frame)) {

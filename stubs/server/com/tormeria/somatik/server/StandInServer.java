@@ -117,6 +117,9 @@ public class StandInServer {
             case "/im/friends": answer = imFriends(q.get("username")); break;
             case "/im/user": answer = imUser(q.get("username")); break;
             case "/im/removeFriend": answer = imRemoveFriend(str(body, "username"), str(body, "friend")); break;
+            // health data IV (issue 10): the period assistant's record and its monthly forecast
+            case "/menstruation/merge": answer = mergeMenstruation(body); break;
+            case "/menstruation/forecast": answer = forecastMenstruation(q.get("id"), q.get("qudate")); break;
             default:
                 if ((answer = community(ex, token)) != null) { if (answer == ex) return; break; } // news and community (issue 16)
                 ex.sendResponseHeaders(404, -1);
@@ -455,7 +458,7 @@ public class StandInServer {
     private final Map<String, java.util.Set<String>> praises = new ConcurrentHashMap<>();     // uid -> uids who liked
     private final Map<String, double[]> steps = new ConcurrentHashMap<>();                    // uid -> steps, metres, kcal
     private final Map<String, String[]> places = new ConcurrentHashMap<>();                   // uid -> country, lat, lon
-    private final Map<String, java.util.Set<String>> friends = new ConcurrentHashMap<>();     // IM user name -> friends
+    private final Map<String, java.util.Set<String>> imFriendsByName = new ConcurrentHashMap<>();     // IM user name -> friends
     private final Map<String, java.util.Set<String>> groups = new ConcurrentHashMap<>();      // group name -> members
     private final long[] epidemic = new long[3];                                              // confirmed, cured, dead
     private int nextCid = 100;
@@ -463,8 +466,8 @@ public class StandInServer {
     /** Makes two accounts (by their account names) friends in the IM. */
     public void addFriends(String account1, String account2) {
         String a = accounts.get(account1).username, b = accounts.get(account2).username;
-        friends.computeIfAbsent(a, k -> ConcurrentHashMap.newKeySet()).add(b);
-        friends.computeIfAbsent(b, k -> ConcurrentHashMap.newKeySet()).add(a);
+        imFriendsByName.computeIfAbsent(a, k -> ConcurrentHashMap.newKeySet()).add(b);
+        imFriendsByName.computeIfAbsent(b, k -> ConcurrentHashMap.newKeySet()).add(a);
     }
 
     /** Adds a day's activity of an account, as the watch's upload does. */
@@ -542,7 +545,7 @@ public class StandInServer {
         Map<String, Object> data = new HashMap<>();
         data.put("calorieTotal", String.valueOf(Math.round(t[2])));
         data.put("distanceTotal", String.valueOf(Math.round(t[1])));
-        data.put("friendCount", String.valueOf(friends.getOrDefault(a.username, java.util.Collections.emptySet()).size()));
+        data.put("friendCount", String.valueOf(imFriendsByName.getOrDefault(a.username, java.util.Collections.emptySet()).size()));
         data.put("groupsTotal", String.valueOf(groupCount));
         data.put("signTotal", String.valueOf(signs.getOrDefault(a.uid, java.util.Collections.emptySet()).size()));
         data.put("maxSignNum", String.valueOf(maxNonstop(a.uid)));
@@ -561,7 +564,7 @@ public class StandInServer {
     private Map<String, Object> friendList(Account a) {
         if (a == null) return result(401, "token unknown", null);
         java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
-        for (String name : friends.getOrDefault(a.username, java.util.Collections.emptySet())) {
+        for (String name : imFriendsByName.getOrDefault(a.username, java.util.Collections.emptySet())) {
             Account f = byUsername(name);
             Map<String, Object> m = new HashMap<>();
             m.put("uid", f == null ? null : f.uid);
@@ -735,7 +738,7 @@ public class StandInServer {
 
     private Map<String, Object> imFriends(String username) {
         java.util.List<Object> list = new java.util.ArrayList<>();
-        for (String name : friends.getOrDefault(username, java.util.Collections.emptySet())) list.add(imUser(name).get("data"));
+        for (String name : imFriendsByName.getOrDefault(username, java.util.Collections.emptySet())) list.add(imUser(name).get("data"));
         return result(0, "ok", list);
     }
 
@@ -750,9 +753,9 @@ public class StandInServer {
     }
 
     private Map<String, Object> imRemoveFriend(String username, String friend) {
-        java.util.Set<String> mine = friends.get(username);
+        java.util.Set<String> mine = imFriendsByName.get(username);
         if (mine == null || !mine.remove(friend)) return result(805003, "not friends", null);
-        friends.getOrDefault(friend, java.util.Collections.emptySet()).remove(username);
+        imFriendsByName.getOrDefault(friend, java.util.Collections.emptySet()).remove(username);
         return result(0, "ok", null);
     }
 
@@ -821,5 +824,49 @@ public class StandInServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    // health data IV (issue 10): period records {lastMenstruation yyyy-MM-dd, len, intervals, onOff}
+    // kept by id; the forecast marks each day of a month 1 (the last period), 2 (a forecast period),
+    // 3 (the fertile days, 19 to 10 days before the next period) or 4 (safe days).
+    private final Map<Integer, JsonObject> menstruations = new ConcurrentHashMap<>();
+
+    /** The period record the app last saved under this id, or null. */
+    public JsonObject menstruation(int id) {
+        return menstruations.get(id);
+    }
+
+    private synchronized Map<String, Object> mergeMenstruation(JsonObject body) {
+        String last = str(body, "lastMenstruation");
+        if (last == null || !body.has("len") || !body.has("intervals")) return result(10002, "lastMenstruation, len and intervals are needed", null);
+        Integer id = body.has("id") ? body.get("id").getAsInt() : null;
+        if (id == null || !menstruations.containsKey(id)) id = menstruations.size() + 1;
+        JsonObject record = body.deepCopy();
+        record.addProperty("id", id);
+        menstruations.put(id, record);
+        Map<String, Object> data = new HashMap<>();
+        data.put("id", id);
+        return result(200, "ok", data);
+    }
+
+    private Map<String, Object> forecastMenstruation(String id, String month) {
+        JsonObject r = id == null || !id.matches("\\d+") ? null : menstruations.get(Integer.parseInt(id));
+        if (r == null) return result(10001, "no such record", null);
+        if (!String.valueOf(month).matches("\\d{4}-\\d{1,2}")) return result(10003, "qudate must be yyyy-M", null);
+        java.time.LocalDate last = java.time.LocalDate.parse(str(r, "lastMenstruation"));
+        int len = r.get("len").getAsInt(), interval = r.get("intervals").getAsInt();
+        String[] ym = String.valueOf(month).split("-");
+        java.time.YearMonth m = java.time.YearMonth.of(Integer.parseInt(ym[0]), Integer.parseInt(ym[1]));
+        java.util.List<Integer> list = new java.util.ArrayList<>();
+        for (int d = 1; d <= m.lengthOfMonth(); d++) {
+            long since = java.time.temporal.ChronoUnit.DAYS.between(last, m.atDay(d));
+            long pos = Math.floorMod(since, (long) interval);
+            if (pos < len) list.add(since >= 0 && since < len ? 1 : 2);
+            else if (pos >= interval - 19 && pos <= interval - 10) list.add(3);
+            else list.add(4);
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("list", list);
+        return result(200, "ok", data);
     }
 }

@@ -3,7 +3,9 @@ package com.tormeria.somatik.util;
 import android.content.Context;
 
 import com.tormeria.somatik.AppApplication;
+import com.tormeria.somatik.bean.BodyTempBean;
 import com.tormeria.somatik.bean.DBHrBean;
+import com.tormeria.somatik.bean.MianyiBean;
 import com.tormeria.somatik.bean.ExceptionModel;
 import com.tormeria.somatik.constant.BloodPress;
 import com.tormeria.somatik.bean.SleepModel;
@@ -92,6 +94,26 @@ public class DataHandlerUtils {
                 today.setStepCount(number(f, 11, 3));
                 today.setCalory(number(f, 14, 2));
                 today.save();
+                break;
+            case 0x86: // health data IV: a temperature reading (whole degrees, tenths), then the immunity %
+                if (f.size() < 8 || f.get(6) == 0 || f.get(6) == 0xFF || f.get(7) == 0xFF) break;
+                long now = System.currentTimeMillis();
+                Calendar c = Calendar.getInstance();
+                c.setTimeInMillis(now);
+                int dayOfWeek = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+                BodyTempBean temp = new BodyTempBean();
+                temp.setBodyTemp(f.get(6) + f.get(7) / 10f);
+                temp.setTimeInMillis(now);
+                temp.setDayOfWeek(dayOfWeek);
+                temp.setDayOfMonth(c.get(Calendar.DAY_OF_MONTH));
+                if (temp.save()) EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.BODY_TEMP_FINISHED));
+                if (f.size() < 9 || f.get(8) == 0 || f.get(8) > 100) break;
+                MianyiBean immunity = new MianyiBean();
+                immunity.setData(f.get(8));
+                immunity.setTimeInMillis(now);
+                immunity.setDayOfWeek(dayOfWeek);
+                immunity.setDayOfMonth(c.get(Calendar.DAY_OF_MONTH));
+                if (immunity.save()) EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.MIANYI_FINISHED));
                 break;
         }
     }

@@ -48,6 +48,10 @@ public class MainActivity extends BaseActivity {
             {R.string.motion_record, com.tormeria.somatik.run.MotionRecordActivity.class},
             {R.string.run, com.tormeria.somatik.ui.activity.run.RunActivity.class},
             {R.string.run_start, com.tormeria.somatik.run.RunStartActivity2.class},
+            // health data IV (issue 10)
+            {R.string.home_tiwen, com.tormeria.somatik.kotlin.activity.NewTiwenActivity.class},
+            {R.string.home_mianyi, com.tormeria.somatik.kotlin.activity.MianyiActivity.class},
+            {R.string.home_jingqi, com.tormeria.somatik.kotlin.activity.JingQiActivity.class},
     };
 
     @Override
