@@ -334,4 +334,34 @@ public class HealthDataIVTest {
             assertEquals(colour(R.color.yucejingqi_red), dayColour(period, forecastDay));
         }
     }
+
+    @Test
+    public void weeklyReportScoresTheWeekFromTheSavedRows() {
+        // hourly records of this week's Monday and Tuesday, as the watch link saves them
+        long hour = LocalDate.now().withDayOfWeek(1).toDateTimeAtStartOfDay().getMillis() + 9 * 3600000L;
+        watch.hours.add(new long[]{hour, 12000, 400, 70, 120, 80, 97, 20});
+        watch.hours.add(new long[]{hour + 24 * 3600000L, 13000, 450, 76, 124, 82, 98, 30});
+        connect();
+        Activity entry = fromHome(R.string.home_weekly);
+        Activity weekly = next(entry);
+        assertEquals("com.tormeria.somatik.ui.activity.health.HealthWeeklyActivity", weekly.getClass().getName());
+        await(() -> ((TextView) weekly.findViewById(R.id.tv_total_step_count)).getText().toString().contains("25000"));
+        assertEquals("73", ((TextView) weekly.findViewById(R.id.tv_average_hr_value)).getText().toString());
+        String detail = ((TextView) weekly.findViewById(R.id.health_detail)).getText().toString();
+        assertTrue(detail, !detail.equals(app.getString(R.string.no_data_week)) && !detail.isEmpty());
+
+        // the previous week has no rows: the texts say so
+        ((android.view.ViewGroup) ((android.view.ViewGroup) weekly.findViewById(R.id.time_click)).getChildAt(0)).getChildAt(24).performClick();
+        await(() -> app.getString(R.string.no_data_week).equals(((TextView) weekly.findViewById(R.id.health_detail)).getText().toString()));
+        assertTrue(((TextView) weekly.findViewById(R.id.tv_total_step_count)).getText().toString().contains("--"));
+
+        // a watch with continuous heart rate gets its own report
+        com.tormeria.somatik.AppApplication.hasContinueHr = true;
+        try {
+            Activity hr = next(fromHome(R.string.home_weekly));
+            assertEquals("com.tormeria.somatik.ui.activity.health.HealthWeeklyHrActivity", hr.getClass().getName());
+        } finally {
+            com.tormeria.somatik.AppApplication.hasContinueHr = false;
+        }
+    }
 }

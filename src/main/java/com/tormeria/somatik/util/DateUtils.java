@@ -166,4 +166,53 @@ public class DateUtils {
         c.setTimeInMillis(time);
         return (c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE)) / 5;
     }
+
+    // health data IV (issue 10): the weekly reports chart one value per day
+
+    /** One record per day, in day order: the day's averages of each measure (zeros left out). */
+    public static List<com.tormeria.somatik.model.DBModel> getEveryDayForWeekLists(List<com.tormeria.somatik.model.DBModel> models) {
+        java.util.TreeMap<Long, List<com.tormeria.somatik.model.DBModel>> days = new java.util.TreeMap<>();
+        for (com.tormeria.somatik.model.DBModel m : models) {
+            long day = getStartTimeStampOfDay(new Date(m.getTimeInMillis()));
+            if (!days.containsKey(day)) days.put(day, new ArrayList<com.tormeria.somatik.model.DBModel>());
+            days.get(day).add(m);
+        }
+        List<com.tormeria.somatik.model.DBModel> out = new ArrayList<>();
+        for (java.util.Map.Entry<Long, List<com.tormeria.somatik.model.DBModel>> e : days.entrySet()) {
+            int[] sum = new int[5], count = new int[5];
+            for (com.tormeria.somatik.model.DBModel m : e.getValue()) {
+                int[] v = {m.getHeartRate(), m.getBloodOxygen(), m.getBloodPressure_high(), m.getBloodPressure_low(), m.getTiredValue()};
+                for (int k = 0; k < 5; k++) if (v[k] != 0) { sum[k] += v[k]; count[k]++; }
+            }
+            com.tormeria.somatik.model.DBModel day = new com.tormeria.somatik.model.DBModel();
+            day.setMacAddress(e.getValue().get(0).getMacAddress());
+            day.setTimeInMillis(e.getKey());
+            day.setHeartRate(count[0] == 0 ? 0 : sum[0] / count[0]);
+            day.setBloodOxygen(count[1] == 0 ? 0 : sum[1] / count[1]);
+            day.setBloodPressure_high(count[2] == 0 ? 0 : sum[2] / count[2]);
+            day.setBloodPressure_low(count[3] == 0 ? 0 : sum[3] / count[3]);
+            day.setTiredValue(count[4] == 0 ? 0 : sum[4] / count[4]);
+            out.add(day);
+        }
+        return out;
+    }
+
+    /** One heart rate per day, in day order: the day's average. */
+    public static List<com.tormeria.somatik.bean.DBHrBean> getEveryDayForWeekListsHr(List<com.tormeria.somatik.bean.DBHrBean> beans) {
+        java.util.TreeMap<Long, int[]> days = new java.util.TreeMap<>();
+        for (com.tormeria.somatik.bean.DBHrBean b : beans) {
+            long day = getStartTimeStampOfDay(new Date(b.getTimeInMillis()));
+            if (!days.containsKey(day)) days.put(day, new int[2]);
+            days.get(day)[0] += b.getHeartRate();
+            days.get(day)[1]++;
+        }
+        List<com.tormeria.somatik.bean.DBHrBean> out = new ArrayList<>();
+        for (java.util.Map.Entry<Long, int[]> e : days.entrySet()) {
+            com.tormeria.somatik.bean.DBHrBean day = new com.tormeria.somatik.bean.DBHrBean();
+            day.setTimeInMillis(e.getKey());
+            day.setHeartRate(e.getValue()[0] / e.getValue()[1]);
+            out.add(day);
+        }
+        return out;
+    }
 }

@@ -52,6 +52,7 @@ public class MainActivity extends BaseActivity {
             {R.string.home_tiwen, com.tormeria.somatik.kotlin.activity.NewTiwenActivity.class},
             {R.string.home_mianyi, com.tormeria.somatik.kotlin.activity.MianyiActivity.class},
             {R.string.home_jingqi, com.tormeria.somatik.kotlin.activity.JingQiActivity.class},
+            {R.string.home_weekly, com.tormeria.somatik.ui.activity.health.HealthWeeklyEntryActivity.class},
     };
 
     @Override

@@ -396,7 +396,7 @@ public class HealthWeeklyHrActivity extends BaseActivity {
         int achieveDays = 0;
         scoreHealth = 0;
 
-        Map<Long, DBModel> dbModelMap = null;
+        Map<Integer, DBModel> dbModelMap = null;
         if (null != modelList && modelList.size() > 0) {
             dbModelMap = new HashMap<>();
             // One entry per day key. A later record with the same key replaces an earlier one, so
@@ -423,7 +423,7 @@ public class HealthWeeklyHrActivity extends BaseActivity {
 
         } else {
             if (null != dbModelMap && dbModelMap.size() > 0) {
-                for (Long x : dbModelMap.keySet()) {
+                for (Integer x : dbModelMap.keySet()) {
                     days++;
                     DBModel model = dbModelMap.get(x);
                     step += model.getStepCount();
