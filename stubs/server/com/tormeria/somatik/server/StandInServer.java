@@ -132,6 +132,9 @@ public class StandInServer {
             case "/sys/upHtx": answer = firmware(q.get("bandType"), q.get("version")); break;
             case "/sys/qrCode": answer = qrCode(q.get("mac"), false); break;
             case "/weatherapi/qrcode/getQrcode": answer = qrCode(q.get("mac"), true); break;
+            // health data IV (issue 10): the period assistant's record and its monthly forecast
+            case "/menstruation/merge": answer = mergeMenstruation(body); break;
+            case "/menstruation/forecast": answer = forecastMenstruation(q.get("id"), q.get("qudate")); break;
             default:
                 if ((answer = community(ex, token)) != null) { if (answer == ex) return; break; } // news and community (issue 16)
                 if (serveFile(ex)) return; // device settings and the watch's extras (issue 12)
@@ -1025,5 +1028,49 @@ public class StandInServer {
             os.write(content);
         }
         return true;
+    }
+
+    // health data IV (issue 10): period records {lastMenstruation yyyy-MM-dd, len, intervals, onOff}
+    // kept by id; the forecast marks each day of a month 1 (the last period), 2 (a forecast period),
+    // 3 (the fertile days, 19 to 10 days before the next period) or 4 (safe days).
+    private final Map<Integer, JsonObject> menstruations = new ConcurrentHashMap<>();
+
+    /** The period record the app last saved under this id, or null. */
+    public JsonObject menstruation(int id) {
+        return menstruations.get(id);
+    }
+
+    private synchronized Map<String, Object> mergeMenstruation(JsonObject body) {
+        String last = str(body, "lastMenstruation");
+        if (last == null || !body.has("len") || !body.has("intervals")) return result(10002, "lastMenstruation, len and intervals are needed", null);
+        Integer id = body.has("id") ? body.get("id").getAsInt() : null;
+        if (id == null || !menstruations.containsKey(id)) id = menstruations.size() + 1;
+        JsonObject record = body.deepCopy();
+        record.addProperty("id", id);
+        menstruations.put(id, record);
+        Map<String, Object> data = new HashMap<>();
+        data.put("id", id);
+        return result(200, "ok", data);
+    }
+
+    private Map<String, Object> forecastMenstruation(String id, String month) {
+        JsonObject r = id == null || !id.matches("\\d+") ? null : menstruations.get(Integer.parseInt(id));
+        if (r == null) return result(10001, "no such record", null);
+        if (!String.valueOf(month).matches("\\d{4}-\\d{1,2}")) return result(10003, "qudate must be yyyy-M", null);
+        java.time.LocalDate last = java.time.LocalDate.parse(str(r, "lastMenstruation"));
+        int len = r.get("len").getAsInt(), interval = r.get("intervals").getAsInt();
+        String[] ym = String.valueOf(month).split("-");
+        java.time.YearMonth m = java.time.YearMonth.of(Integer.parseInt(ym[0]), Integer.parseInt(ym[1]));
+        java.util.List<Integer> list = new java.util.ArrayList<>();
+        for (int d = 1; d <= m.lengthOfMonth(); d++) {
+            long since = java.time.temporal.ChronoUnit.DAYS.between(last, m.atDay(d));
+            long pos = Math.floorMod(since, (long) interval);
+            if (pos < len) list.add(since >= 0 && since < len ? 1 : 2);
+            else if (pos >= interval - 19 && pos <= interval - 10) list.add(3);
+            else list.add(4);
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("list", list);
+        return result(200, "ok", data);
     }
 }

@@ -3,7 +3,9 @@ package com.tormeria.somatik.util;
 import android.content.Context;
 
 import com.tormeria.somatik.AppApplication;
+import com.tormeria.somatik.bean.BodyTempBean;
 import com.tormeria.somatik.bean.DBHrBean;
+import com.tormeria.somatik.bean.MianyiBean;
 import com.tormeria.somatik.bean.ExceptionModel;
 import com.tormeria.somatik.constant.BloodPress;
 import com.tormeria.somatik.bean.SleepModel;
@@ -99,6 +101,26 @@ public class DataHandlerUtils {
                 break;
             case 0x2C: // the link's speed switched
                 EventBus.getDefault().post(new BleWriteResultEvent("BLE高低速切换", f.get(6) == 1 ? BleWriteResultEvent.TYPE_SUCCESS : BleWriteResultEvent.TYPE_FAIL));
+                break;
+            case 0x86: // health data IV: a temperature reading (whole degrees, tenths), then the immunity %
+                if (f.size() < 8 || f.get(6) == 0 || f.get(6) == 0xFF || f.get(7) == 0xFF) break;
+                long now = System.currentTimeMillis();
+                Calendar c = Calendar.getInstance();
+                c.setTimeInMillis(now);
+                int dayOfWeek = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+                BodyTempBean temp = new BodyTempBean();
+                temp.setBodyTemp(f.get(6) + f.get(7) / 10f);
+                temp.setTimeInMillis(now);
+                temp.setDayOfWeek(dayOfWeek);
+                temp.setDayOfMonth(c.get(Calendar.DAY_OF_MONTH));
+                if (temp.save()) EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.BODY_TEMP_FINISHED));
+                if (f.size() < 9 || f.get(8) == 0 || f.get(8) > 100) break;
+                MianyiBean immunity = new MianyiBean();
+                immunity.setData(f.get(8));
+                immunity.setTimeInMillis(now);
+                immunity.setDayOfWeek(dayOfWeek);
+                immunity.setDayOfMonth(c.get(Calendar.DAY_OF_MONTH));
+                if (immunity.save()) EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.MIANYI_FINISHED));
                 break;
         }
     }

@@ -45,6 +45,13 @@ public class MainActivity extends BaseActivity {
             // health data I
             {R.string.home_step, StepAcitivity.class},
             {R.string.home_sleep, SleepActivity.class},
+            // health data II (issue 8)
+            {R.string.home_heart_rate, com.tormeria.somatik.ui.activity.heartrate.HeartRate2Acitivity.class},
+            {R.string.home_heart_rate_result, com.tormeria.somatik.ui.activity.heartrate.HeartRateHistoryRecordResultActivity.class},
+            {R.string.home_heart_rate_det, com.tormeria.somatik.ui.HeartRateDetActivity.class, "YE", "HR"},
+            {R.string.home_blood_pressure, com.tormeria.somatik.ui.activity.bloodpressure.BloodpressureMeasureResultActivity.class},
+            {R.string.home_oxygen, com.tormeria.somatik.ui.activity.oxygen.OxygenMeasureResultActivity.class},
+            {R.string.home_fatigue, com.tormeria.somatik.ui.activity.fatigue.FatigueActivity.class},
             // social part
             {R.string.daka_paihangbang, com.tormeria.somatik.ui.activity.daka.LeaderboardActivity.class},
             {R.string.quanzi_add_friend_result, com.tormeria.somatik.ui.quanzi.activity.AddFriendsResultActivity.class},
@@ -54,13 +61,6 @@ public class MainActivity extends BaseActivity {
             {R.string.run_start, com.tormeria.somatik.run.RunStartActivity2.class},
             // first-commit files no other part brings (issue 17)
             {R.string.test_screen, com.tormeria.somatik.TestActivity.class},
-            // health data II (issue 8)
-            {R.string.home_heart_rate, com.tormeria.somatik.ui.activity.heartrate.HeartRate2Acitivity.class},
-            {R.string.home_heart_rate_result, com.tormeria.somatik.ui.activity.heartrate.HeartRateHistoryRecordResultActivity.class},
-            {R.string.home_heart_rate_det, com.tormeria.somatik.ui.HeartRateDetActivity.class, "YE", "HR"},
-            {R.string.home_blood_pressure, com.tormeria.somatik.ui.activity.bloodpressure.BloodpressureMeasureResultActivity.class},
-            {R.string.home_oxygen, com.tormeria.somatik.ui.activity.oxygen.OxygenMeasureResultActivity.class},
-            {R.string.home_fatigue, com.tormeria.somatik.ui.activity.fatigue.FatigueActivity.class},
             // ECG (issue 9)
             {R.string.ecg, com.tormeria.somatik.ui.activity.ecg.EcgActivity2.class},
             {R.string.home_ecg_history, com.tormeria.somatik.ui.activity.ecg.EcgHistoryRecordActivity.class},
@@ -71,6 +71,11 @@ public class MainActivity extends BaseActivity {
             {R.string.device_manager, com.tormeria.somatik.ui.activity.device.DeviceManagerActivity.class},
             {R.string.select_contact, com.tormeria.somatik.kotlin.activity.contack.SelectContactActivity.class},
             {R.string.new_firmware_update, com.tormeria.somatik.ui.activity.update.NewCheckUpdateActivity.class},
+            // health data IV (issue 10)
+            {R.string.home_tiwen, com.tormeria.somatik.kotlin.activity.NewTiwenActivity.class},
+            {R.string.home_mianyi, com.tormeria.somatik.kotlin.activity.MianyiActivity.class},
+            {R.string.home_jingqi, com.tormeria.somatik.kotlin.activity.JingQiActivity.class},
+            {R.string.home_weekly, com.tormeria.somatik.ui.activity.health.HealthWeeklyEntryActivity.class},
     };
 
     @Override
