@@ -206,7 +206,7 @@ public class DeviceTest {
         CommandManager.getInstance(app).getBatteryInfo();
         CommandManager.getInstance(app).getBandVersion();
         idle();
-        DeviceManagerActivity device = home(R.string.device_manager, DeviceManagerActivity.class);
+        DeviceManagerActivity device = mine(R.id.ll_device_manager, DeviceManagerActivity.class);
         assertEquals("57%", ((TextView) device.findViewById(R.id.tv_battery_percent)).getText().toString());
         assertEquals(View.VISIBLE, device.findViewById(R.id.ir_power_saving).getVisibility());
         assertEquals(View.VISIBLE, device.findViewById(R.id.ir_show_pingBao).getVisibility());
@@ -265,7 +265,7 @@ public class DeviceTest {
         server.addClockDial(5, "dial5.zip", zip);
         CommandManager.getInstance(app).getBandVersion();
         idle();
-        DeviceManagerActivity device = home(R.string.device_manager, DeviceManagerActivity.class);
+        DeviceManagerActivity device = mine(R.id.ll_device_manager, DeviceManagerActivity.class);
 
         // the server's dial pictures: the one tapped is set on the watch
         tap(device, R.id.switch_bg);
@@ -321,7 +321,7 @@ public class DeviceTest {
         server.addFirmware("163", 3.24f, "htx324.bin", firmware);
         CommandManager.getInstance(app).getBandVersion();
         idle();
-        DeviceManagerActivity device = home(R.string.device_manager, DeviceManagerActivity.class);
+        DeviceManagerActivity device = mine(R.id.ll_device_manager, DeviceManagerActivity.class);
         tap(device, R.id.item_version_update);
         CheckUpdateActivity3 update = open(CheckUpdateActivity3.class, shadowOf(device).getNextStartedActivity());
         View button = update.findViewById(R.id.bt_update);
@@ -350,7 +350,7 @@ public class DeviceTest {
         server.addFirmware("163", 3.24f, "hs324.bin", new byte[]{1, 2, 3});
         CommandManager.getInstance(app).getBandVersion();
         idle();
-        DeviceManagerActivity device = home(R.string.device_manager, DeviceManagerActivity.class);
+        DeviceManagerActivity device = mine(R.id.ll_device_manager, DeviceManagerActivity.class);
         tap(device, R.id.item_version_update);
         gattService(BluetoothLeService.class);
         CheckUpdateActivity2 update = open(CheckUpdateActivity2.class, shadowOf(device).getNextStartedActivity());
@@ -379,7 +379,7 @@ public class DeviceTest {
         watch.screenHeight = 100;
         CommandManager.getInstance(app).getBandVersion();
         idle();
-        DeviceManagerActivity device = home(R.string.device_manager, DeviceManagerActivity.class);
+        DeviceManagerActivity device = mine(R.id.ll_device_manager, DeviceManagerActivity.class);
         tap(device, R.id.watch_bg);
         LeoUploadWatchActivity upload = open(LeoUploadWatchActivity.class, shadowOf(device).getNextStartedActivity());
         assertTrue(watch.highSpeed);
@@ -418,7 +418,7 @@ public class DeviceTest {
     @Test
     public void theWatchShakeTakesPicturesThatTheAlbumListsOpensAndDeletes() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        DeviceManagerActivity device = home(R.string.device_manager, DeviceManagerActivity.class);
+        DeviceManagerActivity device = mine(R.id.ll_device_manager, DeviceManagerActivity.class);
         tap(device, R.id.shake_photo);
         ActivityController<CameraActivity> cameraController = Robolectric.buildActivity(CameraActivity.class,
                 shadowOf(device).getNextStartedActivity()).setup();
@@ -509,7 +509,7 @@ public class DeviceTest {
         watch.features = 0x20;
         CommandManager.getInstance(app).getBandVersion();
         idle();
-        DeviceManagerActivity device = home(R.string.device_manager, DeviceManagerActivity.class);
+        DeviceManagerActivity device = mine(R.id.ll_device_manager, DeviceManagerActivity.class);
         tap(device, R.id.frequent_contacts);
         FrequentActivity screen = open(FrequentActivity.class, shadowOf(device).getNextStartedActivity());
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -614,6 +614,16 @@ public class DeviceTest {
     }
 
     /** Opens the main screen's home entry with this label and builds the screen it starts. */
+    /** Taps this row of the main screen's Mine tab; returns the screen it starts. */
+    private <T extends Activity> T mine(int row, Class<T> type) {
+        main.findViewById(R.id.tab_mine).performClick();
+        idle();
+        main.getSupportFragmentManager().findFragmentByTag("mine").getView().findViewById(row).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
     private <T extends Activity> T home(int label, Class<T> type) {
         ListView list = main.findViewById(R.id.home_list);
         String text = main.getString(label);

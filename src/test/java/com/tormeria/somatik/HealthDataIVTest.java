@@ -140,6 +140,17 @@ public class HealthDataIVTest {
         return (T) next(main.get());
     }
 
+    /** Opens the main screen's Mine tab and taps this row; returns the screen it starts. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T fromMine(int row) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(main);
+        main.get().findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.get().getSupportFragmentManager().findFragmentByTag("mine").getView().findViewById(row).performClick();
+        return (T) next(main.get());
+    }
+
     /** Opens the screen the activity started last. */
     @SuppressWarnings("unchecked")
     private <T extends Activity> T next(Activity from) {
@@ -274,7 +285,7 @@ public class HealthDataIVTest {
 
     @Test
     public void periodAssistantAsksThreeValuesThenColoursTheForecast() {
-        Activity first = fromHome(R.string.home_jingqi);
+        Activity first = fromMine(R.id.yuejing);
         ((WheelPicker) first.findViewById(R.id.wheelPicker)).setSelectedItemPosition(45, false);
         first.findViewById(R.id.next_step).performClick();
         Activity length = next(first);
@@ -313,7 +324,7 @@ public class HealthDataIVTest {
         SPUtils.putInt(app, "jingqi_changdu", 5);
         SPUtils.putInt(app, "jingqi_jiange", 28);
         // the three questions are skipped once answered
-        Activity skipped = fromHome(R.string.home_jingqi);
+        Activity skipped = fromMine(R.id.yuejing);
         Activity skipped2 = next(skipped);
         JingQiActivity4 period = next(next(skipped2));
 

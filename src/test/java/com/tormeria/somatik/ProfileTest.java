@@ -119,7 +119,7 @@ public class ProfileTest {
         bound.setMacAddress(MAC);
         bound.save();
         SPUtils.putLong(app, MAC + "_hr", 12345L);
-        SettingActivity s = fromHome(R.string.setting, SettingActivity.class);
+        SettingActivity s = fromMine(R.id.il_setting, SettingActivity.class);
 
         s.findViewById(R.id.ir_12_hour_system).performClick();
         assertTrue(SPUtils.getBoolean(app, SPUtils.IN_HOUR_SYSTEM_SWITCH, false));
@@ -158,7 +158,7 @@ public class ProfileTest {
 
     @Test
     public void settingsRefuseWhatNeedsABandOrALogin() {
-        SettingActivity s = fromHome(R.string.setting, SettingActivity.class);
+        SettingActivity s = fromMine(R.id.il_setting, SettingActivity.class);
         assertEquals(View.GONE, s.findViewById(R.id.rl_jingqiZhushou).getVisibility());
         s.findViewById(R.id.reset_band).performClick();
         assertEquals(app.getString(R.string.please_connect_band), ShadowToast.getTextOfLatestToast());
@@ -171,7 +171,7 @@ public class ProfileTest {
 
     @Test
     public void aboutShowsTheVersionSendsFeedbackAndChecksForUpdates() {
-        AboutActivity about = fromHome(R.string.about, AboutActivity.class);
+        AboutActivity about = fromMine(R.id.il_about, AboutActivity.class);
         assertEquals(app.getString(R.string.current_version) + "2.0", text(about, R.id.tv_versionName));
 
         about.findViewById(R.id.item_version_detection).performClick();
@@ -211,7 +211,7 @@ public class ProfileTest {
     @Test
     public void updateCheckWithoutTheServerSaysSo() {
         AppApplication.retrofit2_2 = AppApplication.retrofit2_2.newBuilder().baseUrl("http://127.0.0.1:9/").build();
-        AboutActivity about = fromHome(R.string.about, AboutActivity.class);
+        AboutActivity about = fromMine(R.id.il_about, AboutActivity.class);
         about.findViewById(R.id.item_version_detection).performClick();
         await(() -> app.getString(R.string.network_exception).equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -293,7 +293,7 @@ public class ProfileTest {
         server.addAccount("13800000023", "secret1");
         SPUtils.putString(app, "token", server.login("13800000023"));
         SPUtils.putBoolean(app, "isFast", true);
-        PersonalDetailActivity d = fromHome(R.string.personal_detail, PersonalDetailActivity.class);
+        PersonalDetailActivity d = fromMine(R.id.il_personal_detail, PersonalDetailActivity.class);
         d.findViewById(R.id.item_sex_woman).performClick();
         d.findViewById(R.id.item_hands_right).performClick();
 
@@ -360,7 +360,7 @@ public class ProfileTest {
     @Test
     public void personalDetailsRefuseALongSleepAndNeedALogin() {
         SPUtils.putBoolean(app, "isFast", true);
-        PersonalDetailActivity d = fromHome(R.string.personal_detail, PersonalDetailActivity.class);
+        PersonalDetailActivity d = fromMine(R.id.il_personal_detail, PersonalDetailActivity.class);
         d.findViewById(R.id.edit_head).performClick();
         assertEquals(app.getString(R.string.un_login), ShadowToast.getTextOfLatestToast());
         d.findViewById(R.id.edit_username).performClick();
@@ -373,7 +373,7 @@ public class ProfileTest {
 
         // before the first save the screen hands the profile on to the step target
         SPUtils.putBoolean(app, "isFast", false);
-        PersonalDetailActivity first = fromHome(R.string.personal_detail, PersonalDetailActivity.class);
+        PersonalDetailActivity first = fromMine(R.id.il_personal_detail, PersonalDetailActivity.class);
         assertEquals(View.GONE, first.findViewById(R.id.item_target_step).getVisibility());
         first.findViewById(R.id.item_sex_woman).performClick();
         withText(first.findViewById(R.id.common_topbar), app.getString(R.string.next_step)).performClick();
@@ -387,7 +387,7 @@ public class ProfileTest {
     public void avatarIsUploaded() throws Exception {
         server.addAccount("13800000024", "secret1");
         SPUtils.putString(app, "token", server.login("13800000024"));
-        PersonalDetailActivity d = fromHome(R.string.personal_detail, PersonalDetailActivity.class);
+        PersonalDetailActivity d = fromMine(R.id.il_personal_detail, PersonalDetailActivity.class);
         d.findViewById(R.id.edit_head).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pickbyselect).performClick();
         Intent pick = shadowOf(d).getNextStartedActivity();
@@ -432,6 +432,15 @@ public class ProfileTest {
             }
         }
         throw new AssertionError("no home entry " + wanted);
+    }
+
+    /** Opens the main screen's Mine tab and taps this row; returns the screen it starts. */
+    static <T extends Activity> T fromMine(int row, Class<T> type) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        idle();
+        main.getSupportFragmentManager().findFragmentByTag("mine").getView().findViewById(row).performClick();
+        return next(main, type);
     }
 
     /** The screen the activity started last, created and shown. */

@@ -187,6 +187,7 @@ public class DataHandlerUtils {
         SPUtils.putInt(context, "xiangmubianhao", f.get(11));
         SPUtils.putInt(context, "screen_width", number(f, 13, 2));
         SPUtils.putInt(context, "screen_height", number(f, 15, 2));
+        SPUtils.putBoolean(context, "support_jingqi", f.size() > 17 && (f.get(17) & 1) != 0);
         EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.BAND_VERSION_GOT));
     }
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tormeria.somatik.R;
 import com.tormeria.somatik.ui.BaseActivity;
+import com.tormeria.somatik.ui.fragment.MineFragment;
 import com.tormeria.somatik.ui.quanzi.fragment.DiscoverFragment;
 import com.tormeria.somatik.util.SPUtils;
 
@@ -35,9 +36,6 @@ public class MainActivity extends BaseActivity {
             {R.string.my_collection, com.tormeria.somatik.ui.activity.mine.MyCollectionActivity.class},
             {R.string.mine_friend, com.tormeria.somatik.ui.activity.mine.MyFriendsActivity.class},
             // profile, settings, about and the keep-alive guides (issue 13)
-            {R.string.personal_detail, com.tormeria.somatik.ui.activity.user.PersonalDetailActivity.class},
-            {R.string.setting, com.tormeria.somatik.ui.activity.set.SettingActivity.class},
-            {R.string.about, com.tormeria.somatik.ui.activity.about.AboutActivity.class},
             {R.string.add_emergency_contact, com.tormeria.somatik.ui.activity.set.AddEmergencyContactActivity.class},
             {R.string.tip95, com.tormeria.somatik.ui.activity.whiteList.AutoStartActivity.class},
             {R.string.tip121, com.tormeria.somatik.ui.activity.whiteList.PowerSavingActivity.class},
@@ -68,13 +66,11 @@ public class MainActivity extends BaseActivity {
             // device settings and the watch's extras (issue 12)
             {R.string.calibration_time, com.tormeria.somatik.ui.activity.set.CalibrationTimeActivity.class},
             {R.string.weixin_sport, com.tormeria.somatik.ui.activity.set.WeiXinSportActivity.class},
-            {R.string.device_manager, com.tormeria.somatik.ui.activity.device.DeviceManagerActivity.class},
             {R.string.select_contact, com.tormeria.somatik.kotlin.activity.contack.SelectContactActivity.class},
             {R.string.new_firmware_update, com.tormeria.somatik.ui.activity.update.NewCheckUpdateActivity.class},
             // health data IV (issue 10)
             {R.string.home_tiwen, com.tormeria.somatik.kotlin.activity.NewTiwenActivity.class},
             {R.string.home_mianyi, com.tormeria.somatik.kotlin.activity.MianyiActivity.class},
-            {R.string.home_jingqi, com.tormeria.somatik.kotlin.activity.JingQiActivity.class},
             {R.string.home_weekly, com.tormeria.somatik.ui.activity.health.HealthWeeklyEntryActivity.class},
     };
 
@@ -117,10 +113,11 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    // social part: the bottom bar's tabs; the home list is the first, Discover (DiscoverFragment) the second
+    // the bottom bar's tabs: the home list, Discover (DiscoverFragment) and Mine (MineFragment)
     private void setUpTabs() {
         findViewById(R.id.tab_home).setOnClickListener(v -> showTab(null));
         findViewById(R.id.tab_discover).setOnClickListener(v -> showTab("discover"));
+        findViewById(R.id.tab_mine).setOnClickListener(v -> showTab("mine"));
     }
 
     /** Shows the tab of that fragment tag (null: the home list), adding its fragment the first time. */
@@ -138,6 +135,8 @@ public class MainActivity extends BaseActivity {
             transaction.show(shown);
         } else if ("discover".equals(tag)) {
             transaction.add(R.id.main_container, DiscoverFragment.newInstance(), tag);
+        } else if ("mine".equals(tag)) {
+            transaction.add(R.id.main_container, MineFragment.newInstance(), tag);
         }
         transaction.commitNow();
     }
