@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 
@@ -113,10 +114,10 @@ public class MainScreenTest {
         user.setWeightUint("Kg");
         user.setStep_count("9000");
         user.save();
-        SPUtils.putBoolean(app, "support_jingqi", true);
         SPUtils.putBoolean(app, "jingqiopen", true);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         View mine = tab(main, R.id.tab_mine, "mine").getView();
         assertEquals("Ada", ((TextView) mine.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("170 Cm", ((TextView) mine.findViewById(R.id.tv_height_value)).getText().toString());
@@ -125,9 +126,10 @@ public class MainScreenTest {
         assertEquals(main.getString(R.string.unconnect), ((TextView) mine.findViewById(R.id.tv_connect_state)).getText().toString());
         assertEquals("--%", ((TextView) mine.findViewById(R.id.tv_battery_percent)).getText().toString());
 
-        int[] rows = {R.id.il_personal_detail, R.id.iv_head_portrait, R.id.il_setting, R.id.il_about, R.id.il_exception, R.id.il_connect, R.id.yuejing};
+        assertEquals(View.GONE, mine.findViewById(R.id.yuejing).getVisibility());
+        int[] rows = {R.id.il_personal_detail, R.id.iv_head_portrait, R.id.il_setting, R.id.il_about, R.id.il_exception, R.id.il_connect};
         Class<?>[] screens = {PersonalDetailActivity.class, PersonalDetailActivity.class, SettingActivity.class, AboutActivity.class,
-                ExceptionDetialActivity.class, ConnectManagerActivity.class, JingQiActivity.class};
+                ExceptionDetialActivity.class, ConnectManagerActivity.class};
         for (int i = 0; i < rows.length; i++) {
             mine.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), next(main));
@@ -139,6 +141,7 @@ public class MainScreenTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Watch watch = new Watch("S20", "C4:7C:8D:6A:21:5E", -60);
         watch.battery = 73;
+        watch.features = 0x100; // it has the period assistant
         Watch.NEARBY.add(watch);
         ScanActivity2 scan = Robolectric.buildActivity(ScanActivity2.class).setup().get();
         idle();
@@ -150,6 +153,11 @@ public class MainScreenTest {
         assertEquals(View.GONE, mine.findViewById(R.id.il_connect).getVisibility());
         mine.findViewById(R.id.ll_device_manager).performClick();
         assertEquals(DeviceManagerActivity.class.getName(), next(main));
+        // the period row shows once the watch has said it supports it
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.yuejing).getVisibility());
+        mine.findViewById(R.id.yuejing).performClick();
+        assertEquals(JingQiActivity.class.getName(), next(main));
     }
 
     @Test
