@@ -358,6 +358,39 @@ public class ProfileTest {
     }
 
     @Test
+    public void aNewUsersProfileKeepsWhatTheScreensShow() {
+        Watch watch = connectedWatch();
+        server.addAccount("13800000025", "secret1");
+        SPUtils.putString(app, "token", server.login("13800000025"));
+        PersonalDetailActivity first = fromMine(R.id.il_personal_detail, PersonalDetailActivity.class);
+        wheel(first, R.id.item_userinfo_height, "182");
+        wheel(first, R.id.item_userinfo_weight, "77");
+        withText(first.findViewById(R.id.common_topbar), app.getString(R.string.next_step)).performClick();
+        PersonalTargetActivity target = next(first, PersonalTargetActivity.class);
+        withText(target.findViewById(R.id.common_topbar), app.getString(R.string.save)).performClick();
+        idle();
+        assertArrayEquals(new int[]{1, 0, 182, 77, 70}, watch.user);
+        assertEquals(8000, watch.stepTarget);
+        assertArrayEquals(new int[]{1, 21, 0, 9, 0}, watch.sleepTimes);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        idle();
+        View mine = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
+        assertEquals("182 cm", ((TextView) mine.findViewById(R.id.tv_height_value)).getText().toString());
+        assertEquals("77 kg", ((TextView) mine.findViewById(R.id.tv_weight_value)).getText().toString());
+
+        // the saved profile opens with its values and saves again
+        mine.findViewById(R.id.il_personal_detail).performClick();
+        PersonalDetailActivity again = next(main, PersonalDetailActivity.class);
+        assertEquals("21:00", rightText(again, R.id.item_fall_asleep_time));
+        withText(again.findViewById(R.id.common_topbar), app.getString(R.string.save)).performClick();
+        await(again::isFinishing);
+        assertEquals("182", server.profileOf("13800000025").get("height").getAsString());
+        assertEquals(70, SPUtils.getInt(app, "step_distance", 0));
+    }
+
+    @Test
     public void personalDetailsRefuseALongSleepAndNeedALogin() {
         SPUtils.putBoolean(app, "isFast", true);
         PersonalDetailActivity d = fromMine(R.id.il_personal_detail, PersonalDetailActivity.class);

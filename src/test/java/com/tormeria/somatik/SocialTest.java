@@ -30,6 +30,7 @@ import com.tormeria.somatik.ui.activity.daka.DakaManagerActivity;
 import com.tormeria.somatik.ui.activity.daka.LeaderboardActivity;
 import com.tormeria.somatik.ui.activity.login.EmailLoginActivity3;
 import com.tormeria.somatik.ui.activity.login.LoginActivity3;
+import com.tormeria.somatik.ui.activity.set.SettingActivity;
 import com.tormeria.somatik.ui.quanzi.activity.FriendInfoActivity;
 import com.tormeria.somatik.ui.quanzi.activity.FriendsDetailMoreActivity;
 import com.tormeria.somatik.ui.quanzi.activity.GroupDetailActivity;
@@ -139,6 +140,31 @@ public class SocialTest {
         assertEquals(8, ((GridView) group.findViewById(R.id.grid)).getAdapter().getCount());
         group.findViewById(R.id.groupName).performClick();
         assertEquals(ModifyGroupNameActivity.class.getName(), next(group).getComponent().getClassName());
+    }
+
+    @Test
+    public void afterALogoutTheNextAccountsCircleIsItsOwn() {
+        logIn("wx-402", "Ivo");
+        logIn("wx-401", "Jon");
+        server.addFriends("wx-401", "wx-402");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.bt_logout).performClick();
+        assertEquals(null, JMessageClient.getMyInfo());
+
+        // another account logs in by e-mail: the IM keeps no account of the last one
+        server.addAccount("kay@example.org", "secret1");
+        EmailLoginActivity3 login = Robolectric.buildActivity(EmailLoginActivity3.class, next(settings)).setup().get();
+        ((EditText) login.findViewById(R.id.et_email)).setText("kay@example.org");
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        login.findViewById(R.id.login).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(MainActivity.class, next(login)).setup();
+        assertEquals("", SPUtils.getString(login, "jiguang_username"));
+        QuanziActivity quanzi = Robolectric.buildActivity(QuanziActivity.class).setup().get();
+        settle();
+        RecyclerView contacts = quanzi.findViewById(R.id.rv_contacts);
+        for (int i = 0; i < laidOut(contacts); i++) assertFalse("Ivo".equals(text(contacts.getChildAt(i), R.id.tv_name)));
+        assertEquals(null, JMessageClient.getMyInfo());
     }
 
     @Test

@@ -5,33 +5,34 @@ import org.litepal.crud.LitePalSupport;
 import java.io.Serializable;
 
 /**
- * The user's saved profile: body, units, step target, sleep times and warning ranges; one row.
+ * The user's saved profile: body, units, step target, sleep times and warning ranges; one row. A new
+ * profile starts with the defaults that the profile screen shows.
  */
 public class UserModel extends LitePalSupport implements Serializable {
 
-    private String sex;
-    private String adornHand;
+    private String sex = "1";
+    private String adornHand = "1";
     private String age;
     private String height;
     private String weight;
-    private String stepLength;
-    private String step_count;
-    private String distanceUnit;
-    private String heightUint;
-    private String weightUint;
-    private String fall_asleep;
-    private String wake_up_time;
-    private String sp_lowest_value;
-    private String dp_lowest_value;
-    private String hr_lowest_value;
-    private String bo_lowest_value;
-    private String sp_highest_value;
-    private String dp_highest_value;
-    private String hr_highest_value;
-    private String bo_highest_value;
-    private int year;
-    private int month;
-    private int day;
+    private String stepLength = "70";
+    private String step_count = "8000";
+    private String distanceUnit = "km";
+    private String heightUint = "cm";
+    private String weightUint = "kg";
+    private String fall_asleep = "21:00";
+    private String wake_up_time = "9:00";
+    private String sp_lowest_value = "90";
+    private String dp_lowest_value = "60";
+    private String hr_lowest_value = "40";
+    private String bo_lowest_value = "93";
+    private String sp_highest_value = "130";
+    private String dp_highest_value = "90";
+    private String hr_highest_value = "180";
+    private String bo_highest_value = "100";
+    private int year = 1990;
+    private int month = 0;
+    private int day = 1;
 
     public String getSex() { return sex; }
     public void setSex(String sex) { this.sex = sex; }

@@ -315,6 +315,8 @@ public class SettingActivity extends BaseActivity {
                 SPUtils.putString(mContext, "token", "");
                 SPUtils.putString(mContext, "profile_image_url", "");
                 SPUtils.putString(mContext,"username","");
+                SPUtils.putString(mContext, "jiguang_username", "");
+                SPUtils.putString(mContext, "jiguang_pwd", "");
 
                 // After the stored session fields are cleared, both the Tencent session and the
                 // JMessage session are ended.
