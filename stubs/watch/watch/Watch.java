@@ -117,10 +117,10 @@ public class Watch {
                 if (frame[11] == 1) sendEcgHistory(after(ecgs, frame));
                 break;
             // device settings and the watch's extras (issue 12)
-            case 0x92: // version: band type, version, features, dials, project, switch-watch type, screen size, more features (0x100: the period assistant)
+            case 0x92: // version: band type, version, features, dials, project, switch-watch type, screen size, more features (from 0x100, two bytes)
                 int hundredths = Math.round(version * 100);
                 send(0x92, bandType, hundredths / 100, hundredths % 100, features, dialCount, project, switchWatchType,
-                        screenWidth >> 8, screenWidth, screenHeight >> 8, screenHeight, features >> 8);
+                        screenWidth >> 8, screenWidth, screenHeight >> 8, screenHeight, features >> 8, features >> 16);
                 break;
             case 0x71: // find the band: it rings
                 rings++;

@@ -41,6 +41,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tormeria.somatik.manager.CommandManager;
 import com.tormeria.somatik.service.AlertService;
 import com.tormeria.somatik.ui.activity.alert.AppAlertActivity;
 import com.tormeria.somatik.ui.activity.alert.ClockAlertActivity;
@@ -152,6 +153,13 @@ public class AlertTest {
         idle();
     }
 
+    /** The watch answers the version query again, now with these features. */
+    private void reports(int features) {
+        watch.features = features;
+        CommandManager.getInstance(app).getBandVersion();
+        idle();
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -187,7 +195,7 @@ public class AlertTest {
         assertEquals(View.GONE, hub.findViewById(R.id.drink_notice).getVisibility());
 
         SPUtils.putString(app, SPUtils.DEVICE_NAME, "KOSPET MAGIC 2");
-        SPUtils.putBoolean(app, "hasdrinkwater", true);
+        reports(0x200); // drink water
         hub = hub();
         assertEquals(View.GONE, hub.findViewById(R.id.il_disturbance_model).getVisibility());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.drink_notice).getVisibility());
@@ -236,6 +244,27 @@ public class AlertTest {
         idle();
         assertEquals(2, watch.notifications.size());
     }
+    @Test
+    public void optionalAppRowsAndLongerTextsFollowTheWatch() {
+        int[] rows = {R.id.ir_facebook_manager_noti, R.id.ir_messenger_noti, R.id.ir_instagram_noti, R.id.ir_skype_noti,
+                R.id.ir_viber_noti, R.id.ir_vkclient_noti, R.id.ir_telegram_noti};
+        AppAlertActivity apps = follow(hub(), R.id.il_app_alarm);
+        for (int row : rows) assertEquals(View.GONE, apps.findViewById(row).getVisibility());
+        AlertService service = Robolectric.buildService(AlertService.class).create().get();
+        service.onNotificationPosted(posted("org.telegram.messenger", "Kim", "0123456789".repeat(6), false));
+        idle();
+        assertTrue(watch.notifications.isEmpty());
+
+        reports(0x800 | 0x1000 | 0x2000 | 0x4000 | 0x8000 | 0x10000 | 0x20000); // the apps, texts up to 48
+        apps = follow(hub(), R.id.il_app_alarm);
+        for (int row : rows) assertEquals(View.VISIBLE, apps.findViewById(row).getVisibility());
+        service = Robolectric.buildService(AlertService.class).create().get();
+        service.onNotificationPosted(posted("org.telegram.messenger", "Kim", "0123456789".repeat(6), false));
+        idle();
+        assertEquals(24, watch.notifications.get(0).app);
+        assertEquals("0123456789".repeat(4) + "01234567...", watch.notifications.get(0).text);
+    }
+
     /** The phone's contacts: one, Mia. */
     public static class Contacts extends ContentProvider {
         @Override public boolean onCreate() { return true; }
@@ -371,8 +400,11 @@ public class AlertTest {
     @Test
     public void remindersAndDoNotDisturbSaveAndSendTheirWindow() {
         // sedentary: the saved window 09:00-18:00 moved to 10:15 - next day 08:30, every 90 minutes
-        SPUtils.putBoolean(app, SPUtils.HAS_JIUZUO_SETTING, true);
         SedentarinessActivity sedentary = follow(hub(), R.id.il_sedentariness_alarm);
+        assertEquals(View.GONE, sedentary.findViewById(R.id.jiuzhuo).getVisibility());
+        reports(0x200 | 0x400); // drink water, the sedentary interval
+        sedentary = follow(hub(), R.id.il_sedentariness_alarm);
+        assertEquals(View.VISIBLE, sedentary.findViewById(R.id.jiuzhuo).getVisibility());
         assertEquals("09:00", text(sedentary, R.id.tv_time_start));
         tap(sedentary, R.id.rl_start);
         turn(sedentary, R.id.loopview_hour, 1);
@@ -390,7 +422,6 @@ public class AlertTest {
         assertArrayEquals(new int[]{1, 10, 15, 8, 30, 90}, watch.sedentary);
 
         // drink water, switched off: its default window and interval go with it
-        SPUtils.putBoolean(app, "hasdrinkwater", true);
         DrinkWaterActivity drink = follow(hub(), R.id.drink_notice);
         tap(drink, R.id.ir_noti_on);
         assertFalse(drink.findViewById(R.id.rl_start).isEnabled());

@@ -263,6 +263,31 @@ public class HealthDataIITest {
     }
 
     @Test
+    public void resultEntriesShowTheBoundWatchsLatestReading() {
+        watch.hours.add(new long[]{today + HOUR, 100, 10, 72, 150, 96, 92, 30});
+        watch.hours.add(new long[]{today + 2 * HOUR, 200, 20, 130, 118, 78, 0, 50});
+        DBModel other = new DBModel(); // another watch's later record
+        other.setMacAddress("00:11:22:33:44:55");
+        other.setTimeInMillis(today + 3 * HOUR);
+        other.setHeartRate(50);
+        other.setBloodPressure_high(100);
+        other.setBloodOxygen(99);
+        other.save();
+        connect();
+
+        Activity hr = fromHome(R.string.home_heart_rate_result);
+        assertEquals("130", text(hr, R.id.average_value));
+        assertEquals(app.getString(R.string.hr_too_fast), text(hr, R.id.average_state));
+        Activity bp = fromHome(R.string.home_blood_pressure);
+        assertEquals("118/78", text(bp, R.id.average_value));
+        assertEquals(app.getString(R.string.normal_blood_pressure_overestimate), text(bp, R.id.average_state));
+        // the latest record has no oxygen: the one before it
+        Activity oxygen = fromHome(R.string.home_oxygen);
+        assertEquals("92%", text(oxygen, R.id.oxygen_result_data2));
+        assertEquals(app.getString(R.string.oxygen_dangerous), text(oxygen, R.id.oxygen_result_data1));
+    }
+
+    @Test
     public void fatigueMeasuresOnceSavesARowAndOpensItsResult() {
         FatigueActivity fatigue = fromHome(R.string.home_fatigue);
         assertEquals(View.VISIBLE, fatigue.findViewById(R.id.is_no_data).getVisibility());

@@ -350,8 +350,8 @@ public class HealthDataIVTest {
     public void weeklyReportScoresTheWeekFromTheSavedRows() {
         // hourly records of this week's Monday and Tuesday, as the watch link saves them
         long hour = LocalDate.now().withDayOfWeek(1).toDateTimeAtStartOfDay().getMillis() + 9 * 3600000L;
-        watch.hours.add(new long[]{hour, 12000, 400, 70, 120, 80, 97, 20});
-        watch.hours.add(new long[]{hour + 24 * 3600000L, 13000, 450, 76, 124, 82, 98, 30});
+        watch.hours.add(new long[]{hour, 12000, 400, 70, 118, 78, 96, 20});
+        watch.hours.add(new long[]{hour + 24 * 3600000L, 13000, 450, 76, 120, 78, 96, 30});
         connect();
         Activity entry = fromHome(R.string.home_weekly);
         Activity weekly = next(entry);
@@ -359,7 +359,7 @@ public class HealthDataIVTest {
         await(() -> ((TextView) weekly.findViewById(R.id.tv_total_step_count)).getText().toString().contains("25000"));
         assertEquals("73", ((TextView) weekly.findViewById(R.id.tv_average_hr_value)).getText().toString());
         String detail = ((TextView) weekly.findViewById(R.id.health_detail)).getText().toString();
-        assertTrue(detail, !detail.equals(app.getString(R.string.no_data_week)) && !detail.isEmpty());
+        assertTrue(detail, detail.contains("Your blood pressure was normal. Your blood oxygen was normal."));
 
         // the previous week has no rows: the texts say so
         ((android.view.ViewGroup) ((android.view.ViewGroup) weekly.findViewById(R.id.time_click)).getChildAt(0)).getChildAt(24).performClick();

@@ -164,14 +164,14 @@ public class DataHandlerUtils {
     // device settings (issue 12)
     /**
      * The watch's version answer: band type, firmware version (whole, hundredths), its feature
-     * bits, the number of dials, its project and switch-watch codes, and its screen's width and
-     * height; kept where the device and update screens read them, then BAND_VERSION_GOT.
+     * bits, the number of dials, its project and switch-watch codes, its screen's width and
+     * height, and more feature bits (bytes 17, 18); kept where the screens read them, then BAND_VERSION_GOT.
      */
     private static void bandVersion(Context context, List<Integer> f) {
         if (f.size() < 17) return;
         AppApplication.band_type = f.get(6);
         AppApplication.ota_version = f.get(7) + f.get(8) / 100f;
-        int features = f.get(9);
+        int features = f.get(9) | (f.size() > 17 ? f.get(17) << 8 : 0) | (f.size() > 18 ? f.get(18) << 16 : 0);
         AppApplication.hasContinueHr = (features & 1) != 0;
         AppApplication.showHeartRateWarn = (features & 2) != 0;
         AppApplication.haveSwitchWatch = (features & 0x40) != 0;
@@ -187,7 +187,17 @@ public class DataHandlerUtils {
         SPUtils.putInt(context, "xiangmubianhao", f.get(11));
         SPUtils.putInt(context, "screen_width", number(f, 13, 2));
         SPUtils.putInt(context, "screen_height", number(f, 15, 2));
-        SPUtils.putBoolean(context, "support_jingqi", f.size() > 17 && (f.get(17) & 1) != 0);
+        SPUtils.putBoolean(context, "support_jingqi", (features & 0x100) != 0);
+        // issue 22: the reminders and app notifications the watch takes, and its longer notification texts
+        SPUtils.putBoolean(context, "hasdrinkwater", (features & 0x200) != 0);
+        SPUtils.putBoolean(context, SPUtils.HAS_JIUZUO_SETTING, (features & 0x400) != 0);
+        SPUtils.putString(context, "0x01", (features & 0x800) != 0 ? "0x01" : "");
+        SPUtils.putString(context, "0x02", (features & 0x1000) != 0 ? "0x02" : "");
+        SPUtils.putBoolean(context, "hasskype", (features & 0x2000) != 0);
+        SPUtils.putBoolean(context, "hasviber", (features & 0x4000) != 0);
+        SPUtils.putBoolean(context, "hasvkclient", (features & 0x8000) != 0);
+        SPUtils.putBoolean(context, "hastelegram", (features & 0x10000) != 0);
+        SPUtils.putBoolean(context, SPUtils.JIACHANG_MESSAGE_LENGTH, (features & 0x20000) != 0);
         EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.BAND_VERSION_GOT));
     }
 }

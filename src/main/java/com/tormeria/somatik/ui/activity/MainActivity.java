@@ -11,14 +11,23 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.tormeria.somatik.AppApplication;
 import com.tormeria.somatik.R;
+import com.tormeria.somatik.model.DBModel;
 import com.tormeria.somatik.ui.BaseActivity;
+import com.tormeria.somatik.ui.activity.bloodpressure.BloodpressureMeasureResultActivity;
+import com.tormeria.somatik.ui.activity.heartrate.HeartRateHistoryRecordResultActivity;
+import com.tormeria.somatik.ui.activity.oxygen.OxygenMeasureResultActivity;
 import com.tormeria.somatik.ui.fragment.MineFragment;
 import com.tormeria.somatik.ui.quanzi.fragment.DiscoverFragment;
 import com.tormeria.somatik.util.SPUtils;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
+
+import org.litepal.LitePal;
+
+import java.util.List;
 
 /**
  * The main screen that a login opens. Its home list holds one entry per screen that nothing else in the app starts:
@@ -94,10 +103,30 @@ public class MainActivity extends BaseActivity {
                     intent.putExtra((String) entry[2], String.valueOf(entry[3]));
                 }
             }
+            putLatestReading(intent, (Class<?>) entry[1]);
             startActivity(intent);
         });
         setUpTabs();
         logInToIm();
+    }
+
+    // issue 22: the result screens get the bound watch's latest hourly record that holds their reading; with none, no extra
+    private static void putLatestReading(Intent intent, Class<?> screen) {
+        DBModel hour;
+        if (screen == HeartRateHistoryRecordResultActivity.class && (hour = latest("heartRate")) != null) {
+            intent.putExtra(HeartRateHistoryRecordResultActivity.HR_HISTORY, hour.getHeartRate());
+        } else if (screen == BloodpressureMeasureResultActivity.class && (hour = latest("bloodPressure_high")) != null) {
+            intent.putExtra(BloodpressureMeasureResultActivity.OY_HEIGHT, hour.getBloodPressure_high());
+            intent.putExtra(BloodpressureMeasureResultActivity.OY_LOW, hour.getBloodPressure_low());
+        } else if (screen == OxygenMeasureResultActivity.class && (hour = latest("bloodOxygen")) != null) {
+            intent.putExtra("oxygen", hour.getBloodOxygen());
+        }
+    }
+
+    private static DBModel latest(String column) {
+        List<DBModel> rows = LitePal.where("macAddress = ? and " + column + " != 0", AppApplication.device_address)
+                .order("timeInMillis desc").find(DBModel.class);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     // social part: the IM signs in with the jiguang_* account the login screens saved
