@@ -244,6 +244,7 @@ public class AlertTest {
         idle();
         assertEquals(2, watch.notifications.size());
     }
+
     @Test
     public void optionalAppRowsAndLongerTextsFollowTheWatch() {
         int[] rows = {R.id.ir_facebook_manager_noti, R.id.ir_messenger_noti, R.id.ir_instagram_noti, R.id.ir_skype_noti,
