@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import watch.Watch;
@@ -94,6 +97,7 @@ public class HealthDataIVTest {
 
     @After
     public void leave() {
+        endBackgroundQueries();
         com.tormeria.somatik.util.BleUtil.getInstance().disconnect();
         idle();
         for (ActivityController<?> controller : opened) controller.destroy();
@@ -103,6 +107,18 @@ public class HealthDataIVTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Lets the screens' background queries (AsyncTask) end and hands their results to the screens, still open. */
+    private static void endBackgroundQueries() {
+        CountDownLatch ended = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(ended::countDown);
+        try {
+            assertTrue("queries still running", ended.await(60, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     private static void await(BooleanSupplier done) {
@@ -231,16 +247,18 @@ public class HealthDataIVTest {
     public void aStopFrameOrAMissingImmunitySavesNoReading() {
         connect();
         FragmentActivity tiwen = fromHome(R.string.home_tiwen);
+        TextView reading = tiwen.findViewById(R.id.mData);
         // the watch answers 0 degrees and no immunity: nothing is shown or kept
-        assertEquals("-- ℃", ((TextView) tiwen.findViewById(R.id.mData)).getText().toString());
+        assertEquals("-- ℃", reading.getText().toString());
+        // a stop frame ends the measurement and keeps nothing
         watch.listener.accept(new byte[]{(byte) 0xAB, 0, 6, (byte) 0xFF, (byte) 0x86, (byte) 0x80, (byte) 0xFF, (byte) 0xFF, 50});
-        idle();
+        await(() -> tiwen.findViewById(R.id.measure_status).getVisibility() == View.GONE);
+        assertEquals("-- ℃", reading.getText().toString());
         assertEquals(0, LitePal.count(BodyTempBean.class));
         watch.listener.accept(new byte[]{(byte) 0xAB, 0, 6, (byte) 0xFF, (byte) 0x86, (byte) 0x80, 37, 1, (byte) 101});
-        idle();
+        await(() -> "37.1 ℃".equals(reading.getText().toString()));
         assertEquals(1, LitePal.count(BodyTempBean.class));
         assertEquals(0, LitePal.count(MianyiBean.class));
-        assertEquals("37.1 ℃", ((TextView) tiwen.findViewById(R.id.mData)).getText().toString());
     }
 
     @Test
