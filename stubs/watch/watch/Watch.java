@@ -407,6 +407,37 @@ public class Watch {
         }
     }
 
+    // the Huntersun update (issue 21): a bootloader's GATT characteristics. The phone writes the OTA
+    // library's commands (0x11 read a part; 0x12 a part's number and length, 4 bytes; 0x13 reset) to
+    // OTA_TX_CMD and the part's data to OTA_TX_DAT; the bootloader answers each command on OTA_RX_CMD
+    // and each page of 240 bytes on OTA_RX_DAT. It keeps the app part (3) as the watch's firmware.
+    public static final String OTA_SERVICE = "0000ff00-0000-1000-8000-00805f9b34fb",
+            OTA_TX_CMD = "0000ff01-0000-1000-8000-00805f9b34fb", OTA_RX_CMD = "0000ff02-0000-1000-8000-00805f9b34fb",
+            OTA_TX_DAT = "0000ff03-0000-1000-8000-00805f9b34fb", OTA_RX_DAT = "0000ff04-0000-1000-8000-00805f9b34fb";
+    private java.io.ByteArrayOutputStream part;
+    private int partNumber, partLength;
+
+    /** The phone writes a value to one of its GATT characteristics; its answers go to notify (characteristic, value). */
+    public void write(String characteristic, byte[] value, java.util.function.BiConsumer<String, byte[]> notify) {
+        if (bootloaderOf == null || value.length == 0) return;
+        if (OTA_TX_CMD.equals(characteristic) && value[0] == 0x11) { // a part it holds answers 0
+            notify.accept(OTA_RX_CMD, new byte[]{(byte) (value.length > 1 && value[1] >= 3 && value[1] <= 6 ? 0 : -1)});
+        } else if (OTA_TX_CMD.equals(characteristic) && value[0] == 0x12 && value.length >= 6) {
+            partNumber = value[1];
+            partLength = (value[2] & 0xFF) << 24 | (value[3] & 0xFF) << 16 | (value[4] & 0xFF) << 8 | (value[5] & 0xFF);
+            part = new java.io.ByteArrayOutputStream();
+            notify.accept(OTA_RX_CMD, new byte[]{0});
+        } else if (OTA_TX_CMD.equals(characteristic) && value[0] == 0x13) { // reset: the bootloader restarts the watch
+            NEARBY.remove(this);
+        } else if (OTA_TX_DAT.equals(characteristic) && part != null) {
+            part.write(value, 0, value.length);
+            if (part.size() % 240 == 0 || part.size() >= partLength) notify.accept(OTA_RX_DAT, new byte[]{(byte) ((part.size() + 239) / 240)});
+            if (part.size() < partLength) return;
+            if (partNumber == 3) bootloaderOf.firmware = part.toByteArray();
+            part = null;
+        }
+    }
+
     private void answer(int length, int index, int status) {
         if (listener != null) listener.accept(new byte[]{(byte) 0xAD, (byte) length, (byte) (index >> 8), (byte) index, (byte) status});
     }

@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,9 +38,6 @@ import com.tormeria.somatik.ui.activity.camera.AlbumItemActivity;
 import com.tormeria.somatik.ui.activity.camera.CameraLibraryActivity;
 import com.tormeria.somatik.ui.activity.update.CheckUpdateActivity3;
 import com.tormeria.somatik.ui.activity.update.NewCheckUpdateActivity;
-import com.tormeria.somatik.ui.activity.update.BluetoothLeService2;
-import com.tormeria.somatik.service.BluetoothLeService;
-import android.content.ComponentName;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -345,31 +343,62 @@ public class DeviceTest {
     }
 
     @Test
-    public void huntersunUpdateScreensOfferTheServersFirmware() {
+    public void huntersunFirmwareEndsInTheWatchFromBothUpdateScreens() {
         watch.version = 3.10f;
-        server.addFirmware("163", 3.24f, "hs324.bin", new byte[]{1, 2, 3});
+        byte[] firmware = new byte[600];
+        for (int i = 0; i < firmware.length; i++) firmware[i] = (byte) (i * 11);
+        server.addFirmware("163", 3.24f, "hs324.bin", firmware);
         CommandManager.getInstance(app).getBandVersion();
         idle();
         DeviceManagerActivity device = mine(R.id.ll_device_manager, DeviceManagerActivity.class);
         tap(device, R.id.item_version_update);
-        gattService(BluetoothLeService.class);
         CheckUpdateActivity2 update = open(CheckUpdateActivity2.class, shadowOf(device).getNextStartedActivity());
         await(() -> update.findViewById(R.id.rl_lastest_firmware).getVisibility() == View.VISIBLE);
         assertEquals("3.24", ((TextView) update.findViewById(R.id.tv_latest_version)).getText().toString());
-        assertTrue(update.findViewById(R.id.bt_update).isEnabled());
-        gattService(BluetoothLeService2.class);
+
+        // download, the bootloader found by the LE scan, the parts over GATT; then the watch restarts
+        tap(update, R.id.bt_update);
+        await(() -> Watch.NEARBY.size() == 1 && watch.firmware != null);
+        assertArrayEquals(firmware, watch.firmware);
+        assertEquals("OTA has been successful!", ShadowToast.getTextOfLatestToast());
+        update.onBackPressed();
+        assertTrue(update.isFinishing());
+
+        // the home entry's twin
+        byte[] newer = new byte[300];
+        for (int i = 0; i < newer.length; i++) newer[i] = (byte) (i * 7);
+        server.addFirmware("163", 3.30f, "hs330.bin", newer);
         NewCheckUpdateActivity twin = home(R.string.new_firmware_update, NewCheckUpdateActivity.class);
         await(() -> twin.findViewById(R.id.rl_lastest_firmware).getVisibility() == View.VISIBLE);
-        assertEquals("3.24", ((TextView) twin.findViewById(R.id.tv_latest_version)).getText().toString());
+        tap(twin, R.id.bt_update);
+        await(() -> Watch.NEARBY.size() == 1 && watch.firmware.length == newer.length);
+        assertArrayEquals(newer, watch.firmware);
+        assertEquals("app data OTA has been successful!", ShadowToast.getTextOfLatestToast());
 
         // a band the server has no firmware for: nothing to update
         watch.bandType = 115;
         CommandManager.getInstance(app).getBandVersion();
         idle();
-        gattService(BluetoothLeService.class);
         CheckUpdateActivity2 none = open(CheckUpdateActivity2.class, new Intent(app, CheckUpdateActivity2.class));
         await(() -> !none.findViewById(R.id.bt_update).isEnabled());
         assertEquals(View.GONE, none.findViewById(R.id.rl_lastest_firmware).getVisibility());
+
+        // the watch out of reach after the download: the scan finds no bootloader, the screen stays in its update
+        watch.bandType = 163;
+        CommandManager.getInstance(app).getBandVersion();
+        idle();
+        CheckUpdateActivity2 away = open(CheckUpdateActivity2.class, new Intent(app, CheckUpdateActivity2.class));
+        await(() -> away.findViewById(R.id.bt_update).isEnabled());
+        disconnect();
+        Watch.NEARBY.clear();
+        tap(away, R.id.bt_update);
+        Button button = away.findViewById(R.id.bt_update);
+        await(() -> away.getString(R.string.firmware_update).equals(button.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        away.onBackPressed();
+        assertEquals("updating!", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(newer, watch.firmware);
     }
 
     @Test
@@ -571,12 +600,6 @@ public class DeviceTest {
     }
 
     // --- helpers
-
-    /** The update screens bind a GATT service, which Robolectric hands over as the test gives it. */
-    private void gattService(Class<? extends BluetoothLeService> type) {
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
-                Robolectric.buildService(type).create().get().onBind(null));
-    }
 
     /** FileProvider keeps the roots it resolved in a static cache, with the data folder of the test that came first. */
     private static void forgetFileProviderRoots() {

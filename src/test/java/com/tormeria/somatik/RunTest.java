@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.location.GnssStatus;
-import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -36,6 +35,7 @@ import com.tormeria.somatik.net.CommitNet;
 import com.tormeria.somatik.run.GoogleMapActivity2;
 import com.tormeria.somatik.run.MotionRecordActivity;
 import com.tormeria.somatik.run.RecordShowActivity;
+import com.tormeria.somatik.host.LegacyGpsStatus;
 import com.tormeria.somatik.server.StandInServer;
 import com.tormeria.somatik.ui.activity.MainActivity;
 import com.tormeria.somatik.ui.activity.run.GoogleMapShowActivity;
@@ -59,12 +59,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -80,38 +76,7 @@ import okhttp3.RequestBody;
 
 /** The run jobs through the real screens, the map stand-ins on Android's LocationManager, and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunTest.LegacyGpsStatus.class)
 public class RunTest {
-
-    /**
-     * The GpsStatus listener as a phone gives it to this app, which targets SDK 28 (Robolectric's
-     * SDK 35 location manager refuses it, as the platform does from SDK 31 on for newer targets).
-     */
-    @Implements(LocationManager.class)
-    public static class LegacyGpsStatus extends ShadowLocationManager {
-        private final List<GpsStatus.Listener> listeners = new ArrayList<>();
-        private GnssStatus last;
-
-        @Implementation
-        protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
-            return listeners.add(listener);
-        }
-
-        @Implementation
-        protected void removeGpsStatusListener(GpsStatus.Listener listener) {
-            listeners.remove(listener);
-        }
-
-        @Implementation
-        protected GpsStatus getGpsStatus(GpsStatus status) {
-            return GpsStatus.create(last, 0);
-        }
-
-        void simulateLegacyGpsStatus(GnssStatus status) {
-            last = status;
-            for (GpsStatus.Listener l : new ArrayList<>(listeners)) l.onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
-        }
-    }
 
     private static StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
