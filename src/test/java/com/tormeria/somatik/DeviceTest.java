@@ -388,7 +388,7 @@ public class DeviceTest {
         CommandManager.getInstance(app).getBandVersion();
         idle();
         CheckUpdateActivity2 away = open(CheckUpdateActivity2.class, new Intent(app, CheckUpdateActivity2.class));
-        await(() -> away.findViewById(R.id.bt_update).isEnabled());
+        await(() -> away.findViewById(R.id.rl_lastest_firmware).getVisibility() == View.VISIBLE);
         disconnect();
         Watch.NEARBY.clear();
         tap(away, R.id.bt_update);
