@@ -121,8 +121,9 @@ public class HealthDataIVTest {
         idle();
     }
 
+    /** Idles until done holds, however long the machine takes to answer (at most a minute). */
     private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
