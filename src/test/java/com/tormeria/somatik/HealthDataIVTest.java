@@ -13,7 +13,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,8 +55,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import watch.Watch;
@@ -88,6 +85,8 @@ public class HealthDataIVTest {
     public void watchInReach() {
         // the live reading pulses forever: frames come at the looper's pace, not whenever it idles
         ShadowChoreographer.setPaused(true);
+        // the screens' queries run as they are started, as in the other health tests: none answers late
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -97,7 +96,6 @@ public class HealthDataIVTest {
 
     @After
     public void leave() {
-        endBackgroundQueries();
         com.tormeria.somatik.util.BleUtil.getInstance().disconnect();
         idle();
         for (ActivityController<?> controller : opened) controller.destroy();
@@ -107,18 +105,6 @@ public class HealthDataIVTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** Lets the screens' background queries (AsyncTask) end and hands their results to the screens, still open. */
-    private static void endBackgroundQueries() {
-        CountDownLatch ended = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(ended::countDown);
-        try {
-            assertTrue("queries still running", ended.await(60, TimeUnit.SECONDS));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        idle();
     }
 
     /** Idles until done holds, however long the machine takes to answer (at most a minute). */
