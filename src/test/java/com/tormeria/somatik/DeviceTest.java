@@ -382,6 +382,10 @@ public class DeviceTest {
         CheckUpdateActivity2 none = open(CheckUpdateActivity2.class, new Intent(app, CheckUpdateActivity2.class));
         await(() -> !none.findViewById(R.id.bt_update).isEnabled());
         assertEquals(View.GONE, none.findViewById(R.id.rl_lastest_firmware).getVisibility());
+        NewCheckUpdateActivity noneTwin = home(R.string.new_firmware_update, NewCheckUpdateActivity.class);
+        await(() -> "0.00".equals(((TextView) noneTwin.findViewById(R.id.tv_latest_version)).getText().toString()));
+        assertFalse(noneTwin.isFinishing());
+        assertFalse(noneTwin.findViewById(R.id.bt_update).isEnabled());
 
         // the watch out of reach after the download: the scan finds no bootloader, the screen stays in its update
         watch.bandType = 163;

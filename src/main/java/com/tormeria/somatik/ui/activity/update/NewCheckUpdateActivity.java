@@ -179,7 +179,7 @@ public class NewCheckUpdateActivity extends BaseActivity {
                     float versionFloat = 0;
                     try {
                         versionFloat = Float.parseFloat(version);
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | NullPointerException e) {
                         e.printStackTrace();
                     }
                     tvLatestVersion.setText(String.format("%.2f", versionFloat));
