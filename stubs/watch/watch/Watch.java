@@ -76,7 +76,7 @@ public class Watch {
             case 0x53: // heart rates since a time
                 for (long[] r : after(heartRates, frame)) send(0x53, join(time(r[0]), (int) r[1]));
                 break;
-            // alerts (issue 11)
+            // alerts
             case 0x72: // a notification (app code, 2, text); code 1 is an incoming call, code 2 clears it
                 int app = frame[6] & 0xFF;
                 String text = frame.length > 8 ? new String(frame, 8, frame.length - 8, StandardCharsets.UTF_8) : "";
@@ -105,10 +105,10 @@ public class Watch {
                     stepTarget = (frame[11] & 0xFF) << 16 | (frame[12] & 0xFF) << 8 | (frame[13] & 0xFF);
                 }
                 break;
-            case 0x69: // profile part (issue 13): sleep times: on, fall-asleep hour and minute, wake-up hour and minute
+            case 0x69: // profile part: sleep times: on, fall-asleep hour and minute, wake-up hour and minute
                 sleepTimes = new int[]{frame[6] & 0xFF, frame[7] & 0xFF, frame[8] & 0xFF, frame[9] & 0xFF, frame[10] & 0xFF};
                 break;
-            // ECG (issue 9)
+            // ECG
             case 0x99: // ECG measurement on / off
                 if (frame[6] == 1) startEcg();
                 else if (measuringEcg) endEcg(0x05);
@@ -116,7 +116,7 @@ public class Watch {
             case 0x28: // ECG records since a time
                 if (frame[11] == 1) sendEcgHistory(after(ecgs, frame));
                 break;
-            // device settings and the watch's extras (issue 12)
+            // device settings and the watch's extras
             case 0x92: // version: band type, version, features, dials, project, switch-watch type, screen size, more features (from 0x100, two bytes)
                 int hundredths = Math.round(version * 100);
                 send(0x92, bandType, hundredths / 100, hundredths % 100, features, dialCount, project, switchWatchType,
@@ -198,7 +198,7 @@ public class Watch {
         for (int i = 0; i < data.length; i++) frame[6 + i] = (byte) data[i];
         if (listener != null) listener.accept(frame);
     }
-    // alerts (issue 11): what the app has told it to show and remind
+    // alerts: what the app has told it to show and remind
     /** Alarms by slot (0-7): {on, hour, minute, repeat days}; null where none is set. */
     public final int[][] alarms = new int[8][];
     /** Reminders and the do-not-disturb window: {on, start hour, start minute, end hour, end minute[, interval minutes]}. */
@@ -229,10 +229,10 @@ public class Watch {
     public int[] user;
     public int stepTarget;
 
-    // profile part (issue 13): the sleep times it was last told: on, fall-asleep hour, minute, wake-up hour, minute; or null
+    // profile part: the sleep times it was last told: on, fall-asleep hour, minute, wake-up hour, minute; or null
     public int[] sleepTimes;
 
-    // ECG (issue 9). A measurement runs while a finger is on the electrode: the watch sends status
+    // ECG. A measurement runs while a finger is on the electrode: the watch sends status
     // frames 0xAC, status (0x03 measuring, 0x07 finger lifted, 0x06 no contact at the start, 0x08
     // failed after 10 s without contact, 0x05 done) and each second 0xAC, 0x02, 0, heart rate.
     // Its time passes in elapse(seconds). A finished measurement becomes one of its ECG records.
@@ -335,7 +335,7 @@ public class Watch {
                 + 600 * Math.exp(-Math.pow((phase - 0.4) / 0.012, 2)) - 120 * Math.exp(-Math.pow((phase - 0.43) / 0.01, 2))
                 + 120 * Math.exp(-Math.pow((phase - 0.65) / 0.05, 2)));
     }
-    // device settings and the watch's extras (issue 12)
+    // device settings and the watch's extras
     /** What it answers the version query with. Features: 1 continuous heart rate, 2 heart-rate warning,
      *  4 power saving, 8 watch background, 0x10 screensaver switch, 0x20 contacts, 0x40 dial store, 0x80 HTX firmware. */
     public int bandType, features, dialCount, project, switchWatchType, screenWidth = 240, screenHeight = 240;
@@ -407,7 +407,7 @@ public class Watch {
         }
     }
 
-    // the Huntersun update (issue 21): a bootloader's GATT characteristics. The phone writes the OTA
+    // the Huntersun update: a bootloader's GATT characteristics. The phone writes the OTA
     // library's commands (0x11 read a part; 0x12 a part's number and length, 4 bytes; 0x13 reset) to
     // OTA_TX_CMD and the part's data to OTA_TX_DAT; the bootloader answers each command on OTA_RX_CMD
     // and each page of 240 bytes on OTA_RX_DAT. It keeps the app part (3) as the watch's firmware.

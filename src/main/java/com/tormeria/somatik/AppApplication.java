@@ -56,7 +56,7 @@ public class AppApplication extends Application {
         appContext = getApplicationContext();
         LitePal.initialize(this);
         BleManager.getInstance().init(this);
-        // the bound watch, which the screens read here (ECG, issue 9)
+        // the bound watch, which the screens read here (ECG)
         device_address = SPUtils.getString(this, SPUtils.DEVICE_ADDRESS);
         retrofit2_2 = new Retrofit.Builder()
                 .baseUrl(System.getProperty("somatik.server", DEFAULT_SERVER))
@@ -64,7 +64,7 @@ public class AppApplication extends Application {
                 // answers arrive on the main thread, as Retrofit delivers them on a device
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
-        // alerts (issue 11): the alarms' table, read by column index: _id, status, hour, minute,
+        // alerts: the alarms' table, read by column index: _id, status, hour, minute,
         // repeat, mode, then the custom days Sunday to Saturday
         writableDatabase = openOrCreateDatabase("clock.db", MODE_PRIVATE, null);
         writableDatabase.execSQL("CREATE TABLE IF NOT EXISTS clock2 (_id INTEGER PRIMARY KEY AUTOINCREMENT, status INTEGER,"

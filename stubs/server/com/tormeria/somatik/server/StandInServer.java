@@ -109,7 +109,7 @@ public class StandInServer {
             case "/sys/privacyPolicy": answer = text(q, "Privacy policy", "Somatik keeps your account and health data to show them to you; it shares them with no one."); break;
             case "/sns/oauth2/access_token": answer = wechatToken(q.get("code")); break;
             case "/sns/userinfo": answer = wechatUser(q.get("access_token"), q.get("openid")); break;
-            // profile part (issue 13)
+            // profile part
             case "/user/updateAvatar": answer = updateAvatar(tokens.get(String.valueOf(token)), type, ex.getRequestBody().readAllBytes()); break;
             case "/user/avatar": send(ex, avatars.get(String.valueOf(q.get("uid"))), "image/jpeg"); return;
             case "/user/feedback": answer = feedback(tokens.get(String.valueOf(token)), body); break;
@@ -126,18 +126,18 @@ public class StandInServer {
             case "/im/friends": answer = imFriends(q.get("username")); break;
             case "/im/user": answer = imUser(q.get("username")); break;
             case "/im/removeFriend": answer = imRemoveFriend(str(body, "username"), str(body, "friend")); break;
-            // device settings and the watch's extras (issue 12)
+            // device settings and the watch's extras
             case "/sys/biaoPan": answer = result(200, "ok", dials.getOrDefault(q.get("code"), new ArrayList<>())); break;
             case "/sys/newClockDial": answer = clockDials(q.get("code")); break;
             case "/sys/upHtx": answer = firmware(q.get("bandType"), q.get("version")); break;
             case "/sys/qrCode": answer = qrCode(q.get("mac"), false); break;
             case "/weatherapi/qrcode/getQrcode": answer = qrCode(q.get("mac"), true); break;
-            // health data IV (issue 10): the period assistant's record and its monthly forecast
+            // health data IV: the period assistant's record and its monthly forecast
             case "/menstruation/merge": answer = mergeMenstruation(body); break;
             case "/menstruation/forecast": answer = forecastMenstruation(q.get("id"), q.get("qudate")); break;
             default:
-                if ((answer = community(ex, token)) != null) { if (answer == ex) return; break; } // news and community (issue 16)
-                if (serveFile(ex)) return; // device settings and the watch's extras (issue 12)
+                if ((answer = community(ex, token)) != null) { if (answer == ex) return; break; } // news and community
+                if (serveFile(ex)) return; // device settings and the watch's extras
                 ex.sendResponseHeaders(404, -1);
                 ex.close();
                 return;
@@ -292,7 +292,7 @@ public class StandInServer {
         return q;
     }
 
-    // news and community (issue 16): articles with their replies, and friends
+    // news and community: articles with their replies, and friends
 
     private static final int PAGE = 10;
 
@@ -460,7 +460,7 @@ public class StandInServer {
         return out.toString(StandardCharsets.UTF_8);
     }
 
-    // profile part (issue 13): the profile each account saves, its avatar, the feedback sent and the app version offered
+    // profile part: the profile each account saves, its avatar, the feedback sent and the app version offered
 
     private final Map<Account, JsonObject> profiles = new ConcurrentHashMap<>();
     private final Map<String, byte[]> avatars = new ConcurrentHashMap<>();   // uid -> picture
@@ -899,7 +899,7 @@ public class StandInServer {
         }
     }
 
-    // runs part (issue 14): the motion records an account uploads (run/auth/setMovementList) and
+    // runs part: the motion records an account uploads (run/auth/setMovementList) and
     // lists by month (run/auth/getMovementList?createTime=yyyy-MM), answering 401 to an unknown token.
     private final Map<Account, java.util.List<JsonObject>> movements = new ConcurrentHashMap<>();
 
@@ -947,7 +947,7 @@ public class StandInServer {
         }
     }
 
-    // device settings and the watch's extras (issue 12): dial pictures and dial files, firmware,
+    // device settings and the watch's extras: dial pictures and dial files, firmware,
     // WeChat-sport QR tickets, and the files they point to
 
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -1030,7 +1030,7 @@ public class StandInServer {
         return true;
     }
 
-    // health data IV (issue 10): period records {lastMenstruation yyyy-MM-dd, len, intervals, onOff}
+    // health data IV: period records {lastMenstruation yyyy-MM-dd, len, intervals, onOff}
     // kept by id; the forecast marks each day of a month 1 (the last period), 2 (a forecast period),
     // 3 (the fertile days, 19 to 10 days before the next period) or 4 (safe days).
     private final Map<Integer, JsonObject> menstruations = new ConcurrentHashMap<>();

@@ -146,6 +146,6 @@ public class CommandManager {
     public void bootloader() { send(0x2B); }
     public void switchSpeed(int speed) { send(0x2C, speed); }
 
-    // device settings (issue 12): the watch answers its band type, firmware version and features
+    // device settings: the watch answers its band type, firmware version and features
     public void getBandVersion() { send(0x92); }
 }

@@ -96,7 +96,7 @@ public class DataHandlerUtils {
                 today.setCalory(number(f, 14, 2));
                 today.save();
                 break;
-            case 0x92: // device settings (issue 12)
+            case 0x92: // device settings
                 bandVersion(context, f);
                 break;
             case 0x2C: // the link's speed switched
@@ -140,7 +140,7 @@ public class DataHandlerUtils {
         return n;
     }
 
-    // health data II (issue 8)
+    // health data II
     /**
      * Keeps each abnormal reading of an hourly record for the exception list: a heart rate under 60
      * or from 100, a blood pressure outside BloodPress's ranges, a blood oxygen under 94 %.
@@ -161,7 +161,7 @@ public class DataHandlerUtils {
         }
     }
 
-    // device settings (issue 12)
+    // device settings
     /**
      * The watch's version answer: band type, firmware version (whole, hundredths), its feature
      * bits, the number of dials, its project and switch-watch codes, its screen's width and
@@ -188,7 +188,7 @@ public class DataHandlerUtils {
         SPUtils.putInt(context, "screen_width", number(f, 13, 2));
         SPUtils.putInt(context, "screen_height", number(f, 15, 2));
         SPUtils.putBoolean(context, "support_jingqi", (features & 0x100) != 0);
-        // issue 22: the reminders and app notifications the watch takes, and its longer notification texts
+        // the reminders and app notifications the watch takes, and its longer notification texts
         SPUtils.putBoolean(context, "hasdrinkwater", (features & 0x200) != 0);
         SPUtils.putBoolean(context, SPUtils.HAS_JIUZUO_SETTING, (features & 0x400) != 0);
         SPUtils.putString(context, "0x01", (features & 0x800) != 0 ? "0x01" : "");

@@ -149,7 +149,7 @@ public class DateUtils {
         return formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
     }
 
-    // health data II (issue 8)
+    // health data II
     /** The day of the time, "yyyy-MM-dd". */
     public static String getYearDateFromLong(long time) {
         return formatTime(time, "yyyy-MM-dd");
@@ -172,7 +172,7 @@ public class DateUtils {
         return (c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE)) / 5;
     }
 
-    // ECG (issue 9): the watch's record times
+    // ECG: the watch's record times
     /** The time of "yyyyMMddHHmm" in the phone's time zone; 0 when it does not parse. */
     public static long getMilliSecondFromTime(String time) {
         try {
@@ -182,7 +182,7 @@ public class DateUtils {
         }
     }
 
-    // health data IV (issue 10): the weekly reports chart one value per day
+    // health data IV: the weekly reports chart one value per day
 
     /** One record per day, in day order: the day's averages of each measure (zeros left out). */
     public static List<com.tormeria.somatik.model.DBModel> getEveryDayForWeekLists(List<com.tormeria.somatik.model.DBModel> models) {

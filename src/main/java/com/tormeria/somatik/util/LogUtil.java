@@ -8,7 +8,7 @@ public class LogUtil {
         Log.e("LogUtil", msg);
     }
 
-    // device settings (issue 12): with the caller's tag
+    // device settings: with the caller's tag
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }

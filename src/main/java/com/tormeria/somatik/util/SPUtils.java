@@ -54,7 +54,7 @@ public class SPUtils {
     public static void putLong(Context context, String key, long value) {
         sp(context).edit().putLong(key, value).apply();
     }
-    // alerts (issue 11): the reminder switches and windows ("HH:mm"; an end time may carry the next-day prefix)
+    // alerts: the reminder switches and windows ("HH:mm"; an end time may carry the next-day prefix)
     public static final String DISTURBANCE_MODEL_SWITCH = "disturbance_model_switch";
     public static final String DISTURBANCE_MODEL_START_TIME = "disturbance_model_start_time";
     public static final String DISTURBANCE_MODEL_END_TIME = "disturbance_model_end_time";
@@ -79,7 +79,7 @@ public class SPUtils {
 
     // health data I: the distance unit the step screens show, "km" or "mile"
     public static final String DISTANCE_UNIT = "distance_unit";
-    // profile part (issue 13): the infrared and 12-hour switches, the emergency contact
+    // profile part: the infrared and 12-hour switches, the emergency contact
     public static final String HAS_HONGWAI_SETTING = "has_hongwai_setting";
     public static final String IN_HOUR_SYSTEM_SWITCH = "in_hour_system_switch";
     public static final String EMERGENCY_CONTACT_NAME = "emergency_contact_name";

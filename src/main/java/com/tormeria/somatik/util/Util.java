@@ -47,7 +47,7 @@ public class Util {
         return list;
     }
 
-    // frequent contacts (issue 12)
+    // frequent contacts
     /** A number a watch can call: digits, an optional leading "+", 3 to 15 digits. */
     public static boolean isValidPhone(String phone) {
         return phone != null && phone.matches("\\+?\\d{3,15}");

@@ -36,7 +36,7 @@ import java.util.List;
 public class MainActivity extends BaseActivity {
 
     static final Object[][] HOME = {
-            // news and community (issue 16)
+            // news and community
             {R.string.news, com.tormeria.somatik.ui.activity.news.NewsActivity.class, "classid", 1},
             {R.string.put_cicle, com.tormeria.somatik.ui.CommnetActivity.class, "uri", "android.resource://com.tormeria.somatik/drawable/find_icon_three_test"},
             {R.string.my_message, com.tormeria.somatik.ui.MyMessageActivity.class},
@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity {
             {R.string.publish_circle, com.tormeria.somatik.ui.PublishcircleActivity.class},
             {R.string.my_collection, com.tormeria.somatik.ui.activity.mine.MyCollectionActivity.class},
             {R.string.mine_friend, com.tormeria.somatik.ui.activity.mine.MyFriendsActivity.class},
-            // profile, settings, about and the keep-alive guides (issue 13)
+            // profile, settings, about and the keep-alive guides
             {R.string.add_emergency_contact, com.tormeria.somatik.ui.activity.set.AddEmergencyContactActivity.class},
             {R.string.tip95, com.tormeria.somatik.ui.activity.whiteList.AutoStartActivity.class},
             {R.string.tip121, com.tormeria.somatik.ui.activity.whiteList.PowerSavingActivity.class},
@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
             // health data I
             {R.string.home_step, StepAcitivity.class},
             {R.string.home_sleep, SleepActivity.class},
-            // health data II (issue 8)
+            // health data II
             {R.string.home_heart_rate, com.tormeria.somatik.ui.activity.heartrate.HeartRate2Acitivity.class},
             {R.string.home_heart_rate_result, com.tormeria.somatik.ui.activity.heartrate.HeartRateHistoryRecordResultActivity.class},
             {R.string.home_heart_rate_det, com.tormeria.somatik.ui.HeartRateDetActivity.class, "YE", "HR"},
@@ -62,22 +62,22 @@ public class MainActivity extends BaseActivity {
             // social part
             {R.string.daka_paihangbang, com.tormeria.somatik.ui.activity.daka.LeaderboardActivity.class},
             {R.string.quanzi_add_friend_result, com.tormeria.somatik.ui.quanzi.activity.AddFriendsResultActivity.class},
-            // runs (issue 14)
+            // runs
             {R.string.motion_record, com.tormeria.somatik.run.MotionRecordActivity.class},
             {R.string.run, com.tormeria.somatik.ui.activity.run.RunActivity.class},
             {R.string.run_start, com.tormeria.somatik.run.RunStartActivity2.class},
-            // first-commit files no other part brings (issue 17)
+            // first-commit files no other part brings
             {R.string.test_screen, com.tormeria.somatik.TestActivity.class},
-            // ECG (issue 9)
+            // ECG
             {R.string.ecg, com.tormeria.somatik.ui.activity.ecg.EcgActivity2.class},
             {R.string.home_ecg_history, com.tormeria.somatik.ui.activity.ecg.EcgHistoryRecordActivity.class},
             {R.string.test_lottie, com.tormeria.somatik.ui.activity.ecg.TestLottie.class},
-            // device settings and the watch's extras (issue 12)
+            // device settings and the watch's extras
             {R.string.calibration_time, com.tormeria.somatik.ui.activity.set.CalibrationTimeActivity.class},
             {R.string.weixin_sport, com.tormeria.somatik.ui.activity.set.WeiXinSportActivity.class},
             {R.string.select_contact, com.tormeria.somatik.kotlin.activity.contack.SelectContactActivity.class},
             {R.string.new_firmware_update, com.tormeria.somatik.ui.activity.update.NewCheckUpdateActivity.class},
-            // health data IV (issue 10)
+            // health data IV
             {R.string.home_tiwen, com.tormeria.somatik.kotlin.activity.NewTiwenActivity.class},
             {R.string.home_mianyi, com.tormeria.somatik.kotlin.activity.MianyiActivity.class},
             {R.string.home_weekly, com.tormeria.somatik.ui.activity.health.HealthWeeklyEntryActivity.class},
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
         logInToIm();
     }
 
-    // issue 22: the result screens get the bound watch's latest hourly record that holds their reading; with none, no extra
+    // the result screens get the bound watch's latest hourly record that holds their reading; with none, no extra
     private static void putLatestReading(Intent intent, Class<?> screen) {
         DBModel hour;
         if (screen == HeartRateHistoryRecordResultActivity.class && (hour = latest("heartRate")) != null) {

@@ -64,7 +64,7 @@ public class CommonTopBar extends FrameLayout {
         mRightText.setVisibility(VISIBLE);
     }
 
-    // health data II (issue 8): the title's colour as a colour resource, and a right image button
+    // health data II: the title's colour as a colour resource, and a right image button
     private ImageView mRightImg;
 
     public void setTitleColor(int colorRes) {
@@ -83,7 +83,7 @@ public class CommonTopBar extends FrameLayout {
         mRightImg.setVisibility(VISIBLE);
     }
 
-    // alerts (issue 11)
+    // alerts
     /** The right text button, as setUpRightTextOption. */
     public void setUpTextOption(String text, OnClickListener listener) {
         setUpRightTextOption(text, listener);
