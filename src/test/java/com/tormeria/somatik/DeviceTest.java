@@ -640,7 +640,6 @@ public class DeviceTest {
         return controller.get();
     }
 
-    /** Opens the main screen's home entry with this label and builds the screen it starts. */
     /** Taps this row of the main screen's Mine tab; returns the screen it starts. */
     private <T extends Activity> T mine(int row, Class<T> type) {
         main.findViewById(R.id.tab_mine).performClick();
@@ -651,6 +650,7 @@ public class DeviceTest {
         return open(type, next);
     }
 
+    /** Opens the main screen's home entry with this label and builds the screen it starts. */
     private <T extends Activity> T home(int label, Class<T> type) {
         ListView list = main.findViewById(R.id.home_list);
         String text = main.getString(label);
