@@ -73,9 +73,11 @@ public class MineFriendAdapter extends BaseAdapter {
         });
         if (mDatas!=null){
             Glide.with(mContext).load(mDatas.get(position).getHeadimg()).centerCrop().into(viewHolder.mUserImg);
-            // With a null name the TextView keeps whatever text the recycled row already had.
+            // With a null name the TextView is cleared, so a recycled row shows no earlier text.
             if (mDatas.get(position).getUsername()!=null){
                 viewHolder.mTvUserName.setText(mDatas.get(position).getUsername());
+            } else {
+                viewHolder.mTvUserName.setText("");
             }
         }
         return convertView;
