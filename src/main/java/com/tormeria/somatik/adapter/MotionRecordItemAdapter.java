@@ -54,7 +54,7 @@ public class MotionRecordItemAdapter extends BaseAdapterToListView<MovementModel
     @Override
     protected void initView(final MainHolder mainHolder, int i, final MovementModel movementModel) {
         // Each movement type code from 16 to 45 picks an icon. Code 30 and unknown codes match no
-        // case, so ivType keeps whatever image it already had.
+        // case, so ivType is cleared.
         switch (movementModel.getMovementType()) {
             case 16:
                 Glide.with(context).load(R.drawable.item_sport_paobu).into(mainHolder.ivType);
@@ -170,6 +170,7 @@ public class MotionRecordItemAdapter extends BaseAdapterToListView<MovementModel
                 Glide.with(context).load(R.drawable.item_sport_pingbangqiu).into(mainHolder.ivType);
                 break;
             default:
+                Glide.with(context).clear(mainHolder.ivType);
                 break;
         }
 
