@@ -3,6 +3,7 @@ package com.tormeria.somatik.adapter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -32,7 +33,12 @@ public class MultipleItemQuickAdapter extends BaseQuickAdapter<NordicWatchBean.D
         helper.addOnClickListener(R.id.imgWatch);
         // Loaded as a Bitmap into a CustomTarget and set through the holder once ready, not
         // directly into the ImageView.
-        Glide.with(mContext).asBitmap().load(item.getImgUrl()).into(new CustomTarget<Bitmap>() {
+        ImageView imgWatch = helper.getView(R.id.imgWatch);
+        Object previous = imgWatch.getTag(R.id.imgWatch);
+        if (previous instanceof CustomTarget) {
+            Glide.with(mContext).clear((CustomTarget<?>) previous);
+        }
+        CustomTarget<Bitmap> target = Glide.with(mContext).asBitmap().load(item.getImgUrl()).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 Log.i(TAG, "resource: " + resource);
@@ -41,8 +47,9 @@ public class MultipleItemQuickAdapter extends BaseQuickAdapter<NordicWatchBean.D
 
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                imgWatch.setImageDrawable(placeholder);
             }
         });
+        imgWatch.setTag(R.id.imgWatch, target);
     }
 }
