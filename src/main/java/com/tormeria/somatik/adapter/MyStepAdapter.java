@@ -65,9 +65,9 @@ public class MyStepAdapter extends MBaseAdapter<DBModel> {
             holder.mTvStepKa.setText(dbModels.get(position).getCalory() + "");
             holder.mTvStepNum.setText(dbModels.get(position).getStepCount() + "");
             timeInMills = DateUtils.getHourFromLong(dbModels.get(position).getTimeInMillis());
-            // On the last row, hour 23 is shown as "0:00~1:00" instead of "22:00~23:00".
-            if(timeInMills == 23){
-                holder.mQuantumTime.setText("0:00~1:00");
+            // Hour 0 is shown as "23:00~24:00" rather than "-1:00~0:00".
+            if(timeInMills == 0){
+                holder.mQuantumTime.setText("23:00~24:00");
             }else{
                 // A row covers the hour ending at its stored hour, e.g. hour 9 shows "8:00~9:00".
                 holder.mQuantumTime.setText((timeInMills - 1) + ":00~" + timeInMills + ":00");
