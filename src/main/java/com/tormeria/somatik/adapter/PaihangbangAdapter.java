@@ -3,13 +3,14 @@ package com.tormeria.somatik.adapter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -60,7 +61,7 @@ public class PaihangbangAdapter extends BaseQuickAdapter<LeaderboardModel.DataBe
                 .asBitmap()
                 .load(avatar)
                 .apply(RequestOptions.circleCropTransform())
-                .into(new CustomTarget<Bitmap>() {
+                .into(new CustomViewTarget<ImageView, Bitmap>((ImageView) helper.getView(R.id.tv_item_avatar)) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
                                                 @Nullable Transition<? super Bitmap> transition) {
@@ -71,7 +72,12 @@ public class PaihangbangAdapter extends BaseQuickAdapter<LeaderboardModel.DataBe
                     }
 
                     @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    }
+
+                    @Override
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
+                        view.setImageDrawable(placeholder);
                     }
                 });
     }
