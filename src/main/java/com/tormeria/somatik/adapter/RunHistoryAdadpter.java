@@ -54,7 +54,8 @@ public class RunHistoryAdadpter extends MBaseAdapter<PathRecord> {
         holder.tvKcal.setText(String.valueOf((int) (Float.parseFloat(datas.get(position).getDistance()) / 1000 * 60 * 1.036)) + " ");
 
         // Duration is whole seconds, e.g. 3725 gives 01:02:05. Empty or unparsable text leaves
-        // tvOuttime untouched.
+        // tvOuttime blank.
+        holder.tvOuttime.setText("");
         if (!TextUtils.isEmpty(datas.get(position).getDuration())) {
             try {
                 long totalSeconds = Long.parseLong(datas.get(position).getDuration());//总时间秒单位
