@@ -77,9 +77,11 @@ public class MineRelativesAdapter extends BaseAdapter {
                     .centerCrop()
                     .into(holder.mUserImg);
 
-            // A null name leaves whatever text the row view already had.
+            // A null name clears the text the row view already had.
             if (mDatas.get(position).getUsername() != null) {
                 holder.mTvUserName.setText(mDatas.get(position).getUsername());
+            } else {
+                holder.mTvUserName.setText("");
             }
         }
         return convertView;
