@@ -70,12 +70,19 @@ class EmailForgetPwdActivity : AppCompatActivity() {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     if (response.isSuccessful) {
                         val response1 = response.body()?.string()
-                        Log.i(TAG, response1)
-                        // The body must be JSON with "code" and "msg". getInt and getString throw
-                        // if either key is missing.
-                        val jsonObject = JSONObject(response1)
-                        val code = jsonObject.getInt("code")
-                        val msg = jsonObject.getString("msg")
+                        // The body must be JSON with "code" and "msg"; otherwise the button is
+                        // enabled again.
+                        val parsed = try {
+                            Log.i(TAG, response1)
+                            val jsonObject = JSONObject(response1)
+                            Pair(jsonObject.getInt("code"), jsonObject.getString("msg"))
+                        } catch (e: Exception) {
+                            Log.e(TAG, "parse error " + e.message)
+                            getCode.isEnabled = true
+                            return
+                        }
+                        val code = parsed.first
+                        val msg = parsed.second
                         if (code == 200) {
                             // A 60 s countdown that ticks every second. The button shows the
                             // remaining whole seconds, e.g. "59s", and when it finishes it is
@@ -132,7 +139,7 @@ class EmailForgetPwdActivity : AppCompatActivity() {
                 return@setOnClickListener
             }
 
-            // The progress bar stays visible until onResponse hides it.
+            // The progress bar stays visible until onResponse or onFailure hides it.
             showProgress()
             // The body has the form {"account": email, "code": code, "newPwd": pass}.
             val jsonObject1 = JSONObject()
@@ -175,6 +182,8 @@ class EmailForgetPwdActivity : AppCompatActivity() {
 
                 override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
                     Log.i(TAG, "onFailure" + t.message)
+                    hideProgress()
+                    Toast.makeText(this@EmailForgetPwdActivity, getString(R.string.server_error), Toast.LENGTH_SHORT).show()
                 }    })
         }
 
