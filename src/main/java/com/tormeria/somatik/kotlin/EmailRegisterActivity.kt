@@ -71,10 +71,17 @@ class EmailRegisterActivity : AppCompatActivity() {
                         // logging and parsing. getInt and getString need both "code" and "msg" to
                         // be present.
                         val response_string = response.body()?.string()
-                        Log.i(TAG,response_string)
-                        var jsObj = JSONObject(response_string)
-                        val code = jsObj.getInt("code")
-                        val msg = jsObj.getString("msg")
+                        val parsed = try {
+                            Log.i(TAG,response_string)
+                            var jsObj = JSONObject(response_string)
+                            Pair(jsObj.getInt("code"), jsObj.getString("msg"))
+                        } catch (e: Exception) {
+                            Log.e(TAG,"parse error " + e.message)
+                            getCode.isEnabled = true
+                            return
+                        }
+                        val code = parsed.first
+                        val msg = parsed.second
                         if (code == 200) {
                             // Runs for 60 s and ticks every 1000 ms. The label shows whole seconds
                             // left, so 59400 ms left shows "59s". The button stays disabled until
