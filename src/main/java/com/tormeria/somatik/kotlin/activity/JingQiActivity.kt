@@ -18,10 +18,9 @@ class JingQiActivity : BaseActivity(), WheelPicker.OnItemSelectedListener {
     override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
         Log.i(TAG, "onItemSelected position" + position)
         // Positions run from 0 (45 days ago) to 45 (today). For example, position 40 gives today
-        // minus 5 days, stored in millis at local start of day.
+        // minus 5 days, at local start of day. It is stored only when next_step is pressed.
         val dateTime: DateTime = now.minusDays(45 - position).toDateTimeAtStartOfDay()
-        SPUtils.putLong(this, "last_jingqi", dateTime.millis)
-        SPUtils.putInt(this, "last_jingqi_position", position)
+        Log.i(TAG, "selected " + dateTime)
     }
 
     companion object {
@@ -93,7 +92,7 @@ class JingQiActivity : BaseActivity(), WheelPicker.OnItemSelectedListener {
         })
         findViewById<TextView>(R.id.next_step).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // Saves again from the wheel's current position, so the preselected date is stored
+                // Saves from the wheel's current position, so the preselected date is stored
                 // even if no selection callback ran.
                 val currentItemPosition = wheelPicker.currentItemPosition
                 val dateTime: DateTime =
