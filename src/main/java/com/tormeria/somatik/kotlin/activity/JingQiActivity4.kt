@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.Switch
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener
@@ -378,7 +379,7 @@ class JingQiActivity4 : BaseActivity(), CalendarView.OnCalendarSelectListener,
             SPUtils.getInt(this, "jingqi_changdu", 5);
         jingqi_changdu = changdu;
 
-        val jiangge = SPUtils.getInt(this, "jingqi_jiange", 30);
+        val jiangge = SPUtils.getInt(this, "jingqi_jiange", 28);
         jiangqi_jiange = jiangge;
 
         // -1 means no id has been saved yet, and then the id field is left out of the body. After
@@ -406,9 +407,10 @@ class JingQiActivity4 : BaseActivity(), CalendarView.OnCalendarSelectListener,
                 val mergeResult = response.body();
                 Log.i(TAG, mergeResult.toString())
                 val id = mergeResult?.data?.id;
-                if (id != null) {
-                    SPUtils.putInt(this@JingQiActivity4, "id", id)
+                if (id == null) {
+                    return
                 }
+                SPUtils.putInt(this@JingQiActivity4, "id", id)
 
                 // 预测月经数据
                 val hashMap: MutableMap<String, String> = HashMap()
@@ -423,6 +425,7 @@ class JingQiActivity4 : BaseActivity(), CalendarView.OnCalendarSelectListener,
                             call: Call<JingqiyuceBean>,
                             response: Response<JingqiyuceBean>
                         ) {
+                            if (hashMap["qudate"] != qudate) return
                             val jingqiyuce = response.body();
                             Log.i(TAG, jingqiyuce.toString())
 
@@ -475,7 +478,11 @@ class JingQiActivity4 : BaseActivity(), CalendarView.OnCalendarSelectListener,
                         }
 
                         override fun onFailure(call: Call<JingqiyuceBean>, t: Throwable) {
-
+                            if (hashMap["qudate"] != qudate) return
+                            Log.i(TAG, "forecast onFailure", t)
+                            (findViewById<View>(R.id.calendarView) as CalendarView).setSchemeDate(
+                                HashMap<String, Calendar>()
+                            )
                         }
 
                     })
@@ -483,7 +490,11 @@ class JingQiActivity4 : BaseActivity(), CalendarView.OnCalendarSelectListener,
             }
 
             override fun onFailure(call: Call<JingqiBean>, t: Throwable) {
-                Log.i(TAG, "onFailure");
+                Log.i(TAG, "onFailure", t);
+                Toast.makeText(this@JingQiActivity4, getString(R.string.server_error), Toast.LENGTH_SHORT).show()
+                (findViewById<View>(R.id.calendarView) as CalendarView).setSchemeDate(
+                    HashMap<String, Calendar>()
+                )
             }
         })
 
