@@ -188,6 +188,7 @@ class FrequentActivity : BaseActivity() {
                         // Only the first phone row of the picked contact is used.
                         phones!!.moveToFirst()
                         cNumber = phones.getString(phones.getColumnIndex("data1"))
+                        phones.close()
                     }
                     val name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))
                     Log.i(TAG, "name: $name cNumber: $cNumber")
@@ -206,6 +207,7 @@ class FrequentActivity : BaseActivity() {
                     // Duplicates are judged by Contacts equality against the loaded list. A match
                     // returns silently without saving or a message.
                     if (contactList.contains(contacts)) { // 包含重复联系人就直接返回 不保存
+                        c.close()
                         return
                     } else if (newPhoneNumber.isNotEmpty() && !name.isNullOrEmpty()) {
                         // currentCount is the stored row count, so a new contact gets the next
@@ -221,6 +223,7 @@ class FrequentActivity : BaseActivity() {
                         showMessage(getString(R.string.invalid_contact))
                     }
                 }
+                c?.close()
             }
         }
     }
