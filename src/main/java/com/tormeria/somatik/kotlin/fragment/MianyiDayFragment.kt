@@ -87,10 +87,9 @@ class MianyiDayFragment : Fragment() {
         date_day?.let {
             it.text = DateUtils.formatTime(now.toDateTimeAtStartOfDay().millis, "MM-dd")
         }
-        // The window starts one second before midnight and runs 86,400,000 ms (24 h). For midnight
-        // S it spans S-1000 to S+86,399,000, so it takes in the previous day's last second and
-        // leaves out this day's.
-        QueryTask().execute(now.toDateTimeAtStartOfDay().millis - 1000)
+        // The window starts at midnight and runs to the last millisecond of the day. For midnight
+        // S it spans S to S+86,399,999, so it covers exactly the selected day.
+        QueryTask().execute(now.toDateTimeAtStartOfDay().millis)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -110,6 +109,13 @@ class MianyiDayFragment : Fragment() {
         Log.i(TAG, "onDestroy")
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         Log.i(TAG, "onStop")
@@ -122,7 +128,7 @@ class MianyiDayFragment : Fragment() {
             // returned.
             return LitePal.where(
                 "timeInMillis between ? and ?", params[0].toString(),
-                (params[0]?.plus(86400000)).toString()
+                (params[0]?.plus(86400000 - 1)).toString()
             )
                 .find(MianyiBean::class.java)
         }
