@@ -94,7 +94,7 @@ class MianyiMonthFragment : Fragment() {
         days = startDate.dayOfMonth().maximumValue
         barChartMonth2?.setLabelCount(days)
         // The end bound is extended by one day so the last day of the month is included
-        QueryTask().execute(startDate.millis, endDate.millis + 86400000)
+        QueryTask().execute(startDate.millis, endDate.millis + 86400000 - 1)
     }
 
     private fun updateUI(mianyiBeans: List<MianyiBean>?) {
@@ -137,6 +137,13 @@ class MianyiMonthFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         Log.i(TAG, "onDestroy")
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onStop() {
