@@ -111,10 +111,9 @@ class MianyiWeekFragment : Fragment() {
                 )
             }"
 
-        // The end is Sunday 00:00 plus 86,400,000 ms, which is next Monday 00:00. This covers all
-        // of Sunday, and because `between` is inclusive, a record stamped exactly at that midnight
-        // is also returned.
-        QueryTask().execute(startOfWeek.millis, endOfWeek.millis + 24 * 60 * 60 * 1000)
+        // The end is Sunday 00:00 plus 86,399,999 ms, the last millisecond of Sunday. Because
+        // `between` is inclusive, this covers all of Sunday and nothing of the next Monday.
+        QueryTask().execute(startOfWeek.millis, endOfWeek.millis + 24 * 60 * 60 * 1000 - 1)
     }
 
     private inner class QueryTask : AsyncTask<Long, Void, List<MianyiBean>?>() {
@@ -245,6 +244,13 @@ class MianyiWeekFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         Log.i(TAG, "onDestroy")
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onStop() {
