@@ -48,9 +48,9 @@ class TiwenDayFragment : Fragment() {
         override fun doInBackground(vararg params: Long?): List<BodyTempBean>? {
             // Records from the given start time up to one day later
             val ss = arrayOf("timeInMillis between ? and ?"
-                , params[0].toString() , params[0]?.plus(86400000).toString())
-            // Window is start .. start + 86400000 ms, one day; with midnight M it runs M − 1000 ..
-            // M + 86399000, so both bounds are inclusive.
+                , params[0].toString() , params[0]?.plus(86399999).toString())
+            // Window is start .. start + 86399999 ms, one day; with midnight M it runs M ..
+            // M + 86399999, so both bounds are inclusive.
             val bodyTempBeans = LitePal.where(*ss).find(BodyTempBean::class.java)
             return bodyTempBeans
         }
@@ -86,7 +86,8 @@ class TiwenDayFragment : Fragment() {
             if (measuring) Toast.makeText(activity, "测量中", Toast.LENGTH_SHORT).show()
             else activity?.finish()
         }
-        // Registration happens once per create, and unregistering in onStop ends event delivery.
+        // Registration happens here and again in onStart after each onStop, which ends event
+        // delivery.
         EventBus.getDefault().register(this)
         Log.i(TAG , "onCreate")
     }
@@ -128,12 +129,12 @@ class TiwenDayFragment : Fragment() {
 
     private fun handleQuery() {
         date_day?.let {
-            // The label shows the start of the selected day, while the query starts one second
-            // earlier.
+            // The label shows the start of the selected day, which is also where the query
+            // starts.
             it.text = DateUtils.formatTime(now.toDateTimeAtStartOfDay().millis , "MM-dd")
         }
-        // Start one second before midnight of the selected day
-        QueryTask().execute(now.toDateTimeAtStartOfDay().millis - 1000)
+        // Start at midnight of the selected day
+        QueryTask().execute(now.toDateTimeAtStartOfDay().millis)
     }
 
     override fun onAttach(context: Context) {
@@ -282,6 +283,11 @@ class TiwenDayFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         Log.i(TAG , "onDestroy")
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
