@@ -124,7 +124,7 @@ class TiwenMonthFragment : Fragment() {
         barChartMonth.setLabelCount(days)
 
         // Query up to the end of the last day of the month
-        QueryTask().execute(startOfMonth.millis, endOfMonth.millis + 86400000)
+        QueryTask().execute(startOfMonth.millis, endOfMonth.millis + 86400000 - 1)
     }
 
     private fun updateUI(list: List<BodyTempBean>?) {
@@ -200,6 +200,14 @@ class TiwenMonthFragment : Fragment() {
     }
 
 
+    override fun onStart() {
+        super.onStart()
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
 
@@ -265,8 +273,8 @@ class TiwenMonthFragment : Fragment() {
 
                 Log.i(TAG, barChartMonthBeans.toString())
 
-                val barChartMonth = requireView().findViewById<BarChartMonthView>(R.id.barChartMonth)
-                barChartMonth.setData(barChartMonthBeans)
+                val barChartMonth = view?.findViewById<BarChartMonthView>(R.id.barChartMonth)
+                barChartMonth?.setData(barChartMonthBeans)
             }
 
             updateUI(result)
