@@ -98,10 +98,10 @@ class TiwenWeekFragment : Fragment() {
             DateUtils.formatTime(start.millis, "yyyy-MM-dd") + "~" +
                     DateUtils.formatTime(end.millis, "MM-dd")
 
-        // The end bound is the start of the last day, so one day (86,400,000 ms) is added to cover
-        // all of it. For example, Monday 00:00 to Sunday 00:00 becomes Monday 00:00 to the next
-        // Monday 00:00, and the "between" in the query includes both ends.
-        QueryTask().execute(start.millis, end.millis + 24 * 60 * 60 * 1000L)
+        // The end bound is the start of the last day, so one day less 1 ms is added to cover all
+        // of it. For example, Monday 00:00 to Sunday 00:00 becomes Monday 00:00 to Sunday
+        // 23:59:59.999, because the "between" in the query includes both ends.
+        QueryTask().execute(start.millis, end.millis + 24 * 60 * 60 * 1000L - 1)
     }
 
     private fun updateUI(values: List<BodyTempBean>?) {
@@ -209,8 +209,8 @@ class TiwenWeekFragment : Fragment() {
                     barChartWeekBeans.add(BarChartWeekBean(minTemp?.bodyTemp!!, maxTemp?.bodyTemp!!, time))
                 }
                 Log.i(TAG, barChartWeekBeans.toString())
-                view!!.findViewById<BarChartWeekView>(R.id.barChartWeek)
-                    .setData(barChartWeekBeans)
+                view?.findViewById<BarChartWeekView>(R.id.barChartWeek)
+                    ?.setData(barChartWeekBeans)
             }
             updateUI(values)
         }
@@ -219,6 +219,13 @@ class TiwenWeekFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         Log.i(TAG, "onDestroy")
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onStop() {
