@@ -64,4 +64,9 @@ class WatchFragment2 : DialogFragment() {
         super.onCancel(dialog)
         (activity as? OnButtonClickListener)?.onDialogCanceled()
     }
+
+    override fun onDestroyView() {
+        (activity as? DfuSwitchDialBgActivity)?.setOnProgressUpdateListener(OnProgressUpdateListener { })
+        super.onDestroyView()
+    }
 }
