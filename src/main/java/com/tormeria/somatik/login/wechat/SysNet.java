@@ -100,6 +100,10 @@ public class SysNet {
                     handler.post(() -> result.onFail(-100, e.getMessage()));
                     return;
                 }
+                if (json == null) {
+                    handler.post(() -> result.onFail(-100, "empty response"));
+                    return;
+                }
                 if (json.has("errcode") && json.get("errcode").getAsInt() != 0) {
                     int errCode = json.get("errcode").getAsInt();
                     String msg = json.has("errmsg") ? json.get("errmsg").getAsString() : "";
