@@ -347,6 +347,24 @@ public class RecordShowActivity extends Activity implements AMap.OnMapLoadedList
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
+    @Override
     public void onMapLoaded() {
         Message msg = handler.obtainMessage();
         msg.what = AMAP_LOADED;
