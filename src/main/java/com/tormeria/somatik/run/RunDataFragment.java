@@ -63,7 +63,7 @@ public class RunDataFragment extends Fragment implements AmapActivity.onDataRefr
     TextView signalWeak;
 
     private CountDownTimer countDownTimer;
-    private boolean isPause = false;
+    private volatile boolean isPause = false;
 
     private Handler mHandler;
     private Timer mTimer;
@@ -75,7 +75,7 @@ public class RunDataFragment extends Fragment implements AmapActivity.onDataRefr
     private static int period = 1000; //1s
     private static final int UPDATE_TIME = 0;
 
-    private TimerTask mTimerTask;
+    private volatile TimerTask mTimerTask;
     private ProgressBar progressBar;
 
     public static RunDataFragment newInstance() {
@@ -151,9 +151,11 @@ public class RunDataFragment extends Fragment implements AmapActivity.onDataRefr
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                    } while (isPause);
+                    } while (isPause && mTimerTask == this);
                     // Runs only once isPause is false, so no seconds are added while paused.
-                    count++;
+                    if (mTimerTask == this) {
+                        count++;
+                    }
                 }
             };
         }
@@ -233,6 +235,7 @@ public class RunDataFragment extends Fragment implements AmapActivity.onDataRefr
 
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
 
                         Log.i(TAG, "ACTION_UP");
 
