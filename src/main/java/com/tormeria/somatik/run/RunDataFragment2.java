@@ -65,9 +65,9 @@ public class RunDataFragment2 extends Fragment implements GoogleMapActivity2.onD
      * Set on the UI thread by the pause and resume buttons and read on the Timer thread, which
      * stops counting while it is true.
      */
-    private boolean isPause = false;
+    private volatile boolean isPause = false;
     private Timer mTimer;
-    private TimerTask mTimerTask;
+    private volatile TimerTask mTimerTask;
     private final int UPDATE_TIME = 0;
     private Handler mHandler;
     private ProgressBar progressBar;
@@ -145,8 +145,10 @@ public class RunDataFragment2 extends Fragment implements GoogleMapActivity2.onD
                         } catch (InterruptedException e) {
                          e.printStackTrace();
                         }
-                    } while (isPause);
-                    count++;
+                    } while (isPause && mTimerTask == this);
+                    if (mTimerTask == this) {
+                        count++;
+                    }
                 }
             };
         }
@@ -220,6 +222,7 @@ public class RunDataFragment2 extends Fragment implements GoogleMapActivity2.onD
                     // Lifting before the second is up cancels the hold and resets the ring, so a
                     // short tap never pauses.
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         Log.i(TAG, "ACTION_UP");
                         countDownTimer.cancel();
                         runPause.setSweepAngle(0);
