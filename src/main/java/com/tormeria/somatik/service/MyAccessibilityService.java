@@ -50,6 +50,9 @@ public class MyAccessibilityService extends AccessibilityService {
     				Notification notification = (Notification) event.getParcelableData();
     				// 拿到通知传输的intent
     				PendingIntent contentIntent = notification.contentIntent;
+    				if (contentIntent == null) {
+    					return;
+    				}
 				
     				String warnText = "";
     				// Keeps the last text of the notification, cut to 33 characters
