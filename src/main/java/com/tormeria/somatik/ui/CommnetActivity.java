@@ -16,6 +16,7 @@ import butterknife.InjectView;
 import com.tormeria.somatik.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -46,15 +47,18 @@ public class CommnetActivity extends Activity {
         ImageView iv = (ImageView) findViewById(R.id.iv);
         // The caller must pass a "uri" string extra; Uri.parse does not accept null.
         Uri uri = Uri.parse(getIntent().getStringExtra("uri"));
+        AssetFileDescriptor assetFileDescriptor = null;
+        FileInputStream fileInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
-            AssetFileDescriptor assetFileDescriptor = this.getContentResolver().openAssetFileDescriptor(uri, "r");
+            assetFileDescriptor = this.getContentResolver().openAssetFileDescriptor(uri, "r");
             // The buffer holds 16384 bytes; each read may fill only part of it, so only the first
             // i bytes are written.
             byte[] bb = new byte[16384];
 
-            FileInputStream fileInputStream = assetFileDescriptor.createInputStream();
+            fileInputStream = assetFileDescriptor.createInputStream();
             // Opened without append, so each launch overwrites the copy from the previous launch.
-            FileOutputStream fileOutputStream = new FileOutputStream(new File("sdcard/11212"));
+            fileOutputStream = new FileOutputStream(new File(getFilesDir(), "11212"));
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             int i = 0;
 
@@ -73,9 +77,29 @@ public class CommnetActivity extends Activity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileInputStream);
+            closeQuietly(fileOutputStream);
+            if (assetFileDescriptor != null) {
+                try {
+                    assetFileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         initView();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void initView() {
