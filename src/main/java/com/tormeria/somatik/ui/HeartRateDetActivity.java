@@ -139,6 +139,7 @@ public class HeartRateDetActivity extends FragmentActivity {
 
     private void setFragmentView(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
+        if (fragment == null) return;
         FragmentTransaction ft = fm.beginTransaction();
         // replace drops whatever fragment is in the frame, so only one tab's fragment shows at a
         // time.
@@ -154,8 +155,8 @@ public class HeartRateDetActivity extends FragmentActivity {
         for (int j = 0; j < 3; j++) {
             textViews[j].setSelected(false);
         }
-        // Index 4 leaves every tab unselected.
-        if (i == 4) return;
+        // Index 3 or above leaves every tab unselected.
+        if (i >= 3) return;
         textViews[i].setSelected(true);
         FLAG_ONCLICK = true;
     }
