@@ -156,7 +156,16 @@ public class SleepActivity extends BaseActivity {
             if (fragment != null) {
                 // A tab seen before is shown again with its state intact instead of being rebuilt.
                 ft.show(fragment);
-                ft.hide(mCurrentFragment);
+                if (mCurrentFragment != null) {
+                    ft.hide(mCurrentFragment);
+                } else {
+                    // After recreation other restored tabs may still be visible in the container.
+                    for (Fragment other : mFragmentManager.getFragments()) {
+                        if (other != null && other != fragment && other.getId() == containerId) {
+                            ft.hide(other);
+                        }
+                    }
+                }
                 mCurrentFragment = fragment;
             } else {
                 // This needs a public no-arg constructor. If creation fails, the error is only
