@@ -157,6 +157,12 @@ public class StepAcitivity extends BaseActivity {
                 transaction.show(toFragment);
                 if (mCurrentFragment != null) {
                     transaction.hide(mCurrentFragment);
+                } else {
+                    for (Fragment fragment : mFragmentManager.getFragments()) {
+                        if (fragment != toFragment && fragment.getId() == containerViewId) {
+                            transaction.hide(fragment);
+                        }
+                    }
                 }
                 // 替换掉当前显示的Fragment
                 mCurrentFragment = toFragment;
