@@ -155,6 +155,7 @@ public class AboutActivity extends BaseActivity {
             // appends, so earlier lines are kept.
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
             raf.seek(file.length());
+            raf.write(strContent.getBytes());
 
             List<LogBean> logBeanList = LitePal.findAll(LogBean.class);
             // Writes one line per stored LogBean, giving its time and content. An empty table adds
