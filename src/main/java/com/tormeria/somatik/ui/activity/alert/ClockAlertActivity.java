@@ -95,6 +95,7 @@ public class ClockAlertActivity extends BaseActivity implements AdapterView.OnIt
                 alertModels.add(alertModel);
 
             }
+            resultCursor.close();
         }
 
     }
