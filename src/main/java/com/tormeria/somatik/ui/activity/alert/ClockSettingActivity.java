@@ -171,13 +171,14 @@ public class ClockSettingActivity extends BaseActivity {
                     Log.d("alertModel", "isCheckedCustom repeat:" + repeat);
                 }
                 if (ClockAlertActivity.isAddClock) {//添加闹钟
-                    // Cleared before the table is read, so the flag is false even when the table
-                    // is full and nothing is inserted.
+                    // Cleared before the table is read; cancelling the table-full prompt sets it
+                    // again, so a second Save still adds.
                     ClockAlertActivity.isAddClock = false;
                     SQLiteDatabase dbRead = AppApplication.writableDatabase;
                     Cursor cursor = dbRead.query("clock2", new String[]{"*"}, null, null, null, null, null);
                     if (cursor != null) {
                         int count = cursor.getCount();
+                        cursor.close();
                         Log.d("lq", "cursor count:" + count);
                         // Eight slots at most. The new alarm goes into slot count, so with 3 rows
                         // it becomes index 3.
@@ -217,6 +218,7 @@ public class ClockSettingActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();//取消
+                                    ClockAlertActivity.isAddClock = true;
                                 }
                             });
                             mBuilder.create().show();
