@@ -152,8 +152,8 @@ public class DisturbanceModelActivity extends BaseActivity {
         mCommonTopBar.setUpRightTextOption(getString(R.string.save), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This tests the start and end row labels, not the picked time texts.
-                if (TextUtils.isEmpty(tv_start.getText()) || TextUtils.isEmpty(tv_end.getText())) {
+                // This tests the picked start and end time texts.
+                if (TextUtils.isEmpty(tv_time_start.getText()) || TextUtils.isEmpty(tv_time_end.getText())) {
                     ToastUtils.showSingleToast(DisturbanceModelActivity.this, getResources().getString(R.string.please_set_start_or_end_time));
                 } else {
                     rl_time.setVisibility(View.GONE);
