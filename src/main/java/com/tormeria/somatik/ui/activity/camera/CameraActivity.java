@@ -65,7 +65,7 @@ public class CameraActivity extends BaseActivity implements CameraContainer.Take
 			String action = intent.getAction();
 			if("com.tormeria.somatik.BROADCAST_DATA_AVAILABLE".equals(action)){
 				byte[] byteData = intent.getByteArrayExtra("com.tormeria.somatik.EXTRA_DATA");
-				if(byteData == null)return;
+				if(byteData == null || byteData.length < 5)return;
 				Log.d("lq", "接收的数据camera："+ DataHandlerUtils.bytesToHexStr(byteData));
 				if ((byteData[0] & 0xFF) == 171&& (byteData[4] & 0xFF) == 121) {//拍摄: byte[0] == 0xAB, byte[4] == 0x79
 					if(mContainer != null)mContainer.takePicture(CameraActivity.this);
