@@ -66,7 +66,7 @@ public class CameraLibraryActivity extends BaseActivity implements AlbumGridView
 
 
     /**
-     * Assigned in onCreate, so it holds the most recently created instance.
+     * Assigned in onCreate and cleared in onDestroy, so it holds the most recently created live instance.
      */
     public static CameraLibraryActivity instance;
 
@@ -273,6 +273,9 @@ public class CameraLibraryActivity extends BaseActivity implements AlbumGridView
         super.onDestroy();
         // Nulls the injected view fields after the activity is torn down.
         ButterKnife.reset(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
