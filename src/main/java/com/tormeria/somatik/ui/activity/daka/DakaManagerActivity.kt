@@ -268,10 +268,12 @@ class DakaManagerActivity : BaseActivity2(), CustomDialogFragment.OnFragmentInte
         retrofitService.save(token, requestBody).enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 Log.e(TAG, "onFailure")
+                super@DakaManagerActivity.onBackPressed()
             }
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 Log.i(TAG, "onResponse")
+                super@DakaManagerActivity.onBackPressed()
                 val body = response.body()
                 val s = body?.string()
                 Log.i(TAG, s)
@@ -281,10 +283,9 @@ class DakaManagerActivity : BaseActivity2(), CustomDialogFragment.OnFragmentInte
     }
 
     override fun onBackPressed() {
-        // The save is only enqueued, not awaited, so the activity finishes before any reply; a
-        // failed save is only logged and the user is not told.
+        // The activity finishes once the save has a reply; a failed save is only logged and the
+        // user is not told.
         save()
-        super.onBackPressed()
 
     }
 
