@@ -135,6 +135,13 @@ class LeaderboardActivity : BaseActivity2(), AMapLocationListener {
         mlocationClient?.startLocation()
     }
 
+    override fun onDestroy() {
+        mlocationClient?.stopLocation()
+        mlocationClient?.onDestroy()
+        mlocationClient = null
+        super.onDestroy()
+    }
+
     override fun onLocationChanged(amapLocation: AMapLocation?) {
         Log.i(TAG, "AMap onLocationChanged")
         // A null result is ignored, and a failed fix writes nothing, so any values stored earlier
