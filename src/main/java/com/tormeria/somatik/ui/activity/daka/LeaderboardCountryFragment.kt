@@ -39,6 +39,7 @@ class LeaderboardCountryFragment : Fragment() {
     private var type = 0
     private lateinit var token:String
     private var isActive = false
+    private var needsRefresh = false
     private var down = 0
     private var uid = 0
 
@@ -132,15 +133,16 @@ class LeaderboardCountryFragment : Fragment() {
                     if (body != null && body.code == 200) {
                         getList()
                     } else if (body != null && body.code == 401) {
-                        SPUtils.putString(activity, "token", "")
+                        val act = activity ?: return
+                        SPUtils.putString(act, "token", "")
                         if (CommonUtils.is_zh_CN()) {
-                            val intent = Intent(activity, LoginActivity3::class.java)
+                            val intent = Intent(act, LoginActivity3::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                            startActivity(intent)
+                            act.startActivity(intent)
                         } else {
-                            val intent = Intent(activity, EmailLoginActivity3::class.java)
+                            val intent = Intent(act, EmailLoginActivity3::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                            startActivity(intent)
+                            act.startActivity(intent)
                         }
 
                     }
@@ -183,15 +185,16 @@ class LeaderboardCountryFragment : Fragment() {
                         val data = body.data
                         updateUI(data)
                     } else if (body != null && body.code == 401) {
-                        SPUtils.putString(activity, "token", "")
+                        val act = activity ?: return
+                        SPUtils.putString(act, "token", "")
                         if (CommonUtils.is_zh_CN()) {
-                            val intent = Intent(activity, LoginActivity3::class.java)
+                            val intent = Intent(act, LoginActivity3::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                            startActivity(intent)
+                            act.startActivity(intent)
                         } else {
-                            val intent = Intent(activity, EmailLoginActivity3::class.java)
+                            val intent = Intent(act, EmailLoginActivity3::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                            startActivity(intent)
+                            act.startActivity(intent)
                         }
 
                     }
@@ -202,9 +205,11 @@ class LeaderboardCountryFragment : Fragment() {
 
     private fun updateUI(data: LeaderboardModel.DataBean?) {
         if (data != null) {
-            // Results that arrive outside the onResume to onStop window are dropped and are not
-            // applied later. The requireView calls below rely on the view still existing.
+            // Results that arrive outside the onResume to onStop window are dropped; the list is
+            // fetched again on the next onResume. The requireView calls below rely on the view
+            // still existing.
             if (!isActive){
+                needsRefresh = true
                 return
             }
             val username = data.username
@@ -245,6 +250,10 @@ class LeaderboardCountryFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         isActive = true
+        if (needsRefresh) {
+            needsRefresh = false
+            getList()
+        }
     }
 
     override fun onStop() {
