@@ -47,6 +47,7 @@ class LeaderboardGlobalFragment : Fragment() {
     private var mAdapter: PaihangbangAdapter? = null
     private var list: List<LeaderboardModel.DataBean.ListBean>? = null
     private var isActive = false
+    private var needsRefresh = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Back press finishes the hosting activity instead of popping this fragment.
@@ -123,7 +124,7 @@ class LeaderboardGlobalFragment : Fragment() {
                         // After a successful like, reload the list so the like icon, the totals
                         // and every row's down reflect the server state.
                         getList()
-                    } else if (model?.code == 401) {
+                    } else if (model?.code == 401 && isAdded) {
                         // A 401 clears the saved token. It then restarts at login with NEW_TASK |
                         // CLEAR_TASK, which removes the current back stack. Chinese locale uses
                         // LoginActivity3, and every other locale uses email login.
@@ -165,7 +166,7 @@ class LeaderboardGlobalFragment : Fragment() {
                     if (model?.code == 200) {
                         val data = model.data
                         updateUI(data)
-                    } else if (model?.code == 401) {
+                    } else if (model?.code == 401 && isAdded) {
                         SPUtils.putString(activity, "token", "")
                         if (CommonUtils.is_zh_CN()){
                             val intent = Intent(activity, LoginActivity3::class.java)
@@ -190,8 +191,11 @@ class LeaderboardGlobalFragment : Fragment() {
         if (data != null) {
             // Responses that arrive between onStop and the next onResume are dropped, so the
             // header and list are not touched while the fragment is stopped. They are refreshed
-            // only on a later getList call.
-            if (!isActive) return
+            // by a getList call on the next onResume.
+            if (!isActive) {
+                needsRefresh = true
+                return
+            }
             val username = data.username
             val avatar = data.avatar
             // down and uid are kept in fields because the header like button, set up in
@@ -229,6 +233,10 @@ class LeaderboardGlobalFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         isActive = true
+        if (needsRefresh) {
+            needsRefresh = false
+            getList()
+        }
     }
 
     override fun onStop() {
