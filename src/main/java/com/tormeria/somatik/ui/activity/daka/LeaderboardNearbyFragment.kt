@@ -51,6 +51,7 @@ class LeaderboardNearbyFragment : Fragment() {
     private var down = 0
     private var list: List<LeaderboardModel.DataBean.ListBean>? = null
     private var mAdapter: PaihangbangAdapter? = null
+    private var pendingData: LeaderboardModel.DataBean? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -139,6 +140,7 @@ class LeaderboardNearbyFragment : Fragment() {
                         // the icon locally, so icon, rank and count come from the server.
                         getList()
                     } else if (commonResponse != null && commonResponse.code == 401) { /* token失效 */
+                        if (!isAdded) return
                         // A 401 clears the stored token. Both intents use CLEAR_TASK | NEW_TASK so
                         // the back stack is emptied and back cannot return here.
                         SPUtils.putString(activity, "token", "")
@@ -187,6 +189,7 @@ class LeaderboardNearbyFragment : Fragment() {
                         val data = responseBody.data
                         updateUI(data)
                     }else if (responseBody != null && responseBody.code == 401) { /* token失效 */
+                        if (!isAdded) return
                         SPUtils.putString(activity, "token", "")
                         if(CommonUtils.is_zh_CN()){
                             val intentMainLogin = Intent(activity, LoginActivity3::class.java)
@@ -207,8 +210,11 @@ class LeaderboardNearbyFragment : Fragment() {
         data ?: return
         // Responses are applied only between onResume and onStop. The first getList() runs from
         // onViewCreated, before onResume has set the flag, so a reply landing that early is
-        // dropped, as is any reply arriving while the fragment is stopped.
-        if (!isActive) return
+        // kept and applied in onResume, as is any reply arriving while the fragment is stopped.
+        if (!isActive) {
+            pendingData = data
+            return
+        }
 
         val username = data.username
         val avatar = data.avatar
@@ -244,6 +250,10 @@ class LeaderboardNearbyFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         isActive = true
+        pendingData?.let {
+            pendingData = null
+            updateUI(it)
+        }
     }
 
     override fun onStop() {
