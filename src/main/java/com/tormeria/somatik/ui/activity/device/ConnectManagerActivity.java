@@ -98,6 +98,7 @@ public class ConnectManagerActivity extends BaseActivity {
             mTvConnectState.setText(getString(R.string.connected));
             mRlBandConnected.setVisibility(View.VISIBLE);
             mViewDiliver.setVisibility(View.VISIBLE);
+            mIvDeviceConnected.setVisibility(View.VISIBLE);
             tv_disconnect_band.setText(getString(R.string.disconnect_band));
             mTvDeviceName.setText(
                     connectedDeviceName + "      " + SPUtils.getString(this, SPUtils.DEVICE_ADDRESS));
