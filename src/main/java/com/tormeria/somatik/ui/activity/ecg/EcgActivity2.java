@@ -1198,6 +1198,7 @@ public class EcgActivity2 extends BaseActivity {
         // savedList travels through the bundle, so samples drawn before a rotation stay part of
         // the saved record.
         outState.putIntegerArrayList("savedList", savedList);
+        outState.putIntegerArrayList("heartrates", new ArrayList<>(heartrates));
     }
 
     @Override
@@ -1217,6 +1218,7 @@ public class EcgActivity2 extends BaseActivity {
         upHands = savedInstanceState.getBoolean("uphands");
         millisUntilFinished = savedInstanceState.getLong("millisUntilFinished");
         savedList = savedInstanceState.getIntegerArrayList("savedList");
+        heartrates = savedInstanceState.getIntegerArrayList("heartrates");
 
         Log.i(TAG, "expand:" + expand);
         Log.i(TAG, "progress: " + progress);
@@ -1240,12 +1242,11 @@ public class EcgActivity2 extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         //判断是否在测量中
         if (drawing) {
             CommandManager.getInstance(this).stoptMeasureEcg();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 
@@ -1594,6 +1595,9 @@ public class EcgActivity2 extends BaseActivity {
      * The OK button closes the screen, which also ends any running measurement through onDestroy.
      */
     private void showBleDisconnect(String message) {
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
