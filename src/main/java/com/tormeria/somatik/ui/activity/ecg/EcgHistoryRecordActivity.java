@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -84,7 +85,11 @@ public class EcgHistoryRecordActivity extends BaseActivity implements EcgPinnedH
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ecg_history_record);
         ButterKnife.inject(this);
-        registerReceiver(UARTStatusChangeReceiver, makeGattUpdateIntentFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(UARTStatusChangeReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(UARTStatusChangeReceiver, makeGattUpdateIntentFilter());
+        }
         mEcgHistory = findViewById(R.id.ecg_history_record);
         init();
     }
@@ -327,6 +332,9 @@ public class EcgHistoryRecordActivity extends BaseActivity implements EcgPinnedH
 
         @Override
         protected void onPostExecute(List<EcgBean> result) {
+            if (lv == null) {
+                return;
+            }
             if (ecgHistoryRecordBeans != null && ecgHistoryRecordBeans.size() != 0) {
                 lv.setVisibility(View.VISIBLE);
                 Log.i("wxxxxk", "1");
