@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -891,7 +892,8 @@ public class EcgHistoryRecordActivity2 extends BaseActivity implements EcgPinned
 
                 // A packet is taken as an ECG history record only when entries 0, 2 and 4 equal
                 // 0xab, 0x09 and 0x28.
-                if (integers.get(0).intValue() == 0xab
+                if (integers.size() >= 12
+                        && integers.get(0).intValue() == 0xab
                         && integers.get(2).intValue() == 0x09
                         && integers.get(4).intValue() == 0x28) {//ECG历史数据
 
@@ -924,9 +926,10 @@ public class EcgHistoryRecordActivity2 extends BaseActivity implements EcgPinned
                     hearts.add(heartrate);
                     ecgBean.setHeartrates(hearts);
 
-                    // Matching on timeMillis replaces an existing row for the same minute instead
-                    // of adding a duplicate. The list is reloaded only when the write succeeds.
-                    if (ecgBean.saveOrUpdate("timeMillis = ?", String.valueOf(mil))) {
+                    // Matching on timeMillis and mac replaces an existing row for the same device
+                    // and minute instead of adding a duplicate. The list is reloaded only when the
+                    // write succeeds.
+                    if (ecgBean.saveOrUpdate("timeMillis = ? and mac = ?", String.valueOf(mil), AppApplication.device_address)) {
                         Log.i(TAG, "保存成功:" + ecgBean.toString());
                         new ReadDBTask().execute();// 更新表格中的数据
                     }
@@ -942,7 +945,11 @@ public class EcgHistoryRecordActivity2 extends BaseActivity implements EcgPinned
         ButterKnife.inject(this);
         // Registered before init sends the history request, so the response broadcast is not
         // missed.
-        registerReceiver(UARTStatusChangeReceiver, makeGattUpdateIntentFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(UARTStatusChangeReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(UARTStatusChangeReceiver, makeGattUpdateIntentFilter());
+        }
 
         init();
     }
@@ -1096,6 +1103,9 @@ public class EcgHistoryRecordActivity2 extends BaseActivity implements EcgPinned
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
 
         unregisterReceiver(UARTStatusChangeReceiver);
         ButterKnife.reset(this);
@@ -1110,8 +1120,7 @@ public class EcgHistoryRecordActivity2 extends BaseActivity implements EcgPinned
         protected List<EcgBean2> doInBackground(Long... params) {
             // Records are filtered by device address and ordered newest first. This order is what
             // the page slicing and the click positions rely on.
-            ecgHistoryRecordBeans = LitePal.where("mac=?", AppApplication.device_address).order("timeMillis desc").find(EcgBean2.class);
-            return ecgHistoryRecordBeans;
+            return LitePal.where("mac=?", AppApplication.device_address).order("timeMillis desc").find(EcgBean2.class);
         }
 
         @Override
@@ -1124,7 +1133,7 @@ public class EcgHistoryRecordActivity2 extends BaseActivity implements EcgPinned
             if (lv == null) {
                 return;
             }
-            if (ecgHistoryRecordBeans != null && ecgHistoryRecordBeans.size() != 0) {
+            if (result != null && result.size() != 0) {
                 lv.setVisibility(View.VISIBLE);
                 Log.i("wxxxxk", "1");
             } else {
@@ -1170,6 +1179,9 @@ public class EcgHistoryRecordActivity2 extends BaseActivity implements EcgPinned
     }
 
     private void showBleDisconnect(String content) {
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(content);
         builder.setPositiveButton(android.R.string.ok,
