@@ -157,7 +157,7 @@ public class EcgMeasureResultActivity extends BaseActivity implements SeekBar.On
     private List<Integer> integers;
     /**
      * Index of the next sample in integers to draw; the handler advances it and onProgressChanged
-     * moves it when the seek bar changes.
+     * moves it when the user moves the seek bar.
      */
     private int i = 0;
 
@@ -225,8 +225,8 @@ public class EcgMeasureResultActivity extends BaseActivity implements SeekBar.On
                         // Example: 1000 samples with i = 250 gives 0.25, so the seek bar shows 25.
                         float percent = (float) i / (float) integers.size();
                         Log.i("percent", String.valueOf(percent));
-                        // setProgress calls onProgressChanged when the value changes, which sets i
-                        // to size * progress / 100.
+                        // setProgress calls onProgressChanged when the value changes; only user
+                        // changes move i there.
                         sb.setProgress((int) (percent * 100));
                         if (percent < 1) {
                             // Re-posts itself with a 1 ms delay; replay stops when percent reaches
@@ -281,7 +281,7 @@ public class EcgMeasureResultActivity extends BaseActivity implements SeekBar.On
         if (mEcgBean.getMeasureTime()<1){mEcgBean.setMeasureTime(30);}
         mPoint = mEcgBean.getEcgData();
         Log.i(TAG, "mPoint:" + mPoint);
-        Log.i(TAG, "data.size()" + mPoint.length());
+        Log.i(TAG, "data.size()" + (mPoint == null ? 0 : mPoint.length()));
 
         final String list = mEcgBean.getBpmData();
         String timeStr = getString(R.string.measure_time);
@@ -457,11 +457,11 @@ public class EcgMeasureResultActivity extends BaseActivity implements SeekBar.On
             @Override
             public void onClick(View v) {
                 // In portrait the top-bar back button closes the screen; otherwise it requests
-                // landscape.
+                // portrait.
                 if (isScreenPortrait) {
                     finish();
                 } else {
-                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
         });
@@ -509,7 +509,12 @@ public class EcgMeasureResultActivity extends BaseActivity implements SeekBar.On
                     mIvPause.setImageResource(R.drawable.play);
                     isPlay = 1;
                 } else if (isPlay == 1) {//暂停的时候播放
-                    // Resuming posts a tick at once and continues from the current i.
+                    // Resuming posts a tick at once and continues from the current i, or from the
+                    // start once every sample has been drawn.
+                    if (integers != null && i >= integers.size()) {
+                        i = 0;
+                        sb.setProgress(0);
+                    }
                     mhandler.sendEmptyMessage(3);
                     mIvPause.setImageResource(R.drawable.pause);
                     isPlay = 0;
@@ -544,8 +549,10 @@ public class EcgMeasureResultActivity extends BaseActivity implements SeekBar.On
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Log.i("zgy", "i:" + progress);
         // Maps seek position to a sample index, e.g. 1000 samples at 40 gives i = 400; the
-        // handler's own setProgress calls also land here.
-        i = integers.size() * progress / 100;
+        // handler's own setProgress calls also land here but leave i as it is.
+        if (fromUser) {
+            i = integers.size() * progress / 100;
+        }
         // At 100 every sample has been drawn, so the button shows play and the state becomes
         // paused.
         if (progress == 100) {
@@ -574,9 +581,9 @@ public class EcgMeasureResultActivity extends BaseActivity implements SeekBar.On
                 finish();
             } else {
 
-                // In landscape, back requests reverse portrait instead of leaving; returning false
+                // In landscape, back requests portrait instead of leaving; returning false
                 // here skips the default back handling.
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             return false;
         } else {
