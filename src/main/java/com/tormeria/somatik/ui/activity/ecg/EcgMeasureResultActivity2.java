@@ -179,9 +179,8 @@ public class EcgMeasureResultActivity2 extends BaseActivity implements SeekBar.O
                         // stops.
                         float a = (float) i / list.size();
                         Log.i("percent", String.valueOf(a));
-                        // Changing progress also fires onProgressChanged, which resets i to
-                        // size*progress/100. For example, with size 1234, i 13 gives progress 1,
-                        // and i is set back to 12.
+                        // Changing progress also fires onProgressChanged, which leaves i as it
+                        // is because the progress matches i.
                         sb.setProgress((int) (a * 100));
                         if (a < 1.0) {
                             mhandler.sendEmptyMessageDelayed(3, 1);
@@ -251,8 +250,6 @@ public class EcgMeasureResultActivity2 extends BaseActivity implements SeekBar.O
 
     private void init() {
         initIntentData();
-        // Runs before mAverage is computed below, so getIllList receives mAverage as 0.
-        initIllData();
         Intent intent = getIntent();
         if (intent != null) {
             ecgBean2 = (EcgBean2) intent.getSerializableExtra("point");
@@ -279,6 +276,8 @@ public class EcgMeasureResultActivity2 extends BaseActivity implements SeekBar.O
         // Relies on the "point" extra: ecgBean2 is used here without a null check.
         List<Integer> heartrates = ecgBean2.getHeartrates();
         mAverage = EcgDataUtils.getAverageEcg(heartrates);
+        // Runs after mAverage is computed, so getIllList receives the measured average.
+        initIllData();
         int percent = EcgDataUtils.getEcgPercent(heartrates);
         int slightlyPenrcent = EcgDataUtils.getlew(heartrates);
         // The remainder after the other two shares, floored at 0. For example, 70 and 40 give -10,
@@ -452,12 +451,12 @@ public class EcgMeasureResultActivity2 extends BaseActivity implements SeekBar.O
         mCommonTopBar.setUpLeftImgOption(R.drawable.back_imageview_ecg, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back leaves only in portrait; in landscape it requests landscape instead of
+                // Back leaves only in portrait; in landscape it requests portrait instead of
                 // finishing.
                 if (isScreenPortrait) {
                     finish();
                 } else {
-                    EcgMeasureResultActivity2.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    EcgMeasureResultActivity2.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
         });
@@ -512,6 +511,11 @@ public class EcgMeasureResultActivity2 extends BaseActivity implements SeekBar.O
                     mIvPause.setImageResource(R.drawable.play);
                     isPlay = 1;
                 } else if (isPlay == 1) {
+                    // Once every sample has been drawn, play starts again from the beginning.
+                    if (list != null && i >= list.size()) {
+                        i = 0;
+                        sb.setProgress(0);
+                    }
                     mhandler.sendEmptyMessage(3);
                     mIvPause.setImageResource(R.drawable.pause);
                     isPlay = 0;
@@ -540,7 +544,10 @@ public class EcgMeasureResultActivity2 extends BaseActivity implements SeekBar.O
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Log.i("zgy", "i:" + progress);
         // list must be non-null here. Integer division: size 2000 at progress 25 gives i 500.
-        i = list.size() * progress / 100;
+        // A progress that already matches i, as the ticker sets it, leaves i as it is.
+        if (progress != (int) ((float) i / list.size() * 100)) {
+            i = list.size() * progress / 100;
+        }
         // At 100 the ticker has stopped, so the button shows play and isPlay is 1, ready for the
         // next tap.
         if (progress == 100) {
@@ -567,9 +574,9 @@ public class EcgMeasureResultActivity2 extends BaseActivity implements SeekBar.O
             if (isScreenPortrait) {
                 finish();
             } else {
-                // In landscape, back requests reverse portrait instead of finishing. Returning
+                // In landscape, back requests portrait instead of finishing. Returning
                 // false reports the key as not handled.
-                EcgMeasureResultActivity2.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                EcgMeasureResultActivity2.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             return false;
         }
