@@ -140,6 +140,7 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
         // The set must exist before ReadDbTask.onPostExecute runs. Because initData() also runs
         // again after each measurement, this rebuilds the set and reloads the list.
         set = new HashSet<>();
+        page = 1;
         address = SPUtils.getString(this, SPUtils.DEVICE_ADDRESS_GET_DATA);
 
         mReadDbTask = new ReadDbTask();
@@ -230,7 +231,7 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clicks use the position to index into list, so list must stay in the same order
                 // that setData() gave the list view.
-                if (list.size() == 0) {
+                if (list.size() == 0 || position >= list.size()) {
                     return;
                 }
                 Intent intent = new Intent(FatigueActivity.this, FatigueMeasureResultActivity.class);
@@ -569,11 +570,13 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
      * into list as FatigueBeans.
      */
     private class ReadDbTask extends AsyncTask<Void, Void, List<DBModel>> {
+        private List<FatigueBean> loaded;
+
         @Override
         protected List<DBModel> doInBackground(Void... params) {
-            // list is filled on the background thread and read in onPostExecute on the main
-            // thread.
-            list = new ArrayList<FatigueBean>();
+            // loaded is filled on the background thread and handed to list in onPostExecute on
+            // the main thread.
+            loaded = new ArrayList<FatigueBean>();
             List<DBModel> dbModels = LitePal
                     .where("macAddress = ? and timeInMillis < ? and tiredValue!=0",
                             address, String.valueOf(System.currentTimeMillis()))
@@ -587,7 +590,7 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
                 fatigueBean.setTiredType(dbModel1.getTiredType());
                 fatigueBean.setType(dbModel1.getType());
                 fatigueBean.setDate(DateUtils.getYearDateFromLong(dbModel1.getTimeInMillis()));
-                list.add(fatigueBean);
+                loaded.add(fatigueBean);
             }
             return dbModels;
         }
@@ -598,6 +601,7 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
             if (fatigueListview == null) {
                 return;
             }
+            list = loaded;
 
             if (list == null || list.size() == 0) {
                 mIsNoData.setVisibility(View.VISIBLE);
