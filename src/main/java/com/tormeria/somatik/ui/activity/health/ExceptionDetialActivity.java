@@ -58,10 +58,9 @@ public class ExceptionDetialActivity extends BaseActivity {
         // Mark every shown record as read
         ContentValues values = new ContentValues();
         values.put("isRead", true);
-        // A record is matched only by its timeInMillis and type, so every row sharing both values
-        // is marked read, whatever its device address.
+        // A record is matched by the current device address, its timeInMillis and its type.
         for (ExceptionModel model : getData()) {
-            LitePal.updateAll(ExceptionModel.class, values, "timeInMillis = ?and type = ?", String.valueOf(model.getTimeInMillis()),String.valueOf(model.getType()));
+            LitePal.updateAll(ExceptionModel.class, values, "asc = ? and timeInMillis = ?and type = ?", AppApplication.device_address, String.valueOf(model.getTimeInMillis()),String.valueOf(model.getType()));
         }
 
     }
