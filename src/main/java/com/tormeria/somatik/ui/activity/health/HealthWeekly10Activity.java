@@ -215,11 +215,10 @@ public class HealthWeekly10Activity extends BaseActivity {
                 Log.i(TAG, cal.toString());
                 DateTime dateTime = new DateTime(cal);
                 Log.i(TAG, dateTime.toString());
-                // Joda's dayOfWeek minimum and maximum give Monday and Sunday of the same week at
-                // the picked time of day, not at midnight. So the query range ends at that time on
-                // Sunday.
-                startOfWeek = dateTime.dayOfWeek().withMinimumValue();
-                endOfWeek = dateTime.dayOfWeek().withMaximumValue();
+                // Joda's dayOfWeek minimum and maximum give Monday and Sunday of the same week. The
+                // range runs from Monday's midnight to the last millisecond of Sunday.
+                startOfWeek = dateTime.dayOfWeek().withMinimumValue().withTimeAtStartOfDay();
+                endOfWeek = dateTime.dayOfWeek().withMaximumValue().millisOfDay().withMaximumValue();
                 Log.i(TAG, "startOfWeek:" + startOfWeek.toString());
                 Log.i(TAG, "endOfWeek:" + endOfWeek.toString());
                 mReadDbTask = new ReadDbTask();
@@ -267,16 +266,16 @@ public class HealthWeekly10Activity extends BaseActivity {
             List<Long> time = new ArrayList<Long>();
             long total_sleep_time = 0, total_deep_sleep_time = 0, total_wakeup_time = 0;
             float total_wakeup_times = 0;
-            // Only nights with non-zero deep sleep are counted, but the totals include every
-            // night. So each average divides all nights' sleep by the number of qualifying nights.
+            // Only nights with non-zero deep sleep are counted, both in the totals and in the
+            // number of nights each average divides by.
             int avilable_count = 0;
             for (SleepWeekModel m : list) {
-                total_sleep_time += m.getSleep_time();
-                total_deep_sleep_time += m.getDeep_sleep_time();
-                total_wakeup_times += (float) m.getWakeup_times();
                 time.add(m.getStartTime());
-                total_wakeup_time += m.getWakeup_time();
                 if (m.getDeep_sleep_time() != 0) {
+                    total_sleep_time += m.getSleep_time();
+                    total_deep_sleep_time += m.getDeep_sleep_time();
+                    total_wakeup_times += (float) m.getWakeup_times();
+                    total_wakeup_time += m.getWakeup_time();
                     avilable_count++;
                 }
             }
@@ -661,6 +660,7 @@ public class HealthWeekly10Activity extends BaseActivity {
         } else {
             mHealthDetail.setText(mEvaluate);
         }
+        handler.removeCallbacksAndMessages(null);
         progressIndex = 0;
         handler.sendEmptyMessageDelayed(progressIndex++, 25);
     }
@@ -695,7 +695,7 @@ public class HealthWeekly10Activity extends BaseActivity {
     private SpannableString getStyledText(String label, String value) {
         String s1 = label + value;
         SpannableString ss = new SpannableString(s1);
-        ss.setSpan(new TextAppearanceSpan(this, R.style.style0), 0, label.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new TextAppearanceSpan(this, R.style.style0), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new TextAppearanceSpan(this, R.style.style1), label.length(), (label.length() + value.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
