@@ -267,15 +267,15 @@ public class HealthWeeklyActivity extends BaseActivity {
         int days = 0;
 
 
-        // Sums cover every record, but days counts only records with non-zero deep sleep, so the
-        // averages divide totals from all nights by that smaller count.
+        // Only records with non-zero deep sleep are summed and counted in days, so the averages
+        // divide totals from those nights by their count.
         for (SleepWeekModel weekModel : time) {
-            sleepTime += weekModel.getSleep_time();
-            deepSleep += weekModel.getDeep_sleep_time();
-            wakeupTimes += weekModel.getWakeup_times();
-            startTimes.add(weekModel.getStartTime());
-            awakeTime2 += weekModel.getWakeup_time();
             if (weekModel.getDeep_sleep_time() != 0) {
+                sleepTime += weekModel.getSleep_time();
+                deepSleep += weekModel.getDeep_sleep_time();
+                wakeupTimes += weekModel.getWakeup_times();
+                startTimes.add(weekModel.getStartTime());
+                awakeTime2 += weekModel.getWakeup_time();
                 days++;
             }
         }
@@ -690,6 +690,7 @@ public class HealthWeeklyActivity extends BaseActivity {
         } else {
             mHealthDetail.setText(mEvaluate);
         }
+        handler.removeCallbacksAndMessages(null);
         animIndex = 0;
         // Sends 0 as the first frame; the post-increment leaves animIndex at 1, the next value to
         // queue.
@@ -806,7 +807,7 @@ public class HealthWeeklyActivity extends BaseActivity {
      */
     private SpannableString getStyledText(String total, String stepCount) {
         SpannableString spannableString = new SpannableString(total + stepCount);
-        spannableString.setSpan(new TextAppearanceSpan(this, R.style.style0), 0, total.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new TextAppearanceSpan(this, R.style.style0), 0, total.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new TextAppearanceSpan(this, R.style.style1), total.length(), total.length() + stepCount.length(), Spanned
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
