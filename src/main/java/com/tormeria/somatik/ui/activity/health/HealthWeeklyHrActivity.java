@@ -200,9 +200,8 @@ public class HealthWeeklyHrActivity extends BaseActivity {
     }
 
     /**
-     * Averages the week's sleep in minutes, but only counts nights with deep sleep as days. The
-     * sums still include every night, so nights without deep sleep add to the totals but not to
-     * the divisor. Must run after setData, which resets mEvaluate.
+     * Averages the week's sleep in minutes over the nights with deep sleep; nights without it are
+     * left out of both the sums and the day count. Must run after setData, which resets mEvaluate.
      */
     private void updateSleepUI(List<SleepWeekModel> mSleepConsumedList) {
         if (null == mSleepConsumedList || mSleepConsumedList.size() < 1) {
@@ -225,13 +224,13 @@ public class HealthWeeklyHrActivity extends BaseActivity {
             long wakeupTimeTotal = 0;
             List<Long> mLongList = new ArrayList<>();
             for (SleepWeekModel model : mSleepConsumedList) {
-                sleep += model.getSleep_time();
-                deep += model.getDeep_sleep_time();
-                wakeupTimes += model.getWakeup_times();
                 mLongList.add(model.getStartTime());
-                wakeupTimeTotal += model.getWakeup_time();
-                // A night with no deep sleep is not counted as a day.
+                // A night with no deep sleep is not counted.
                 if (model.getDeep_sleep_time() != 0) {
+                    sleep += model.getSleep_time();
+                    deep += model.getDeep_sleep_time();
+                    wakeupTimes += model.getWakeup_times();
+                    wakeupTimeTotal += model.getWakeup_time();
                     day++;
                 }
             }
@@ -294,6 +293,7 @@ public class HealthWeeklyHrActivity extends BaseActivity {
             mNoDataHr.setVisibility(View.GONE);
         } else {
             mNoDataHr.setVisibility(View.VISIBLE);
+            chart_hr.setListData(listHr);
             scoreHealth += 0;
         }
         if (list.size() > 1) {
@@ -488,6 +488,7 @@ public class HealthWeeklyHrActivity extends BaseActivity {
         } else {
             mHealthDetail.setText(mEvaluate);
         }
+        handler.removeCallbacksAndMessages(null);
         animatedScore = 0;
         // Posts 0 now and leaves animatedScore at 1 for the next message.
         handler.sendEmptyMessageDelayed(animatedScore++, 25);
@@ -538,14 +539,13 @@ public class HealthWeeklyHrActivity extends BaseActivity {
     }
 
     /**
-     * Joins label and value into one string. style0 spans the label up to but not including its
-     * last character, and style1 spans the value. For example, "Steps " + "1234" styles "Steps"
-     * and "1234".
+     * Joins label and value into one string. style0 spans the label and style1 spans the value. For
+     * example, "Steps" + "1234" styles "Steps" and "1234".
      */
     private SpannableString getStyledText(String str1, String str2) {
         SpannableString spanString = new SpannableString(str1 + str2);
         spanString.setSpan(
-                new TextAppearanceSpan(this, R.style.style0), 0, str1.length() - 1,
+                new TextAppearanceSpan(this, R.style.style0), 0, str1.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanString.setSpan(new TextAppearanceSpan(this, R.style.style1),
                 str1.length(), str1.length() + str2.length(),
