@@ -234,20 +234,21 @@ public class HealthWeeklyHrDActivity extends BaseActivity {
             long weekSleepTime = 0;//一周总睡眠时长
             long weekDeepTime = 0;//一周总深睡时长
 
-            // realDays counts only days with non-zero deep sleep. Days without deep sleep still
-            // add to the totals, yet all averages divide by realDays.
+            // realDays counts only days with non-zero deep sleep. Days without deep sleep are
+            // left out of the totals, and all averages divide by realDays.
             int realDays = 0;//有深睡记录的天数
             long wakeUpTimes = 0;//一周醒来的总时长
             float allwakeUpTimes = 0;//一周醒来的次数
 
             for (SleepWeekModel sleepWeekModel : sleepWeekModelList) {
+                if (sleepWeekModel.getDeep_sleep_time() == 0) continue;
                 weekSleepTime += sleepWeekModel.getSleep_time();
                 weekDeepTime += sleepWeekModel.getDeep_sleep_time();
                 allwakeUpTimes += sleepWeekModel.getWakeup_times();
 
                 startTimes.add(sleepWeekModel.getStartTime());
                 wakeUpTimes += sleepWeekModel.getWakeup_time();
-                if (sleepWeekModel.getDeep_sleep_time() != 0) realDays++;
+                realDays++;
             }
 
             if (realDays != 0) {
@@ -348,6 +349,7 @@ public class HealthWeeklyHrDActivity extends BaseActivity {
             high = 0;
             low = 0;
             mNoDataHr.setVisibility(View.VISIBLE);
+            chart_hr.setListData(hrList);
             scoreHealth = scoreHealth + 0;
         }
         mTvAverageHrValue.setText(avg + "");
@@ -611,6 +613,7 @@ public class HealthWeeklyHrDActivity extends BaseActivity {
         } else {
             mHealthDetail.setText(mEvaluate);
         }
+        handler.removeCallbacksAndMessages(null);
         scoreStep = 0;
         // Starts the count-up. Message `what` is the number shown, sent every 25 ms. A score of 60
         // shows 0 through 60 over 61 messages, about 1.5 s.
@@ -672,12 +675,8 @@ public class HealthWeeklyHrDActivity extends BaseActivity {
             // step appends to both.
             setData(taskModels);
             updateSleepUI(mSleepWeekModel);
-            // setTiredProgress calls setScore and dismisses the loading dialog. The score
-            // animation rereads scoreHealth on every tick, so points that setHr and setbp add
-            // afterwards are still counted up to. The detail text is mEvaluate as built at the
-            // moment setScore runs.
-            setTiredProgress(tiredModels);//疲劳信息
-
+            // setTiredProgress calls setScore and dismisses the loading dialog, so it runs after
+            // setHr and setbp. The detail text is mEvaluate as built at the moment setScore runs.
             setHr(mDbHrBeen);
 
             List<DBModel> dbModels = new ArrayList<>();//血压数据
@@ -693,6 +692,7 @@ public class HealthWeeklyHrDActivity extends BaseActivity {
             }
             setbp(hpModels);
 
+            setTiredProgress(tiredModels);//疲劳信息
 
             for (DBHrBean dbHrBean : mDbHrBeen) {
                 Log.i(TAG, dbHrBean.toString());
@@ -709,7 +709,7 @@ public class HealthWeeklyHrDActivity extends BaseActivity {
         SpannableString mSpannableString = new SpannableString(textTitle + textUnit);
         TextAppearanceSpan textTitleSpan = new TextAppearanceSpan(HealthWeeklyHrDActivity.this, R.style.style0);
         TextAppearanceSpan textUnitSpan = new TextAppearanceSpan(HealthWeeklyHrDActivity.this, R.style.style1);
-        mSpannableString.setSpan(textTitleSpan, 0, textTitle.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mSpannableString.setSpan(textTitleSpan, 0, textTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mSpannableString.setSpan(textUnitSpan, textTitle.length(), textUnit.length() + textTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return mSpannableString;
     }
