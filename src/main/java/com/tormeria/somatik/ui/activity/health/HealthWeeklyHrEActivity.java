@@ -258,17 +258,16 @@ public class HealthWeeklyHrEActivity extends BaseActivity {
             int state = 0;
             float wakeup_time_count = 0;
             for (SleepWeekModel model : mSleepModel) {
-                sleep_time += model.getSleep_time();
-                deep_sleep_time += model.getDeep_sleep_time();
-                wakeup_time_count += model.getWakeup_times();
                 startTimes.add(model.getStartTime());
 
-                wakeup_time += model.getWakeup_time();
-
-                // Only nights with non-zero deep sleep raise state, the divisor for every average
-                // below. Nights without deep sleep still add to the totals. If no night has deep
-                // sleep, every value shows "--" and no sleep score is added.
+                // Only nights with non-zero deep sleep add to the totals and raise state, the
+                // divisor for every average below. If no night has deep sleep, every value shows
+                // "--" and no sleep score is added.
                 if (model.getDeep_sleep_time() != 0) {
+                    sleep_time += model.getSleep_time();
+                    deep_sleep_time += model.getDeep_sleep_time();
+                    wakeup_time_count += model.getWakeup_times();
+                    wakeup_time += model.getWakeup_time();
                     state++;
                 }
             }
@@ -342,6 +341,9 @@ public class HealthWeeklyHrEActivity extends BaseActivity {
             average = mDbHrBeen.get(0).getHeartRate();
             max = mDbHrBeen.get(0).getHeartRate();
             min = mDbHrBeen.get(0).getHeartRate();
+            mNoDataHr.setVisibility(View.GONE);
+            scoreHealth += (40 * (1 - Math.abs(average - 75) / (float) 75));
+            chart_hr.setListData(listHR);
         }
         else if (mDbHrBeen.size() > 1) {
             // 初始化max min
@@ -375,6 +377,7 @@ public class HealthWeeklyHrEActivity extends BaseActivity {
             }
         } else {
             mNoDataHr.setVisibility(View.VISIBLE);
+            chart_hr.setListData(listHR);
             average = 0;
             max = 0;
             min = 0;
@@ -483,6 +486,7 @@ public class HealthWeeklyHrEActivity extends BaseActivity {
         int max = 0, min = 0, average = 0, total = 0;
 
         if (mBoModelD.size() == 1) {
+            listBO.add(mBoModelD.get(0).getBloodOxygen());
             min = mBoModelD.get(0).getBloodOxygen();
             max = mBoModelD.get(0).getBloodOxygen();
             average = mBoModelD.get(0).getBloodOxygen();
@@ -696,6 +700,7 @@ public class HealthWeeklyHrEActivity extends BaseActivity {
         } else {
             mHealthDetail.setText(mEvaluate);
         }
+        handler.removeCallbacksAndMessages(null);
         progressIndex = 0;
         handler.sendEmptyMessageDelayed(progressIndex++, 25);
     }
@@ -749,7 +754,6 @@ public class HealthWeeklyHrEActivity extends BaseActivity {
         protected void onPostExecute(String params) {
             setData(taskModels);
             updateSleepUI(mSleepWeekModel);
-            setTiredProgress(tiredModels);
             setHr(mDbHrBeen);
             setbo(bloodModels);
 
@@ -768,6 +772,7 @@ public class HealthWeeklyHrEActivity extends BaseActivity {
 
 
             setbp(hpModels);
+            setTiredProgress(tiredModels);
             for (DBHrBean dbHrBean:mDbHrBeen){
                 Log.i(TAG,dbHrBean.toString());
             }
@@ -789,7 +794,7 @@ public class HealthWeeklyHrEActivity extends BaseActivity {
      */
     private SpannableString getStyledText(String string, String param) {
         SpannableString spannableString = new SpannableString(string + param);
-        spannableString.setSpan(new TextAppearanceSpan(this, R.style.style0), 0, string.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new TextAppearanceSpan(this, R.style.style0), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new TextAppearanceSpan(this, R.style.style1), string.length(), string.length() + param.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
