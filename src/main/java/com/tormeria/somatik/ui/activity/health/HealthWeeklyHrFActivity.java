@@ -219,8 +219,8 @@ public class HealthWeeklyHrFActivity extends BaseActivity {
     }
 
     /**
-     * Sleep times are in minutes. Averages divide by the number of nights with non-zero deep
-     * sleep, while the totals include every night.
+     * Sleep times are in minutes. Only nights with non-zero deep sleep are summed, and averages
+     * divide by their number.
      */
     private void updateSleepUI(List<SleepWeekModel> models) {
         for (SleepWeekModel sleepModel : models) {
@@ -233,12 +233,12 @@ public class HealthWeeklyHrFActivity extends BaseActivity {
             List<Long> start_list = new ArrayList<>();
             // 计算总和
             for (SleepWeekModel sleep : models) {
-                sleep_total_time += sleep.getSleep_time();
-                deep_total_time += sleep.getDeep_sleep_time();
-                wakeup_total_time_count += sleep.getWakeup_times();
                 start_list.add(sleep.getStartTime());
-                wakeup_total_time += sleep.getWakeup_time();
                 if (sleep.getDeep_sleep_time() != 0) {
+                    sleep_total_time += sleep.getSleep_time();
+                    deep_total_time += sleep.getDeep_sleep_time();
+                    wakeup_total_time_count += sleep.getWakeup_times();
+                    wakeup_total_time += sleep.getWakeup_time();
                     day_count++;
                 }
             }
@@ -317,13 +317,15 @@ public class HealthWeeklyHrFActivity extends BaseActivity {
         int energyPerDay = 0;
         List<Integer> hrList = new ArrayList<>();
         int maxHr = 0, minHr = 0, averageHr = 0;
-        // A single reading fills the three labels only. It adds no points and does not touch the
-        // chart or the no-data label.
+        // A single reading is its own average, highest and lowest, and is charted and scored.
         if (models.size() == 1) {
             hrList.add(models.get(0).getHeartRate());
             averageHr = models.get(0).getHeartRate();
             maxHr = models.get(0).getHeartRate();
             minHr = models.get(0).getHeartRate();
+            mNoDataHr.setVisibility(View.GONE);
+            scoreHealth += (1 - (float) Math.abs(averageHr - 75) / 75) * 40;
+            chart_hr.setListData(hrList);
         } else if (models.size() > 1) {
             // The minimum starts at the first reading so it does not stay at 0. The maximum can
             // start at 0 because any positive reading replaces it.
@@ -358,6 +360,7 @@ public class HealthWeeklyHrFActivity extends BaseActivity {
             chart_hr.setListData(hrList.subList(0, size));
         } else {
             mNoDataHr.setVisibility(View.VISIBLE);
+            chart_hr.setListData(hrList);
             scoreHealth += 0;
         }
         mTvAverageHrValue.setText(averageHr + "");
@@ -373,6 +376,7 @@ public class HealthWeeklyHrFActivity extends BaseActivity {
         List<Integer> boList = new ArrayList<>();
 
         if (models.size() == 1) {
+            boList.add(models.get(0).getBloodOxygen());
             averageBo = models.get(0).getBloodOxygen();
             maxBo = models.get(0).getBloodOxygen();
             minBo = models.get(0).getBloodOxygen();
@@ -404,7 +408,7 @@ public class HealthWeeklyHrFActivity extends BaseActivity {
                 public void getItem(int item) {
                 }
             });
-        } else {
+        } else if (models.size() == 0) {
             mNoDataBo.setVisibility(View.VISIBLE);
         }
         // Up to 18 points, by distance from 98. Within 1 (97–99) gives 18, within 3 gives 10, and
@@ -484,12 +488,9 @@ public class HealthWeeklyHrFActivity extends BaseActivity {
 
 
         Log.i("scoreHealth", "tr----" + " ;" + scoreHealth);
-        // This runs before setHr and setbo. The summary text is fixed in setScore at this point,
-        // so their texts are not in it, and its zero check does not see their points. The
-        // animation reads scoreHealth on every tick, after onPostExecute has returned, so its
-        // final number includes them.
+        // This runs before setHr and setbo. setScore is called after them in onPostExecute, so
+        // the summary text and its zero check include their texts and points.
         scoreHealth += scoreTried;
-        setScore();
 
         progressColorValueView.setMove(t);
         // Closes the dialog opened by the week pick.
@@ -607,6 +608,7 @@ public class HealthWeeklyHrFActivity extends BaseActivity {
         } else {
             mHealthDetail.setText(mEvaluate);
         }
+        handler.removeCallbacksAndMessages(null);
         // Counts the displayed score up from 0, one step every 25 ms, with msg.what carrying the
         // number. A score of 80 takes 81 messages, about 2 s.
         progressStep = 0;
@@ -661,13 +663,13 @@ public class HealthWeeklyHrFActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String value) {
             // Order matters here. setData resets the score and text that the other steps add to.
-            // setTiredProgress calls setScore, which fixes the summary text and starts the
-            // animation.
+            // setScore runs last; it fixes the summary text and starts the animation.
             setData(taskModels);
             updateSleepUI(mSleepWeekModel);
             setTiredProgress(tiredModels);
             setHr(mDbHrBeen);
             setbo(bloodModels);
+            setScore();
             for (DBHrBean dbHrBean : mDbHrBeen) {
                 Log.i(TAG, dbHrBean.toString());
             }
@@ -686,14 +688,12 @@ public class HealthWeeklyHrFActivity extends BaseActivity {
     }
 
     /**
-     * Styles s1 with style0 and s2 with style1. The first span stops one character short of the
-     * end of s1, so that character keeps the default look. s1 must be non-empty, or setSpan gets
-     * an end of −1. Example: "Steps:" + "1234" styles 0–5 and 6–10.
+     * Styles s1 with style0 and s2 with style1. Example: "Steps:" + "1234" styles 0–6 and 6–10.
      */
     private SpannableString getStyledText(String s1, String s2) {
         SpannableString spannableString = new SpannableString(s1 + s2);
         TextAppearanceSpan textSpan0 = new TextAppearanceSpan(HealthWeeklyHrFActivity.this, R.style.style0);
-        spannableString.setSpan(textSpan0, 0, s1.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(textSpan0, 0, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextAppearanceSpan textSpan1 = new TextAppearanceSpan(HealthWeeklyHrFActivity.this, R.style.style1);
         spannableString.setSpan(textSpan1, s1.length(), s1.length() + s2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
