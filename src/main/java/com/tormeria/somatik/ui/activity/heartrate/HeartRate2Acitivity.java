@@ -260,15 +260,15 @@ public class HeartRate2Acitivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * position indexes heartRateBeanList, which holds only the first page. Rows added later by
-     * mRunnable are not in it.
+     * position indexes heartRateBeanList, the list lv shows; lv.addData appends the load-more
+     * pages to it. Only the load-more footer lies past its end.
      */
     public void initAdapter() {
         mSl.getHelper().setCurrentScrollableContainer(lv);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (heartRateBeanList.size() == 0) {
+                if (heartRateBeanList.size() == 0 || position >= heartRateBeanList.size()) {
                     return;
                 }
                 Intent intent = new Intent(HeartRate2Acitivity.this, HeartRateHistoryRecordResult2Activity.class);
@@ -279,6 +279,7 @@ public class HeartRate2Acitivity extends BaseActivity implements View.OnClickLis
     }
 
     public void initData() {
+        page = 1;
         address = SPUtils.getString(this, SPUtils.DEVICE_ADDRESS_GET_DATA);
         // The saved address only decides whether to load. The query itself filters by
         // AppApplication.device_address.
@@ -507,6 +508,9 @@ public class HeartRate2Acitivity extends BaseActivity implements View.OnClickLis
                 }
 
             } else {
+                if (lv == null) {
+                    return;
+                }
                 mTvHeartValue.setText("0");
                 Log.i("hrdata", "mei有数据");
                 mIsNoData.setVisibility(View.VISIBLE);
