@@ -129,6 +129,7 @@ public class EmailLoginActivity3 extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (!TextUtils.isEmpty(SPUtils.getString(this, "token", ""))) {
             startActivity(new Intent(this, MainActivity.class));
+            finish();
             return;
         }
         setContentView(R.layout.activity_login_email3);
@@ -156,6 +157,7 @@ public class EmailLoginActivity3 extends BaseActivity {
         Intent intent = getIntent();
         if (intent.hasExtra("code")) {
             String code = intent.getStringExtra("code");
+            loginPlatform = "weixin";
             getWechatToken(code);
         }
 
@@ -436,6 +438,7 @@ public class EmailLoginActivity3 extends BaseActivity {
 
                             Intent intent = new Intent(mContext, MainActivity.class);
                             startActivity(intent);
+                            finish();
                             EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.LOGIN_CHANGE));
                         }
                     }
@@ -660,6 +663,7 @@ public class EmailLoginActivity3 extends BaseActivity {
                                 }
 
                                 startActivity(new Intent(EmailLoginActivity3.this, MainActivity.class));
+                                finish();
                                 EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.LOGIN_CHANGE));
 
                             } else if (code == 10002) {
@@ -836,6 +840,7 @@ public class EmailLoginActivity3 extends BaseActivity {
 
                             Intent intent = new Intent(mContext, MainActivity.class);
                             startActivity(intent);
+                            finish();
                             EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.LOGIN_CHANGE));
                         }
 
