@@ -132,6 +132,7 @@ public class LoginActivity3 extends BaseActivity {
         if (!TextUtils.isEmpty(token)) {
             Intent intent = new Intent(this,MainActivity.class);
             startActivity(intent);
+            finish();
             return;
         }
 
@@ -161,6 +162,7 @@ public class LoginActivity3 extends BaseActivity {
         Intent intent = getIntent();
         if (intent.hasExtra("code")) {
             String code = intent.getStringExtra("code");
+            loginPlatform = "weixin";
             getWechatToken(code);
         }
     }
@@ -400,6 +402,7 @@ public class LoginActivity3 extends BaseActivity {
                             SPUtils.putString(LoginActivity3.this, "jiguang_pwd", jiguangPwd);
                             Intent intent = new Intent(mContext, MainActivity.class);
                             startActivity(intent);
+                            finish();
                             EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.LOGIN_CHANGE));
                         }
                     }
@@ -678,6 +681,7 @@ public class LoginActivity3 extends BaseActivity {
                                     }
                                     Intent intent = new Intent(LoginActivity3.this, MainActivity.class);
                                     startActivity(intent);
+                                    finish();
                                     EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.LOGIN_CHANGE));
                                 } else if (code == 10002) {
                                     //-->您的手机号无效
