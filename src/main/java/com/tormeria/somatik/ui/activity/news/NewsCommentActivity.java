@@ -220,9 +220,9 @@ public class NewsCommentActivity extends Activity implements OnDataCompletedList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Covers every key code while in input mode. It clears the draft and returns without
+        // Covers only Back while in input mode. It clears the draft and returns without
         // calling super, so Back leaves input mode instead of closing the screen.
-        if (newsCollection.getVisibility()==View.GONE){
+        if (keyCode == KeyEvent.KEYCODE_BACK && newsCollection.getVisibility()==View.GONE){
             newsEditText.clearFocus();
             newsEditText.setText("");
             return false;
@@ -257,9 +257,9 @@ public class NewsCommentActivity extends Activity implements OnDataCompletedList
                 ToastUtils.showSafeToast(NewsCommentActivity.this, getResources().getString(R.string.sending_success));
                 //隐藏软键盘
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // toggleSoftInput flips the keyboard state, so it hides the keyboard only when it
-                // is showing.
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                // hideSoftInputFromWindow only hides, so a keyboard that is already hidden stays
+                // hidden.
+                imm.hideSoftInputFromWindow(newsEditText.getWindowToken(), 0);
                 newsEditText.clearFocus();
                 newsEditText.setText("  ");
                 // Reloads comments after a successful post.
