@@ -175,7 +175,7 @@ public class NewsCotentActivity extends Activity implements OnDataCompletedListe
                 ToastUtils.showSafeToast(NewsCotentActivity.this,getResources().getString(R.string.sending_success));
                 //隐藏软键盘
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(newsEditText.getWindowToken(), 0);
                 newsEditText.clearFocus();
                 newsEditText.setText("  ");
             }
@@ -185,9 +185,9 @@ public class NewsCotentActivity extends Activity implements OnDataCompletedListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Applies to every key code in input mode. Returning without super keeps Back from closing
+        // Applies only to Back in input mode. Returning without super keeps Back from closing
         // the screen while typing.
-        if (newsSend.getVisibility()==View.VISIBLE){
+        if (keyCode == KeyEvent.KEYCODE_BACK && newsSend.getVisibility()==View.VISIBLE){
             newsEditText.clearFocus();
             newsEditText.setText("");
             return false;
