@@ -136,6 +136,13 @@ public class OxygenActivity extends BaseActivity  {
             // A fragment added earlier under its tag is shown again, so each page keeps its state
             // while it is hidden.
             Fragment findFragment = mFragmentManager.findFragmentByTag(clazz.getSimpleName());
+            if (mCurrentFragment == null) {
+                for (Fragment f : mFragmentManager.getFragments()) {
+                    if (f != null && f.getId() == resId && !clazz.getSimpleName().equals(f.getTag())) {
+                        transaction.hide(f);
+                    }
+                }
+            }
             if (findFragment != null) {
                 transaction.show(findFragment);
                 if (mCurrentFragment != null) {
