@@ -135,6 +135,7 @@ public class MapActivity extends FragmentActivity implements
 		setContentView(R.layout.activity_basicmap);
 		// Back stays blocked by onKeyDown until complete() sets this to true.
 		AppApplication.iscompleted = false;
+		distance_gaode = 0;
 		// Must follow setContentView; the injected fields are used by the calls below.
 		ButterKnife.inject(this);
 		EventBus.getDefault().register(this);
@@ -232,6 +233,9 @@ public class MapActivity extends FragmentActivity implements
 		aMap.moveCamera(CameraUpdateFactory.zoomTo(16));
 		// GPS updates come every 1000 ms with a 0 m minimum distance. They are added here and
 		// removed in onPause as a pair.
+		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			return;
+		}
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
 		locationManager.addGpsStatusListener(listener);
 	}
@@ -378,10 +382,10 @@ public class MapActivity extends FragmentActivity implements
 							new BaseEvent(BaseEvent.EventType.UPDATE_DISTANCE));
 					tv_distance2.setText(record.getDistance());
 					redrawline();
+				} else {
+					Log.e("AmapErr", "定位失败," + amapLocation.getErrorCode() + ": "
+							+ amapLocation.getErrorInfo());
 				}
-			} else {
-				Log.e("AmapErr", "定位失败," + amapLocation.getErrorCode() + ": "
-						+ amapLocation.getErrorInfo());
 			}
 		}
 	}
@@ -661,7 +665,6 @@ public class MapActivity extends FragmentActivity implements
 					// 显示GPS信号强度
 					if (aversnr < 5) {
 						cv_rssi.setRssi(0);
-						return;
 					} else if (aversnr < 10) {
 						cv_rssi.setRssi(1);
 					} else if (aversnr < 15) {
