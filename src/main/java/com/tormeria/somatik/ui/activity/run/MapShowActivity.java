@@ -314,6 +314,7 @@ public class MapShowActivity extends Activity implements AMap.OnMapLoadedListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
         UMShareAPI.get(this).release();
     }
 
