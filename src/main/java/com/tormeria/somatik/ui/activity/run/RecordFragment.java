@@ -80,9 +80,10 @@ public class RecordFragment extends Fragment implements View.OnTouchListener {
     private float distance, snrsum;
     //计时
     private long startTime, lastEndTime;
-    public String time;
+    public String time = "00:00:00";
     public static long endTime;
-    private boolean flag;
+    private volatile boolean flag;
+    private volatile Thread timingThread;
     private int gpsCount;
     /**
      * Five dots, matching the top rung setPointShow(5) in the GPS ladder.
@@ -137,7 +138,7 @@ public class RecordFragment extends Fragment implements View.OnTouchListener {
     private Runnable TimingTask = new Runnable() {
         public void run() {
             // Runs on a worker thread and stops within one sleep after stopTiming clears flag.
-            while (flag) {
+            while (flag && timingThread == Thread.currentThread()) {
                 try {
                     Thread.sleep(1000);
                     handler.sendEmptyMessage(UPDATE_TIMING);
@@ -213,6 +214,7 @@ public class RecordFragment extends Fragment implements View.OnTouchListener {
         ButterKnife.reset(this);
         EventBus.getDefault().unregister(this);
         handler.removeCallbacks(TimingTask);
+        flag = false;
     }
 
     @Override
@@ -330,9 +332,11 @@ public class RecordFragment extends Fragment implements View.OnTouchListener {
         // 90000 ms recorded, the next tick shows 00:01:31.
         startTime = System.currentTimeMillis();
         startTime -= currentTime;
+        endTime = currentTime;
         flag = true;
         AppApplication.isPauseTiming = false;
-        new Thread(TimingTask).start();
+        timingThread = new Thread(TimingTask);
+        timingThread.start();
     }
 
     private void stopTiming() {
@@ -489,8 +493,7 @@ public class RecordFragment extends Fragment implements View.OnTouchListener {
                 }
                 if (gpsCount < 3 || averageSnr < 5) {
                     setPointShow(0);
-                }
-                if (averageSnr >= 30) {
+                } else if (averageSnr >= 30) {
                     //更新UI状态
                     setPointShow(5);
                 } else if (averageSnr >= 20) {
