@@ -77,7 +77,7 @@ public class RunActivity extends BaseActivity {
     private PopupWindow pu;
     private LocationManager locationManager;
     private Context mContext;
-    private List<GpsSatellite> gpsSatellites;
+    private List<GpsSatellite> gpsSatellites = new ArrayList<>();
     private static final String TAG = "RunActivity";
     private SpannableString msp;
 
@@ -121,6 +121,7 @@ public class RunActivity extends BaseActivity {
                     .getColumnIndex("distance")));
             listdata.add(record);
         }
+        mCursor.close();
         // The order does not change the sum computed in setDistance.
         Collections.reverse(listdata);
     }
@@ -310,8 +311,10 @@ public class RunActivity extends BaseActivity {
         upCount();
         // GPS updates arrive at most about every 1000 ms with no minimum distance. These
         // registrations are paired with the removals in onPause.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
-        locationManager.addGpsStatusListener(listener);
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
+            locationManager.addGpsStatusListener(listener);
+        }
     }
 
     private LocationListener locationListener = new LocationListener() {
@@ -462,6 +465,7 @@ public class RunActivity extends BaseActivity {
         cursor.moveToFirst();
         long result = cursor.getLong(0);
         cursor.close();
+        dbHelper.close();
         return result;
     }
 }
