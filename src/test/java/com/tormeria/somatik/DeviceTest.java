@@ -154,7 +154,7 @@ public class DeviceTest {
         CalibrationTimeActivity screen = home(R.string.calibration_time, CalibrationTimeActivity.class);
         Calendar now = Calendar.getInstance();
         String shown = ((TextView) screen.findViewById(R.id.tv_time)).getText().toString();
-        assertEquals(now.get(Calendar.HOUR_OF_DAY) % 12 + ":" + now.get(Calendar.MINUTE), shown);
+        assertEquals(String.format("%d:%02d", now.get(Calendar.HOUR_OF_DAY) % 12, now.get(Calendar.MINUTE)), shown);
 
         disconnect();
         ShadowToast.reset();

@@ -60,8 +60,8 @@ public class CalibrationTimeActivity extends BaseActivity implements ClockView.C
         }
         mins = calendar.get(Calendar.MINUTE);
         mClockView.setTime(hours,mins);
-        // Minutes are not zero-padded, so 3:07 shows as "3:7".
-        mTvTime.setText(hours+":"+mins);
+        // Minutes are zero-padded, so 3:07 shows as "3:07".
+        mTvTime.setText(hours+":"+(mins<10?"0":"")+mins);
         mClockView.timelistener(this);
     }
 
@@ -90,7 +90,7 @@ public class CalibrationTimeActivity extends BaseActivity implements ClockView.C
         if(this.mins==60){
             this.mins=0;
         }
-        mTvTime.setText(hours+":"+this.mins);
+        mTvTime.setText(hours+":"+(this.mins<10?"0":"")+this.mins);
     }
 
     @OnClick({R.id.btn_time})
