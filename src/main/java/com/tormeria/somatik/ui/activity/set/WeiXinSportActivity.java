@@ -151,7 +151,7 @@ public class WeiXinSportActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(result);
                         int errcode = jsonObject.getInt("errcode");
                         // Only errcode 200 renders a code. Other codes and JSON parse errors
-                        // change nothing on screen.
+                        // show the failure dialog.
                         if(errcode == 200){
                             final String qrticket = jsonObject.getString("qrticket");
                             Log.i(TAG, "qrticket:" + qrticket);
@@ -173,11 +173,15 @@ public class WeiXinSportActivity extends BaseActivity {
                                     Toast.makeText(WeiXinSportActivity.this,R.string.bind_weixin_s,Toast.LENGTH_SHORT).show();
                                 }
                             });
+                        }else{
+                            mHandler.sendEmptyMessage(WX_FAILED);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(WX_FAILED);
                     }
                 }else{
+                    response.close();
                     mHandler.sendEmptyMessage(WX_FAILED);
                 }
             }
@@ -306,10 +310,13 @@ public class WeiXinSportActivity extends BaseActivity {
         Log.i("LOAD", path + fileName);
         try {
             FileOutputStream out = new FileOutputStream(f);
-            // JPEG at quality 90 out of 100.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                // JPEG at quality 90 out of 100.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
