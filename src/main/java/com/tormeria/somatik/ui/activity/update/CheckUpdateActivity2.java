@@ -53,6 +53,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -264,7 +265,7 @@ public class CheckUpdateActivity2 extends BaseActivity {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("bandType", String.valueOf(type));
-        map.put("version", String.format("%.2f", bandVersion));
+        map.put("version", String.format(Locale.US, "%.2f", bandVersion));
         map.put("bluetoothName", name);
         AppApplication.retrofit2_2.create(WakeupService.class).upHtx(map)
                 .enqueue(new Callback<HuntersunBean>() {
@@ -286,6 +287,7 @@ public class CheckUpdateActivity2 extends BaseActivity {
                                 Log.i(TAG, bean.toString());
                                 if (bean.getCode() != 200) {
                                     mHandler.sendEmptyMessage(REQUEST_FAIL);
+                                    return;
                                 } else {
                                     appFile = bean.getData().getAppFileUrl();
                                     confgFile = bean.getData().getConfgFileUrl();
@@ -313,6 +315,8 @@ public class CheckUpdateActivity2 extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<HuntersunBean> call, Throwable t) {
+                        Log.w(TAG, "request failed", t);
+                        mHandler.sendEmptyMessage(REQUEST_FAIL);
                     }
                 });
 
@@ -578,10 +582,12 @@ public class CheckUpdateActivity2 extends BaseActivity {
                 if (has_user) {
                     String userAddr = userDataAddress;
                     Log.w(TAG,"userDataAddress:"+userDataAddress);
-                    if (userAddr.length() <= 0) {
-                        Looper.prepare();
-                        Toast.makeText(CheckUpdateActivity2.this, "Addr的值不能为空！！！", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                    if (userAddr == null || userAddr.length() <= 0) {
+                        Message addrMsg = Message.obtain();
+                        addrMsg.what = 10;
+                        addrMsg.obj = "Addr的值不能为空！！！";
+                        handler.sendMessage(addrMsg);
+                        mIsWorcking = false;
                         return;
                     }
                     int out = 0;
@@ -663,7 +669,6 @@ public class CheckUpdateActivity2 extends BaseActivity {
         String content;
         if (data == 0) {
             content = "OTA has been successful!";
-            enteredOta = false;
         } else if (data == -1201) {
             content = "OTA is not response!";
         } else if (data == -1202) {
@@ -688,7 +693,9 @@ public class CheckUpdateActivity2 extends BaseActivity {
         msg.obj = content;
         handler.sendMessage(msg);
 
-        mIsWorcking = false;
+        if (data != 0) {
+            mIsWorcking = false;
+        }
     }
 
 
@@ -724,6 +731,14 @@ public class CheckUpdateActivity2 extends BaseActivity {
             @Override
             public void onDownLoadFailed() {
                 Log.i(TAG, "onDownLoadFailed:");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(CheckUpdateActivity2.this, R.string.firmware_update_failed, Toast.LENGTH_SHORT).show();
+                        btUpdate.setText(R.string.firmware_update);
+                        btUpdate.setEnabled(true);
+                    }
+                });
             }
 
             @Override
@@ -848,6 +863,13 @@ public class CheckUpdateActivity2 extends BaseActivity {
                     if (mConnected && mBluetoothLeService!=null) {
                         mBluetoothLeService.disconnect();
                         mBluetoothLeService.close();
+                    }
+                    break;
+                case MSG_DISCONNECT_BLE:
+                    mIsWorcking = false;
+                    enteredOta = false;
+                    if (mConnected && mBluetoothLeService != null) {
+                        mBluetoothLeService.disconnect();
                     }
                     break;
                 case MSG_OTA_FAILED:
