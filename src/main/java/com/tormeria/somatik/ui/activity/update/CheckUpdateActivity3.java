@@ -38,6 +38,7 @@ import com.tormeria.somatik.util.SPUtils;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Description :升级
@@ -139,7 +140,7 @@ public class CheckUpdateActivity3 extends HtxotaActivity {
 
         LoadingDialog.showLoading(this);
         CommitNet commitNet = new CommitNet();
-        commitNet.upHtx(bandType + "", String.format("%.2f", otaVersion), deviceName, new CommitNet.OnUpHtxCallBack() {
+        commitNet.upHtx(bandType + "", String.format(Locale.US, "%.2f", otaVersion), deviceName, new CommitNet.OnUpHtxCallBack() {
             @Override
             public void onFail(int code, String msg) {
                 LoadingDialog.dismissLoading();
