@@ -70,6 +70,10 @@ public abstract class HtxotaActivity extends BaseActivity {
             @Override
             public void onDisConnected(boolean isActiveDisConnected, BleDevice device) {
                 bootloader = null;
+                if (sent >= 0) {
+                    sent = -1;
+                    onOTAFail();
+                }
             }
         });
     }
