@@ -291,6 +291,7 @@ public class NewCheckUpdateActivity extends BaseActivity {
                 case MSG_DISCONNECT_BLE:
                     mBluetoothLeService.disconnect();
                     mConnected = false;
+                    mUpgrading = false;
                     break;
                 case MSG1_BLE_ERROR:
                     Toast.makeText(NewCheckUpdateActivity.this, "Bluetooth setNotify failed,Please scan bluetooth again", Toast.LENGTH_LONG).show();
@@ -627,6 +628,8 @@ public class NewCheckUpdateActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<HuntersunBean> call, Throwable t) {
+                        Log.w(TAG, "onFailure: " + t);
+                        mHandler.sendEmptyMessage(REQUEST_FAIL);
                     }
                 });
     }
@@ -712,6 +715,14 @@ public class NewCheckUpdateActivity extends BaseActivity {
             @Override
             public void onDownLoadFailed() {
                 Log.i(TAG, "onDownLoadFailed:");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        btUpdate.setText(R.string.firmware_update);
+                        btUpdate.setEnabled(true);
+                        Toast.makeText(NewCheckUpdateActivity.this, "Download failed!", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -801,9 +812,13 @@ public class NewCheckUpdateActivity extends BaseActivity {
                     String addr = userDataAddress;
                     Log.w(TAG, "userDataAddress:" + userDataAddress);
                     if (TextUtils.isEmpty(addr)) {
-                        Looper.prepare();
-                        Toast.makeText(NewCheckUpdateActivity.this, "Addr的值不能为空！！！", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(NewCheckUpdateActivity.this, "Addr的值不能为空！！！", Toast.LENGTH_SHORT).show();
+                                mUpgrading = false;
+                            }
+                        });
                         return;
                     }
                     if (!loadBinary(mHasUser, m_userfile_uri,
@@ -851,6 +866,12 @@ public class NewCheckUpdateActivity extends BaseActivity {
             byte[] app_buf = Utils.readSDFile(NewCheckUpdateActivity.this, uri);
             if (app_buf == null) {
                 Log.e(TAG, "file is null");
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mUpgrading = false;
+                    }
+                });
                 return false;
             }
             // 发送app_buf中的数据
@@ -879,7 +900,6 @@ public class NewCheckUpdateActivity extends BaseActivity {
         Log.e(TAG, "response:" + responses);
         switch (responses) {
             case 0:
-                mUpgrading = false;
                 mUpgradApp = false;
                 mOtaSuccessful = true;
                 message += "OTA has been successful!";
@@ -913,7 +933,6 @@ public class NewCheckUpdateActivity extends BaseActivity {
         msg.arg1 = MSG_OTA_RESPONSE;
         msg.obj = message;
         handler.sendMessage(msg);
-        mUpgrading = false;
     }
 
     private void scanLeDevice(final boolean enable) {
@@ -989,6 +1008,11 @@ public class NewCheckUpdateActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        if (mScanning) {
+            scanLeDevice(false);
+        }
+        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         unbindService(mServiceConnection);
         unregisterReceiver(mGattUpdateReceiver);
     }
