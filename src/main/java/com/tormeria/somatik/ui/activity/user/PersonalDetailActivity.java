@@ -325,6 +325,9 @@ public class PersonalDetailActivity extends TakePhotoActivity {
         // false here, before touching views.
         ButterKnife.reset(this);
         isrunning = false;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void init() {
@@ -956,7 +959,7 @@ public class PersonalDetailActivity extends TakePhotoActivity {
     private void initBPpop() {
         View view = LayoutInflater.from(this).inflate(R.layout.pop_height, null);
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        tvTitle.setText(getString(R.string.systaltic_pressure));
+        tvTitle.setText(getString(R.string.diastoleblood_pressure));
         final WheelView mWheelView = (WheelView) view.findViewById(R.id.wv);
         mWheelView.setSkin(WheelView.Skin.Holo);
         final List<String> list = new ArrayList<>();
@@ -1110,7 +1113,7 @@ public class PersonalDetailActivity extends TakePhotoActivity {
     public String getAge(Date birthDay) throws Exception {
         Calendar cal = Calendar.getInstance();
 
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
 
