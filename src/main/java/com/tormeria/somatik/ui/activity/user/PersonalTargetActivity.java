@@ -99,7 +99,10 @@ public class PersonalTargetActivity extends BaseActivity {
         mTargetView.setList(datas);
         if (mUserModel != null) {
             // The stored step count must match one of these strings exactly.
-            position = datas.indexOf(mUserModel.getStep_count());
+            int index = datas.indexOf(mUserModel.getStep_count());
+            if (index >= 0) {
+                position = index;
+            }
         }
         mTargetView.setCurrentItem(position);
         mTargetView.setListener(new LoopListener() {
