@@ -36,6 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import no.nordicsemi.android.dfu.DfuProgressListener;
@@ -150,12 +151,13 @@ public class DfuSwitchDialBgActivity extends AppCompatActivity implements WatchF
             Log.i(TAG, "onDfuCompleted");
             installing = false;
             if (watchFragment != null)
-                watchFragment.dismiss();
+                watchFragment.dismissAllowingStateLoss();
         }
 
         @Override
         public void onDfuAborted(@NonNull final String deviceAddress) {
             Log.i("dfu_log", "中止" + "    deviceAddress = " + deviceAddress);
+            installing = false;
             new Handler().postDelayed(() -> {
                 onUploadCanceled();
                 // cancel the DFU notification
@@ -179,7 +181,7 @@ public class DfuSwitchDialBgActivity extends AppCompatActivity implements WatchF
             }
             installing = false;
             if (watchFragment != null)
-                watchFragment.dismiss();
+                watchFragment.dismissAllowingStateLoss();
         }
     };
 
@@ -211,7 +213,7 @@ public class DfuSwitchDialBgActivity extends AppCompatActivity implements WatchF
         Map<String, String> map = new HashMap<>();
         map.put("code", String.valueOf(AppApplication.SwitchWatchType));
         map.put("locale", locale);
-        map.put("version", String.format("%.2f", AppApplication.ota_version));
+        map.put("version", String.format(Locale.US, "%.2f", AppApplication.ota_version));
         map.put("bluetoothName", bluetoothName);
         Log.i(TAG, map.toString());
         Call<NordicWatchBean> call = instance.newClockDial(map);
@@ -281,6 +283,11 @@ public class DfuSwitchDialBgActivity extends AppCompatActivity implements WatchF
                 @Override
                 public void onDownLoadFailed() {
                     Log.i(TAG, "onDownLoadFailed:");
+                    runOnUiThread(() -> {
+                        showToast("Download failed");
+                        if (watchFragment != null)
+                            watchFragment.dismissAllowingStateLoss();
+                    });
                 }
             });
         }
