@@ -308,8 +308,8 @@ public class MineFragment extends Fragment {
         Log.d(TAG, "BleUtil.getInstance().isConnected():" + BleUtil.getInstance().isConnected());
         Log.d(TAG, "name:" + name);
         // When connected, the connect row is always hidden. The device-manager row shows unless
-        // hasContinueHr, D or F is set. connectManageStatus checks only hr and D, so after a later
-        // event the two methods can disagree for F.
+        // hasContinueHr, D or F is set. connectManageStatus applies the same rule for a connected
+        // band.
         if (BleUtil.getInstance().isConnected()) {
             if (AppApplication.hasContinueHr|| AppApplication.hasContinueHrD|| AppApplication.hasContinueHrF) {
                 mIlConnect.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class MineFragment extends Fragment {
         // This handles row visibility only. If hasContinueHr or D is set, both rows are hidden
         // whether or not a device is connected.
         if (BleUtil.getInstance().isConnected()) {
-            if (AppApplication.hasContinueHr||AppApplication.hasContinueHrD) {
+            if (AppApplication.hasContinueHr||AppApplication.hasContinueHrD||AppApplication.hasContinueHrF) {
                 mIlConnect.setVisibility(View.GONE);
                 mConnectManager.setVisibility(View.GONE);
             } else {
