@@ -229,6 +229,7 @@ public class BloodpressureDayFragment extends Fragment {
             ringProgressBar.setProgress(0);
             compliance_rate_tv.setText("0%");
             abnormal_rate_tv.setText("0%");
+            bloodpressure_range_tv.setText("");
             systolic_pressure.setText("0");
             diastolic_pressure.setText("0");
             progressColorValueView.setMove(0);
@@ -241,13 +242,15 @@ public class BloodpressureDayFragment extends Fragment {
      * Loads both value series for one day off the main thread.
      */
     private class ReadDbTask extends AsyncTask<Long, Void, Void> {
+        private List<DBModel> highs;
+        private List<DBModel> lows;
 
         @Override
         protected Void doInBackground(Long... params) {
-            // The fields are swapped for new lists here and read on the main thread in
+            // The new lists are loaded here and copied into the fields on the main thread in
             // onPostExecute.
-            bloodPressureHighs = DataUtilsManager.getDateOnDay(params[0], "bloodPressure_high", 0);
-            bloodPressureLows = DataUtilsManager.getDateOnDay(params[0], "bloodPressure_low", 0);
+            highs = DataUtilsManager.getDateOnDay(params[0], "bloodPressure_high", 0);
+            lows = DataUtilsManager.getDateOnDay(params[0], "bloodPressure_low", 0);
             return null;
         }
 
@@ -257,6 +260,8 @@ public class BloodpressureDayFragment extends Fragment {
             // A result that arrives after the fragment is detached is dropped, because getString
             // and getResources need an attached fragment.
             if (!isAdded()) return;
+            bloodPressureHighs = highs;
+            bloodPressureLows = lows;
             updateUI(bloodPressureHighs,bloodPressureLows);
         }
     }
