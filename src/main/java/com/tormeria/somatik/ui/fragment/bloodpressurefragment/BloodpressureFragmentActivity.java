@@ -139,6 +139,13 @@ public class BloodpressureFragmentActivity extends BaseActivity implements View.
             // Fragments are tagged by simple class name and hidden rather than removed, so
             // switching back reuses the instance with its loaded data.
             Fragment to = mFragmentManager.findFragmentByTag(clazzTo.getSimpleName());
+            if (mCurrentFragment == null) {
+                for (Fragment f : mFragmentManager.getFragments()) {
+                    if (f != null && f != to && f.getId() == container) {
+                        transaction.hide(f);
+                    }
+                }
+            }
             if (to != null) {
                 transaction.show(to);
                 if (mCurrentFragment != null) {
