@@ -253,11 +253,11 @@ public class BloodpressureWeekFragment extends Fragment {
             int averagelowhigh = sumlowhigh / list.size();
 
             // The range text is chosen from the systolic average only.
-            if (averagelowvalue > 90 && averagelowvalue < 140) {
+            if (averagelowvalue >= 90 && averagelowvalue < 140) {
                 bloodpressure_range_tv.setText(getString(R.string.normal_blood_pressure_overestimate));
             } else if (averagelowvalue > 60 && averagelowvalue < 90) {
                 bloodpressure_range_tv.setText(getString(R.string.normal_low_blood_pressure));
-            } else if (averagelowvalue > 140) {
+            } else if (averagelowvalue >= 140) {
                 bloodpressure_range_tv.setText(getString(R.string.high_blood_pressure_abnormal));
             } else {
                 bloodpressure_range_tv.setText(getString(R.string.low_blood_pressure_abnormal));
@@ -282,8 +282,9 @@ public class BloodpressureWeekFragment extends Fragment {
             ringProgressBar.setProgress(list.size() - unnormalnum);
 
         } else {
-            // Ring max, the range text and the analysis text keep whatever they showed before.
+            // Ring max and the analysis text keep whatever they showed before.
             ringProgressBar.setProgress(0);
+            bloodpressure_range_tv.setText("");
             compliance_rate_tv.setText("0%");
             abnormal_rate_tv.setText("0%");
             systolic_pressure.setText("0");
