@@ -240,6 +240,7 @@ public class FatigueDayFragment extends Fragment implements OnChartValueSelected
             max_tv.setText("--");
             min_tv.setText("--");
             result_state_tv.setText("--");
+            top_result_state_tv.setText("--");
         }
     }
 
@@ -279,6 +280,7 @@ public class FatigueDayFragment extends Fragment implements OnChartValueSelected
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             updateUI();
+            if (lineChart == null) return;
             // A non-empty result redraws the chart; setData then reuses the existing data set.
             if (showForDay != null && showForDay.size() > 0) {
                 setChart();
