@@ -174,6 +174,9 @@ public class HeartRate2DayFragment extends Fragment {
      * ignores this parameter and reads the field.
      */
     private void updateUI(List<DBHrBean> dayLists) {
+        if (hartRateDayView == null) {
+            return;
+        }
         List<HeartRateDayViewModel> lists=new ArrayList<>();
         // Max and min both start from the first reading; with no readings both show 0.
         int max = dayLists.size()>0?dayLists.get(0).getHeartRate():0;
@@ -268,6 +271,7 @@ public class HeartRate2DayFragment extends Fragment {
             // do not sum to 100 in this branch.
             compliance_rate_tv.setText("0%");
             abnormal_rate_tv.setText("0%");
+            heartrate_range_tv.setText("");
             average_heartrate_tv.setText("0");
             progressColorValueView.setMove(0);
             progressBar_up_to_standard_rate.setProgress(0);
