@@ -143,7 +143,15 @@ class HeartRate2FragmentActivity extends BaseActivity implements View.OnClickLis
             Fragment fragmentByTag = mFragmentManager.findFragmentByTag(mClass.getSimpleName());
             if(fragmentByTag!=null){
                 transaction.show(fragmentByTag);
-                transaction.hide(mCurrentFragment);
+                if(mCurrentFragment!=null){
+                    transaction.hide(mCurrentFragment);
+                }else{
+                    for(Fragment restored : mFragmentManager.getFragments()){
+                        if(restored!=fragmentByTag&&restored.getId()==frameId){
+                            transaction.hide(restored);
+                        }
+                    }
+                }
                 mCurrentFragment=fragmentByTag;
             }else{
                 // Needs a public no-arg constructor. If instantiation fails, the exception is
