@@ -247,6 +247,7 @@ public class HeartRateMonth2Fragment extends Fragment {
             compliance_rate_tv.setText("0%");
             abnormal_rate_tv.setText("0%");
             average_heartrate_tv.setText("0");
+            heartrate_range_tv.setText("");
             progressColorValueView.setMove(0);
             progressBar_up_to_standard_rate.setProgress(0);
             progressBar_up_to_abnormal_rate.setProgress(0);
