@@ -149,6 +149,12 @@ public class HeartRateFragmentActivity extends BaseActivity implements View.OnCl
             // and shown again rather than created anew. Hidden fragments are hidden, not removed,
             // so they keep their loaded data.
             Fragment temFragment = mFragmentManager.findFragmentByTag(replaceFragmentClass.getSimpleName());
+            if (mCurrentFragment == null) {
+                for (Fragment f : mFragmentManager.getFragments()) {
+                    if (f != temFragment && f.getId() == targetFragmentId)
+                        fragmentTransaction.hide(f);
+                }
+            }
             if (temFragment != null) {
                 fragmentTransaction.show(temFragment);
                 if (mCurrentFragment != null)
