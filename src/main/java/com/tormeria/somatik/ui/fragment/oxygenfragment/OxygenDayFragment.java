@@ -304,11 +304,12 @@ public class OxygenDayFragment extends Fragment implements OnChartValueSelectedL
 	private class ReadDbTask extends AsyncTask<Long, Void, Void> {
 
 		List<DBModel> taskModels = null;
+		List<OxygenBean> taskBeans = null;
 
 		@Override
 		protected Void doInBackground(Long... params) {
-			// Replaced on the worker thread and read back in onPostExecute on the main thread.
-			oxygenBeen = new ArrayList<>();
+			// Filled on the worker thread and handed to the fragment in onPostExecute on the main thread.
+			taskBeans = new ArrayList<>();
 			Long timestamp = params[0];
 			// The window runs from timestamp to timestamp + 86,400,000 ms for the stored device
 			// address. SQL BETWEEN is inclusive, so a row exactly at the end falls in both
@@ -324,7 +325,7 @@ public class OxygenDayFragment extends Fragment implements OnChartValueSelectedL
 				oxygenBean.setBloodOxygen(model.getBloodOxygen());
 				oxygenBean.setMacAddress(model.getMacAddress());
 				oxygenBean.setType(model.getType());
-				oxygenBeen.add(oxygenBean);
+				taskBeans.add(oxygenBean);
 			}
 			return null;
 		}
@@ -337,6 +338,7 @@ public class OxygenDayFragment extends Fragment implements OnChartValueSelectedL
 			if (!isAdded()) {
 				return;
 			}
+			oxygenBeen = taskBeans;
 			// lineChart is null once the injected views are reset.
 			if (lineChart != null) {
 				updateUI(oxygenBeen);
