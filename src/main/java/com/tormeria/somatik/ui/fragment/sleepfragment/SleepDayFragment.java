@@ -85,8 +85,8 @@ public class SleepDayFragment extends Fragment {
 
 
     /**
-     * Static, so it always refers to the scroll view of the most recently created view of any
-     * instance.
+     * Static, so it refers to the scroll view of the most recently created view of any instance
+     * until that view is destroyed.
      */
     public static OverScrollView osSleepDay;
     private long timeInMillis;
@@ -199,12 +199,17 @@ public class SleepDayFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        View view = getView();
+        if (view != null && osSleepDay == view.findViewById(R.id.os_sleep_day)) {
+            osSleepDay = null;
+        }
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(DOWNLOAD_SLEEP_DATA);
         if (mReadDbTask != null) {
             // After cancel, AsyncTask skips onPostExecute, so no update reaches views that reset()
             // is about to null.
@@ -221,6 +226,9 @@ public class SleepDayFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == DOWNLOAD_SLEEP_DATA) {
+                if (mReadDbTask != null) {
+                    mReadDbTask.cancel(true);
+                }
                 mReadDbTask = new ReadDbTask();
                 mReadDbTask.execute(timeInMillis);
                 Log.i("zst", "execute(i)" + timeInMillis);
@@ -229,13 +237,14 @@ public class SleepDayFragment extends Fragment {
     };
 
     /**
-     * Written on the background thread and read in onPostExecute and the segment callback; if the
+     * Set in onPostExecute and read there and in the segment callback; if the
      * query returns null, the previous value is kept.
      */
     List<SleepChartModel> listAll = null;
 
     private class ReadDbTask extends AsyncTask<Long, Integer, Integer> {
         List<SleepModel> TodayModel = null;
+        List<SleepChartModel> mResult = listAll;
 
         @Override
         protected Integer doInBackground(Long... params) {
@@ -269,13 +278,14 @@ public class SleepDayFragment extends Fragment {
                     }
                 }
 
-                listAll = DataUtilsManager.handleSleepData(TodayModel);
+                mResult = DataUtilsManager.handleSleepData(TodayModel);
             }
             return 0;
         }
 
         @Override
         protected void onPostExecute(Integer integer) {
+            listAll = mResult;
             updateUI(listAll);
             sleepdeailView.setListAll(listAll);
 
