@@ -56,8 +56,8 @@ import org.litepal.LitePal;
 public class SleepMonthFragment extends Fragment implements OnChartValueSelectedListener {
     private static final int DOWNLOAD_SLEEP_DATA = 1;
     /**
-     * Static, and replaced on every onCreateView, so it always holds the most recently created
-     * view.
+     * Static, and replaced on every onCreateView, so it holds the most recently created view until
+     * that view is destroyed.
      */
     public static OverScrollView osSleepMonth;
     @InjectView(R.id.sleep_data1)
@@ -252,6 +252,10 @@ public class SleepMonthFragment extends Fragment implements OnChartValueSelected
 
     @Override
     public void onDestroyView() {
+        View root = getView();
+        if (root != null && osSleepMonth != null && root.findViewById(R.id.os_sleep_month) == osSleepMonth) {
+            osSleepMonth = null;
+        }
         super.onDestroyView();
         // Nulls the bound views. The checks in onPostExecute and updateUI rely on this.
         ButterKnife.reset(this);
@@ -264,6 +268,7 @@ public class SleepMonthFragment extends Fragment implements OnChartValueSelected
      */
     private class ReadDbTask extends AsyncTask<Long, Integer, Integer> {
         List<SleepWeekModel> list = new ArrayList<>();
+        private final int dayCount = dayCountForMonth;
 
         @Override
         protected Integer doInBackground(Long... params) {
@@ -280,7 +285,7 @@ public class SleepMonthFragment extends Fragment implements OnChartValueSelected
             // Ends 1 ms short of dayCountForMonth whole days, so the inclusive "between" never
             // takes the next window's first millisecond. The 24L keeps this in long: 30 days is
             // 2,592,000,000 ms, past int range.
-            long endTime = startTime + (dayCountForMonth * 24L * 3600 * 1000) - 1;
+            long endTime = startTime + (dayCount * 24L * 3600 * 1000) - 1;
 
             Log.i("zgy", " params[0]" + DateUtils.formatTime(params[0], "yyyy-MM-dd HH:mm:ss"));
             Log.i("zgy", DateUtils.formatTime(startTime, "yyyy-MM-dd HH:mm:ss") + "===" + DateUtils.formatTime(endTime, "yyyy-MM-dd HH:mm:ss"));
@@ -293,7 +298,7 @@ public class SleepMonthFragment extends Fragment implements OnChartValueSelected
             //如果不为空就计算
             if (find1 != null) {
                 if (find1 != null) {
-                    for (int i = 0; i < dayCountForMonth; i++) {
+                    for (int i = 0; i < dayCount; i++) {
                         List<SleepModel> list = new ArrayList<>();
                         for (int j = 0; j < find1.size(); j++) {
                             long startTimeInMillis = find1.get(j).getStartTimeInMillis();
@@ -302,12 +307,12 @@ public class SleepMonthFragment extends Fragment implements OnChartValueSelected
                             // Records outside these 12-hour windows go into no day. With 30 days
                             // and today the 5th, i = 0 shifts by +25 days, so index 0 is the
                             // latest day.
-                            if (params[0] - (3 * 3600 * 1000) + (dayCountForMonth - dayForMonth - i) * 24L * 3600 * 1000 <= startTimeInMillis && startTimeInMillis <= params[0] + (9 * 3600 * 1000) + (dayCountForMonth - dayForMonth - i) * 24L * 3600 * 1000) {
+                            if (params[0] - (3 * 3600 * 1000) + (dayCount - dayForMonth - i) * 24L * 3600 * 1000 <= startTimeInMillis && startTimeInMillis <= params[0] + (9 * 3600 * 1000) + (dayCount - dayForMonth - i) * 24L * 3600 * 1000) {
                                 list.add(find1.get(j));
                             }
                         }
                         listAll.add(list);
-                        Log.i("zst", format.format(params[0] - (3 * 3600 * 1000) + (dayCountForMonth - dayForMonth - i) * 24L * 3600 * 1000) + "||" + format.format(params[0] + (9 * 3600 * 1000) + (dayCountForMonth - dayForMonth - i) * 24L * 3600 * 1000));
+                        Log.i("zst", format.format(params[0] - (3 * 3600 * 1000) + (dayCount - dayForMonth - i) * 24L * 3600 * 1000) + "||" + format.format(params[0] + (9 * 3600 * 1000) + (dayCount - dayForMonth - i) * 24L * 3600 * 1000));
 
                     }
                 }
