@@ -246,6 +246,7 @@ public class SleepWeekFragment extends Fragment implements OnChartValueSelectedL
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
+        osSleepWeek = null;
     }
 
     /**
