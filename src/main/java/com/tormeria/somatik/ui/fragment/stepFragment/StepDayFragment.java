@@ -83,7 +83,8 @@ public class StepDayFragment extends Fragment
     @InjectView(R.id.distance_unit)
     TextView mDistanceUnit;
     /**
-     * Static, so it always points at the scroll view of the most recently created instance.
+     * Static, so it points at the scroll view of the most recently created instance until that
+     * view is destroyed.
      */
     public static OverScrollView mOs;
     private List<SleepBean> list;
@@ -132,6 +133,13 @@ public class StepDayFragment extends Fragment
     public void onResume ()
     {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy ()
+    {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -218,6 +226,10 @@ public class StepDayFragment extends Fragment
     {
         super.onDestroyView();
         mReadDbTask.cancel(true);
+        if (getView() != null && mOs == getView().findViewById(R.id.os))
+        {
+            mOs = null;
+        }
         ButterKnife.reset(this);
     }
 
@@ -280,13 +292,17 @@ public class StepDayFragment extends Fragment
             @Override
             public void scrolllistener (long params)
             {
-                // Each timeline move clears the list and starts a fresh read; mReadDbTask only
-                // ever holds the newest task.
+                // Each timeline move clears the list and starts a fresh read; the previous read is
+                // cancelled, so mReadDbTask holds the only task still to finish.
                 if (mMAdapter != null)
                 {
                     mMAdapter.clear();
                 }
                 mA = params;
+                if (mReadDbTask != null)
+                {
+                    mReadDbTask.cancel(true);
+                }
                 mReadDbTask = new StepDayFragment.ReadDbTask();
                 mReadDbTask.execute(params);
             }
@@ -370,7 +386,12 @@ public class StepDayFragment extends Fragment
         if (requestCode == 0 && resultCode == 0)
         {
             mMAdapter.clear();
-            new StepDayFragment.ReadDbTask().execute(mA);
+            if (mReadDbTask != null)
+            {
+                mReadDbTask.cancel(true);
+            }
+            mReadDbTask = new StepDayFragment.ReadDbTask();
+            mReadDbTask.execute(mA);
         }
     }
 
@@ -441,6 +462,7 @@ public class StepDayFragment extends Fragment
 
             // Runs even when the query finds nothing, so the selected day's own records are still
             // shown.
+            StepDayFragment.this.models = models;
             setData(models, mTempTime);
             super.onPostExecute(s);
         }
