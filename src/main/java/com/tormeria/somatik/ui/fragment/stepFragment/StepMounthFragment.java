@@ -66,6 +66,7 @@ public class StepMounthFragment extends Fragment {
 
     TextView mTargetCount;
     private List<DBModel> taskModels;
+    private ReadDbTask mReadDbTask;
     @InjectView(R.id.distance_unit)
     TextView mDistanceUnit;
 
@@ -139,6 +140,15 @@ public class StepMounthFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
+        mOsmonth = null;
+        if (mReadDbTask != null) {
+            mReadDbTask.cancel(false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -180,24 +190,30 @@ public class StepMounthFragment extends Fragment {
             @Override
             public void scrolllistener(long time) {
                 Log.i("wxk", format.format(time));
-                // Each scroll starts a new task and none is cancelled, so the last one to finish
+                // Each scroll starts a new task and cancels the previous one, so only the latest
                 // sets taskModels and the display.
-                new ReadDbTask().execute(time);
+                if (mReadDbTask != null) {
+                    mReadDbTask.cancel(false);
+                }
+                mReadDbTask = new ReadDbTask();
+                mReadDbTask.execute(time);
             }
         });
     }
 
     private class ReadDbTask extends AsyncTask<Long, Void, Void> {
+        private List<DBModel> result;
+
         @Override
         protected Void doInBackground(Long... params) {
             // Written on the background thread and read in onPostExecute on the main thread.
-            taskModels = null;
-            taskModels = DataUtilsManager.getDateOnDay(params[0], "stepCount", 2);
+            result = DataUtilsManager.getDateOnDay(params[0], "stepCount", 2);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            taskModels = result;
             getData(taskModels);
             super.onPostExecute(aVoid);
         }
