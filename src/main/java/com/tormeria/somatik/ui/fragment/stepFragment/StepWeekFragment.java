@@ -175,7 +175,7 @@ public class StepWeekFragment extends Fragment {
 
     private ArrayList<String> weeklist;
     /**
-     * Written by ReadDbTask on its background thread and read on the main thread.
+     * Set from ReadDbTask's result in onPostExecute and read on the main thread.
      */
     List<DBModel> taskModels;
 
@@ -293,21 +293,29 @@ public class StepWeekFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
+        mOsWeek = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
     private class ReadDbTask extends AsyncTask<Long, Void, Void> {
+        private List<DBModel> result;
+
         @Override
         protected Void doInBackground(Long... params) {
-            taskModels = null;
             // Loads the data for the selected week using the same mode 1 that was passed to the
             // timeline.
-            taskModels = DataUtilsManager.getDateOnDay(params[0], "stepCount", 1);
+            result = DataUtilsManager.getDateOnDay(params[0], "stepCount", 1);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            taskModels = result;
             setData(taskModels);
             super.onPostExecute(aVoid);
         }
