@@ -125,6 +125,7 @@ class GroupDetailActivity : BaseActivity2() {
             else
             {
                 holder.pic.setImageResource(R.drawable.about_logo)
+                holder.name.visibility = View.VISIBLE
                 holder.name.text = s
             }
 
