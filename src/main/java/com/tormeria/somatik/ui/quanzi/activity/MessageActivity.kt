@@ -139,4 +139,11 @@ class MessageActivity : BaseActivity2(), AMapLocationListener {
         mlocationClient?.startLocation()
     }
 
+    override fun onDestroy() {
+        mlocationClient?.stopLocation()
+        mlocationClient?.onDestroy()
+        mlocationClient = null
+        super.onDestroy()
+    }
+
 }
