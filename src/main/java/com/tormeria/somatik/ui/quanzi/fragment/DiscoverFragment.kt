@@ -320,6 +320,11 @@ class DiscoverFragment : Fragment() {
         requireView().findViewById<CardView>(R.id.item_juankuan).visibility = if (hasJuankuan)View.VISIBLE else View.GONE
         requireView().findViewById<CardView>(R.id.item_jiankangjisuanqi).visibility = if (hasJiankangjisuanqi)View.VISIBLE else View.GONE
     }
+    override fun onDestroyView() {
+        isActive = false
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         Log.i(TAG, "onDestroy")
