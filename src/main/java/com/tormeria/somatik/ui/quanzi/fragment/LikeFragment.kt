@@ -51,6 +51,7 @@ class LikeFragment : Fragment() {
 
     private var uid: Int = 0
     private var down: Int = 0
+    private var headerLoaded: Boolean = false
 
     private var isActive: Boolean = false
     private val TAG = LikeFragment::class.java.simpleName
@@ -102,8 +103,10 @@ class LikeFragment : Fragment() {
 
         requireView().findViewById<ImageView>(R.id.dianzan_iamge).setOnClickListener {
             // The header button uses the down and uid saved by the last updateUI. Before the first
-            // accepted reply both are 0, so it sends down 1 with uid 0.
-            dianZan(down, uid)
+            // accepted reply nothing is sent.
+            if (headerLoaded) {
+                dianZan(down, uid)
+            }
         }
 
         mAdapter?.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
@@ -165,6 +168,7 @@ class LikeFragment : Fragment() {
 
                         } else if (mResponse != null && mResponse.code == 401) {
 
+                            if (!isAdded) return
                             // 清除数据
                             SPUtils.putString(activity, "token", "")
 
@@ -231,6 +235,7 @@ class LikeFragment : Fragment() {
                         } else if (mResponse != null && mResponse.code == 401) {
 
 
+                            if (!isAdded) return
                             // 清除数据
                             SPUtils.putString(activity, "token", "")
 
@@ -270,6 +275,7 @@ class LikeFragment : Fragment() {
             val rank = rank
             val total = total
             this@LikeFragment.uid = uid
+            headerLoaded = true
 
             requireView().findViewById<TextView>(R.id.mNonstopNum).text = nonstopNum.toString()
 
