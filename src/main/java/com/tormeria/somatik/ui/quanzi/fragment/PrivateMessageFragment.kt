@@ -48,6 +48,7 @@ class PrivateMessageFragment : Fragment() {
     private var list: List<LeaderboardModel.DataBean.ListBean>? = null
     private var down = 0
     private var uid = 0
+    private var headerLoaded = false
     private var isActive = false
     private var type = 0
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,9 +85,8 @@ class PrivateMessageFragment : Fragment() {
         mRecyclerView.layoutManager = linearLayoutManager
         getList()
         requireView().findViewById<ImageView>(R.id.dianzan_iamge).setOnClickListener(View.OnClickListener {
-            // down and uid come from the last updateUI. Before any data arrives both are 0, so a
-            // tap sends down = 1 for uid 0.
-            dianZan(down, uid)
+            // down and uid come from the last updateUI. Before any data arrives nothing is sent.
+            if (headerLoaded) dianZan(down, uid)
         })
 
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->
@@ -140,6 +140,7 @@ class PrivateMessageFragment : Fragment() {
                     } else if (body != null && body.code == 401) {
                         // On 401 the stored token is cleared and a login screen starts as a fresh
                         // task, clearing the back stack. The locale picks which login screen.
+                        if (!isAdded) return
                         SPUtils.putString(activity, SPUtils.TOKEN, "")
                         if (CommonUtils.is_zh_CN()) {
                             val intent = Intent(activity, LoginActivity3::class.java)
@@ -187,6 +188,7 @@ class PrivateMessageFragment : Fragment() {
                         val data = body.data
                         updateUI(data)
                     } else if (body != null && body.code == 401) {
+                        if (!isAdded) return
                         SPUtils.putString(activity, SPUtils.TOKEN, "")
                         if (CommonUtils.is_zh_CN()) {
                             val intent = Intent(activity, LoginActivity3::class.java)
@@ -220,6 +222,7 @@ class PrivateMessageFragment : Fragment() {
             val rank = it.rank
             val total = it.total
             uid = it.uid
+            headerLoaded = true
             val mNonstopNum = requireView().findViewById<TextView>(R.id.mNonstopNum)
             mNonstopNum.text = nonstopNum.toString()
             // down == 1 means liked. Any other value shows the not-liked icon.
