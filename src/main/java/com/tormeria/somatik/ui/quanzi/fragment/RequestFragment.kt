@@ -41,6 +41,7 @@ class RequestFragment : Fragment() {
     private lateinit var token: String
     private var down = 0 // 1 已点赞、2已取消
     private var uid = 0
+    private var headerLoaded = false
     private lateinit var retrofitService: RetrofitService
     private var list: List<LeaderboardModel.DataBean.ListBean>? = null
     private var mAdapter: PaihangbangAdapter? = null
@@ -84,9 +85,8 @@ class RequestFragment : Fragment() {
         getList()
         // 点赞
         requireView().findViewById<ImageView>(R.id.dianzan_iamge).setOnClickListener {
-            // Uses the down and uid stored by updateUI. Until a load succeeds both are 0, so a tap
-            // sends down 1 for uid 0.
-            dianZan(down, uid)
+            // Uses the down and uid stored by updateUI. Until a load succeeds nothing is sent.
+            if (headerLoaded) dianZan(down, uid)
         }
         mAdapter?.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             when(view.id){
@@ -139,6 +139,7 @@ class RequestFragment : Fragment() {
                             // refreshes the icon, total and rows instead of patching them locally.
                             getList()
                         } else if (model != null && model.code == 401) {
+                            if (activity == null || !isAdded) return
                             SPUtils.putString(activity, "token", "")
                             if (CommonUtils.is_zh_CN()) {
                                 val intent = Intent(activity, LoginActivity3::class.java).apply {
@@ -188,6 +189,7 @@ class RequestFragment : Fragment() {
                         val data = model.data
                         updateUI(data)
                     } else if (model != null && model.code == 401) {
+                        if (activity == null || !isAdded) return
                         SPUtils.putString(activity, "token", "")
                         if (CommonUtils.is_zh_CN()) {
                             val intent = Intent(activity, LoginActivity3::class.java).apply {
@@ -222,6 +224,7 @@ class RequestFragment : Fragment() {
                 val rank = data.rank
                 val total = data.total
                 uid = data.uid
+                headerLoaded = true
                 val mNonstopNum = requireView().findViewById<TextView>(R.id.mNonstopNum)
                 mNonstopNum.text = nonstopNum.toString()
                 if (down == 1) {
