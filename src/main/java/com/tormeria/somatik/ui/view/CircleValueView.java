@@ -62,6 +62,7 @@ public class CircleValueView extends View {
      */
     public void setTextValue(int textValue) {
         this.textValue = textValue;
+        isFrist = false;
         start(textValue);
     }
 
@@ -161,7 +162,7 @@ public class CircleValueView extends View {
                     if (callBackValue != null)
                         callBackValue.getValue(textValue);
 
-                    if (textValue >= end)
+                    if (textValue >= end || rotationAngle >= 360)
                         handler.removeCallbacks(runnable);
                     else
                         handler.postDelayed(runnable, 20);
