@@ -80,7 +80,8 @@ class CircleView(
             retrieveAttributes(it)
         }
 
-        // Set once here from the opening angle. The default 120 leaves a 240-degree track.
+        // Set here from the opening angle, and again by setOpenAngle. The default 120 leaves a
+        // 240-degree track.
         sweepAngle = 360 - mOpenAngle
 
         // Must follow the attribute read, since the paints copy the colors and widths when they
@@ -199,6 +200,11 @@ class CircleView(
 
     fun setOpenAngle(openAngle: Float) {
         mOpenAngle = openAngle
+        sweepAngle = 360 - mOpenAngle
+        progressDegree = sweepAngle * (percent / 100f)
+        if (animate?.isRunning != true) {
+            drawDegree = progressDegree
+        }
         postInvalidate()
     }
 
