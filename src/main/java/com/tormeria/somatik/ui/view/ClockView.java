@@ -200,11 +200,14 @@ public class ClockView extends View implements View.OnTouchListener {
                 if ((mStartX < 0 && mStartY < 0) || (mStartX < 0 && mStartY > 0))
                     degrees_start += 180;
                 // A drag starts only within 12° of the hand and no farther out than its length.
-                if (Math.abs(degrees_start - (minute * fixAngle - 90) % 360) <= 12
+                double diff = Math.abs(degrees_start - (minute * fixAngle - 90) % 360) % 360;
+                if (Math.min(diff, 360 - diff) <= 12
                         && Math.sqrt(Math.pow(mStartX, 2) + Math.pow(mStartY, 2)) <= radius - radius * 2 / 10 - s_len * 2) {
                     invalidate();
                     mIsMove = true;
-                    tempX = mStartX;
+                    // The hand's side of 12 o'clock, not the touch's, starts the crossing check. A
+                    // hand resting at 0 or 60 counts as just past 12 o'clock.
+                    tempX = minute > 30 && minute < 60 ? -1 : 0;
                     tempY = mStartY;
                 }
                 for (int i = 0; i < mCicleBeen.size(); i++) {
@@ -283,8 +286,8 @@ public class ClockView extends View implements View.OnTouchListener {
                         }
                         mClickeListener.getMin(minute, mCheckNum);
                         invalidate();
-                        mIsCheck = false;
                     }
+                    mIsCheck = false;
                 }
                 break;
         }
