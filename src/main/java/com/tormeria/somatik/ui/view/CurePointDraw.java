@@ -47,6 +47,8 @@ public class CurePointDraw extends View implements View.OnTouchListener {
 
     public CurePointDraw(Context context) {
         super(context);
+        initPaint();
+        setOnTouchListener(this);
     }
 
     public CurePointDraw(Context context, AttributeSet attrs) {
@@ -58,6 +60,7 @@ public class CurePointDraw extends View implements View.OnTouchListener {
     public CurePointDraw(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPaint();
+        setOnTouchListener(this);
     }
 
     public void setxDatas(String[] xDatas) {
@@ -104,9 +107,11 @@ public class CurePointDraw extends View implements View.OnTouchListener {
      * @param lists
      */
     public void setData(List<DBModel> lists) {
-        // This empties the previously held list, which may be one the caller passed earlier. The
-        // new list is then kept by reference.
-        this.lists.clear();
+        // This empties the previously held list, which may be one the caller passed earlier, unless
+        // the same list is passed again. The new list is then kept by reference.
+        if (this.lists != lists) {
+            this.lists.clear();
+        }
         this.lists = lists;
         sortMax();
         invalidate();
@@ -121,16 +126,17 @@ public class CurePointDraw extends View implements View.OnTouchListener {
     }
 
     /**
-     * Needs at least two items, otherwise the scale is 120. The top value is rounded as (m/5 -
-     * (m/5)%10)*10 in float: 150 gives 300 and 137 gives 200. A maximum of 0 also gives 120.
+     * Needs at least one item, otherwise the scale is 120. The top value is rounded as (m/5 -
+     * (m/5)%10)*10 in float: 150 gives 300 and 137 gives 200. A maximum that rounds to 0 also
+     * gives 120.
      */
     public void sortMax() {
         List<DBModel> list = new ArrayList<>();
-        if (lists.size() > 1) {
+        if (lists.size() > 0) {
             list.addAll(lists);
             Collections.sort(list, new MyComparator());
             maxValue = list.get(list.size() - 1).getHeartRate();
-            if(maxValue==0){
+            if(maxValue/5-maxValue/5%10==0){
                 maxValue = 120;
             }else{
                 maxValue = (maxValue/5-maxValue/5%10)*10;
@@ -293,9 +299,10 @@ public class CurePointDraw extends View implements View.OnTouchListener {
                 12 + ":00", 16 + ":00", 20 + ":00", 24 + ":00", };
         for (int i = 0; i < textXDatas.length; i++) {
             int textHeight = getTextHeight(paint, textXDatas[i] + "");
-            // Seven hour labels are spaced by width/horizontalNum from leftTextWidth and sit below
-            // the bottom axis.
-            canvas.drawText(textXDatas[i] + "", leftTextWidth + _width / horizontalNum * i, height - bottomTextHeight + 1.5f * textHeight, paint);
+            int textXWidth = getTextWidth(paint, textXDatas[i] + "");
+            // Seven hour labels are centred on the curve's hour positions (23 gaps from
+            // leftTextWidth) and sit below the bottom axis.
+            canvas.drawText(textXDatas[i] + "", leftTextWidth + (_width - leftTextWidth * 2) / 23 * 4 * i - textXWidth / 2f, height - bottomTextHeight + 1.5f * textHeight, paint);
         }
         initPaint();
     }
