@@ -62,12 +62,12 @@ public class HealthWeeklyView extends View implements View.OnTouchListener {
     }
 
     /**
-     * The list is kept by reference, not copied. listData2 is cleared so that the single-series
-     * branch draws. A null or empty list leaves only the axes.
+     * The list is kept by reference, not copied. listData2 is replaced with an empty list so that
+     * the single-series branch draws. A null or empty list leaves only the axes.
      */
     public void setListData(List<Integer> listData) {
         if (listData2 != null) {
-            listData2.clear();
+            listData2 = new ArrayList<>();
         }
         listData1 = listData;
 
@@ -102,8 +102,8 @@ public class HealthWeeklyView extends View implements View.OnTouchListener {
      */
     public void setDoubleListData(List<Integer> listData1, List<Integer> listData2) {
         if (listData1 == null || listData1.size() < 1) {
-            this.listData1.clear();
-            this.listData2.clear();
+            this.listData1 = new ArrayList<>();
+            this.listData2 = new ArrayList<>();
             invalidate();
             return;
         }
@@ -161,6 +161,8 @@ public class HealthWeeklyView extends View implements View.OnTouchListener {
         float width1 = width * 0.012f;
         float width2 = width - width1 * 2;
         float height2 = height;
+        float step = width2 / Math.max(listData1.size() - 1, 1);
+        float scale = max > 0 ? height2 / max : 0;
 
         //梯度
         Shader mShader = new LinearGradient(0, 0, 0, height2, new int[]{
@@ -183,8 +185,8 @@ public class HealthWeeklyView extends View implements View.OnTouchListener {
         for (int k = 0; k < listData1.size(); k++) {
             // Points are spread evenly over width2: 8 points at width2 976 are about 139.4 px
             // apart. y is flipped because canvas y grows downward.
-            x = (width2 / (listData1.size() - 1)) * k + width1;
-            y = height2 - (height2 / max) * listData1.get(k);
+            x = step * k + width1;
+            y = height2 - scale * listData1.get(k);
 
             path.lineTo(x, y);
         }
@@ -207,7 +209,7 @@ public class HealthWeeklyView extends View implements View.OnTouchListener {
         boolean aBoolean1 = false;
         Path path1 = new Path();
         Path path2 = new Path();
-        path1.moveTo(0 + width1, height - (height / max) * listData1.get(0));
+        path1.moveTo(0 + width1, height - scale * listData1.get(0));
 
         // An empty second list means single-series mode.
         if (listData2.size() == 0) {
@@ -216,7 +218,7 @@ public class HealthWeeklyView extends View implements View.OnTouchListener {
                 paint.setColor(Color.parseColor("#FF6662"));
 
 
-                path1.lineTo((width2 / (listData1.size() - 1)) * i + width1, height2 - (height2 / max) * listData1.get(i));
+                path1.lineTo(step * i + width1, height2 - scale * listData1.get(i));
 
             }
 
@@ -237,8 +239,8 @@ public class HealthWeeklyView extends View implements View.OnTouchListener {
                 paint.setStyle(Paint.Style.FILL);
                 //画点
 
-                if (seletedItemX > (width2 / (listData1.size() - 1)) * i - circle * 2 + width1 && seletedItemX < (width2 / (listData1.size() - 1)) * i + width1 + circle * 2) {
-                    canvas.drawCircle((width2 / (listData1.size() - 1) * i + width1), height2 - (height2 / max) * listData1.get(i), circle, paint);
+                if (seletedItemX > step * i - circle * 2 + width1 && seletedItemX < step * i + width1 + circle * 2) {
+                    canvas.drawCircle((step * i + width1), height2 - scale * listData1.get(i), circle, paint);
                     aBoolean1 = true;
                     if (selectedItemCallBack != null) {
                         // The callback fires from onDraw, so it repeats on every redraw. It can
@@ -246,22 +248,22 @@ public class HealthWeeklyView extends View implements View.OnTouchListener {
                         selectedItemCallBack.getItem(i);
                     }
                 } else {
-                    canvas.drawCircle((width2 / (listData1.size() - 1) * i + width1), height2 - (height2 / max) * listData1.get(i), circle, paint);
+                    canvas.drawCircle((step * i + width1), height2 - scale * listData1.get(i), circle, paint);
                 }
 
 
             }
         } else {
 
-            path2.moveTo(0 + width1, height - (height / max) * listData2.get(0));
+            path2.moveTo(0 + width1, height - scale * listData2.get(0));
 
 
             for (int k = 0; k < listData1.size(); k++) {
                 paint.setColor(Color.parseColor("#FF6662"));
 
 
-                path1.lineTo((width2 / (listData1.size() - 1)) * k + width1, height2 - (height2 / max) * listData1.get(k));
-                path2.lineTo((width2 / (listData2.size() - 1)) * k + width1, height2 - (height2 / max) * listData2.get(k));
+                path1.lineTo(step * k + width1, height2 - scale * listData1.get(k));
+                path2.lineTo(step * k + width1, height2 - scale * listData2.get(k));
 
             }
 
@@ -283,18 +285,18 @@ public class HealthWeeklyView extends View implements View.OnTouchListener {
                 paint.setStyle(Paint.Style.FILL);
                 //画点
 
-                if (seletedItemX > (width2 / (listData1.size() - 1)) * i - circle * 2 + width1 && seletedItemX < (width2 / (listData1.size() - 1)) * i + width1 + circle * 2) {
+                if (seletedItemX > step * i - circle * 2 + width1 && seletedItemX < step * i + width1 + circle * 2) {
                     aBoolean1 = true;
-                    canvas.drawCircle((width2 / (listData1.size() - 1) * i + width1), height2 - (height2 / max) * listData1.get(i), circle, paint);
+                    canvas.drawCircle((step * i + width1), height2 - scale * listData1.get(i), circle, paint);
 
-                    canvas.drawCircle((width2 / (listData2.size() - 1) * i + width1), height2 - (height2 / max) * listData2.get(i), circle, paint);
+                    canvas.drawCircle((step * i + width1), height2 - scale * listData2.get(i), circle, paint);
                     if (selectedItemCallBack != null) {
                         selectedItemCallBack.getItem(i);
                     }
                 } else {
-                    canvas.drawCircle((width2 / (listData1.size() - 1) * i + width1), height2 - (height2 / max) * listData1.get(i), circle, paint);
+                    canvas.drawCircle((step * i + width1), height2 - scale * listData1.get(i), circle, paint);
 
-                    canvas.drawCircle((width2 / (listData2.size() - 1) * i + width1), height2 - (height2 / max) * listData2.get(i), circle, paint);
+                    canvas.drawCircle((step * i + width1), height2 - scale * listData2.get(i), circle, paint);
                 }
 
 
