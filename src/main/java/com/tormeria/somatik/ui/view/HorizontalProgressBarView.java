@@ -247,8 +247,8 @@ public class HorizontalProgressBarView extends View {
                 - getPaddingRight();
 
         // Example: a height of 40 with no padding and ratio 2.43 gives (int)(97.2 + 0.5) = 97.
-        mhight = (int) ((MeasureSpec.getSize(heightMeasureSpec) - getPaddingLeft()
-                - getPaddingRight())*ratio+0.5f);
+        mhight = (int) ((MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop()
+                - getPaddingBottom())*ratio+0.5f);
 
 
         if (widthSpecSize == MeasureSpec.EXACTLY && heightSpecSize != MeasureSpec.EXACTLY && ratio != 0) {
