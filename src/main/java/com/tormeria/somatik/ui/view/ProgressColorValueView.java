@@ -154,9 +154,9 @@ public class ProgressColorValueView extends View {
         //底部三角形
         float v = height * 0.2F;
         Path path = new Path();
-        path.moveTo(paddingStart + v/2 + (progressWidth / maxValue) * move, height * 0.99F - 0.9f*v);
-        path.lineTo(paddingStart + (progressWidth / maxValue) * move, height * 0.99F - 0.2F*v);
-        path.lineTo(paddingStart +v+ (progressWidth / maxValue) * move, height * 0.99F - 0.2F*v);
+        path.moveTo(paddingStart + (progressWidth / maxValue) * move, height * 0.99F - 0.9f*v);
+        path.lineTo(paddingStart - v/2 + (progressWidth / maxValue) * move, height * 0.99F - 0.2F*v);
+        path.lineTo(paddingStart + v/2 + (progressWidth / maxValue) * move, height * 0.99F - 0.2F*v);
         path.close();
         canvas.drawPath(path, paint);
 
@@ -202,6 +202,7 @@ public class ProgressColorValueView extends View {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (handler!=this)return;
                 if (tempValue>=value&&handler!=null){
                     handler.removeCallbacks(runnable);
                     handler=null;
