@@ -34,6 +34,7 @@ public class RectCircleWeekView extends View implements View.OnTouchListener {
     float paddingStart, paddingEnd;
     RectF[] rects;
     float dowmX = 0;
+    private boolean scrolledToEnd = false;
     public RectCircleWeekView(Context context) {
         super(context);
     }
@@ -87,6 +88,7 @@ public class RectCircleWeekView extends View implements View.OnTouchListener {
     public void setLists(List<WeekViewModel> lists) {
         this.lists = lists;
         dowmX = 0;
+        scrolledToEnd = false;
         for (int i = 0; i < lists.size(); i++) {
             if (lists.get(i).getMax()[0]>0&&dowmX==0){
                 // The slot step is (W + W/n/3)/n, with W = width - paddingStart, plus W/n/5 to
@@ -118,6 +120,7 @@ public class RectCircleWeekView extends View implements View.OnTouchListener {
         switch (motionEvent.getAction()){
             case MotionEvent.ACTION_DOWN:
                 dowmX = motionEvent.getX();
+                scrolledToEnd = false;
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
@@ -204,8 +207,9 @@ public class RectCircleWeekView extends View implements View.OnTouchListener {
                 if (dowmX>=rects[i].left-(rects[i].right-rects[i].left)*2&&dowmX<=rects[i].right+(rects[i].right-rects[i].left)*2){
                     if (lists.get(i).getMax()[0]>0){
 
-                        // This runs on every draw while the last item stays selected.
-                        if (lists.size()-1==i){
+                        // This runs once each time the last item becomes selected.
+                        if (lists.size()-1==i&&!scrolledToEnd){
+                            scrolledToEnd = true;
                             horizontalScrollView.smoothScrollTo(getMeasuredWidth(), 0);
                         }
 
