@@ -73,7 +73,7 @@ public class RingProgressBar extends View {
         mPaint.setTextAlign(Paint.Align.CENTER);
         mPaint.setColor(Color.WHITE);
         mPaint.setTextSize(20 * density);
-        String text = mPercent != null ? mPercent : mProgress + "%";
+        String text = mPercent != null ? mPercent : (mMax <= 0 ? 0 : 100L * mProgress / mMax) + "%";
         canvas.drawText(text, getWidth() / 2f, getHeight() / 2f, mPaint);
         mPaint.setTextSize(11 * density);
         canvas.drawText(mTitle, getWidth() / 2f, getHeight() / 2f + 18 * density, mPaint);
