@@ -35,6 +35,7 @@ public class SleepdeailView extends View implements View.OnTouchListener{
     public SleepdeailView(Context context) {
         super(context);
         initPaint();
+        setOnTouchListener(this);
     }
 
     public SleepdeailView(Context context, AttributeSet attrs) {
@@ -45,6 +46,8 @@ public class SleepdeailView extends View implements View.OnTouchListener{
 
     public SleepdeailView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initPaint();
+        setOnTouchListener(this);
     }
 
     public void setListAll(List<SleepChartModel> listAll) {
@@ -57,10 +60,10 @@ public class SleepdeailView extends View implements View.OnTouchListener{
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        draw(canvas);
     }
     @Override
     public void draw(Canvas canvas) {
+        super.draw(canvas);
         initPaint();
         paint.setColor(Color.parseColor("#A1A1A1"));
         // Text scales with the measured width, so 1080 px gives 32.4 px. Width stays 0 until
