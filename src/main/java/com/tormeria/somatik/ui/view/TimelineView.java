@@ -68,6 +68,7 @@ public class TimelineView extends HorizontalScrollView {
             });
             mStrip.addView(label, new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
+        mSelected = -1;
         select(labels.size() - 1);
     }
 
