@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.DeflaterOutputStream;
 
 /**
@@ -80,7 +81,7 @@ public class SharePdfUtils {
         write(out, "\nendstream endobj\n");
         int xref = out.size();
         StringBuilder table = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
-        for (int offset : offsets) table.append(String.format("%010d 00000 n \n", offset));
+        for (int offset : offsets) table.append(String.format(Locale.ROOT, "%010d 00000 n \n", offset));
         table.append("trailer << /Size 6 /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         write(out, table.toString());
         return out.toByteArray();
