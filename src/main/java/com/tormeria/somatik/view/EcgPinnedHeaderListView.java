@@ -199,8 +199,8 @@ public class EcgPinnedHeaderListView extends ListView {
 			if(firstVisibleItem == 0){
 				createPinnedHeader(firstVisibleItem);
 			}
-			// Needs at least two items because the next row is read.
-			if (adapter.datas.size() > 1) {
+			// Needs a data row after the top one because the next row is read.
+			if (firstVisibleItem + 1 < adapter.datas.size()) {
 				EcgBean firstBean = adapter.getItem(firstVisibleItem);
 				EcgBean nextBean = adapter.getItem(firstVisibleItem + 1);
 				EcgBean prevBean = null;
