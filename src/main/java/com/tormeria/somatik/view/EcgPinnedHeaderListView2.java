@@ -160,8 +160,8 @@ public class EcgPinnedHeaderListView2 extends ListView {
             if (firstVisibleItem == 0) {
                 createPinnedHeader(firstVisibleItem);
             }
-            // Needs at least two items because the item after the first visible one is read.
-            if (adapter.datas.size() > 1) {
+            // Needs the item after the first visible one to exist because it is read.
+            if (adapter.datas.size() > firstVisibleItem + 1) {
 
                 EcgBean2 ecgBean = adapter.getItem(firstVisibleItem);
 
