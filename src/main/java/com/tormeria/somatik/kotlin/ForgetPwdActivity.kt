@@ -57,13 +57,20 @@ class ForgetPwdActivity : AppCompatActivity() {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     if (response.isSuccessful){
                         val string = response.body()?.string()
-                        Log.i(TAG, string)
-                        val jsonObject = JSONObject(string)
                         // This "code" field comes from the JSON body and is separate from the HTTP
                         // status. Only 200 starts the countdown; any other value shows the
-                        // server's msg.
-                        val code = jsonObject.getInt("code")
-                        val msg = jsonObject.getString("msg")
+                        // server's msg. A body that is not such JSON enables the button again.
+                        val parsed = try {
+                            Log.i(TAG, string)
+                            val jsonObject = JSONObject(string)
+                            Pair(jsonObject.getInt("code"), jsonObject.getString("msg"))
+                        } catch (e: Exception) {
+                            Log.e(TAG, "parse error " + e.message)
+                            getCode.isEnabled = true
+                            return
+                        }
+                        val code = parsed.first
+                        val msg = parsed.second
                         if (code == 200) {
                             // The 60000 ms countdown with 1000 ms ticks keeps the button locked
                             // for a minute. Integer division truncates, so 1999 ms remaining shows
