@@ -59,10 +59,17 @@ class RegisterActivity : AppCompatActivity() {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         if (response.isSuccessful) {
                             val data = response.body()?.string()
-                            Log.i(TAG, data)
-                            val json = JSONObject(data)
-                            val code = json.getInt("code")
-                            val msg = json.getString("msg")
+                            val parsed = try {
+                                Log.i(TAG, data)
+                                val json = JSONObject(data)
+                                Pair(json.getInt("code"), json.getString("msg"))
+                            } catch (e: Exception) {
+                                Log.e(TAG, "parse error " + e.message)
+                                findViewById<View>(R.id.getCode).isEnabled = true
+                                return
+                            }
+                            val code = parsed.first
+                            val msg = parsed.second
                             // Only code 200 in the JSON body counts as sent; any other code is
                             // logged and the button is re-enabled without telling the user.
                             if (code == 200) {
