@@ -15,9 +15,7 @@ import org.joda.time.LocalDate
 class JingQiActivity2 : BaseActivity(), WheelPicker.OnItemSelectedListener {
     override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
         Log.i(TAG, "onItemSelected position" + position)
-        // Position 0 maps to 3 days and position 9 to 12. The +3 must equal the first value of the
-        // list loop.
-        SPUtils.putInt(this, "jingqi_changdu",position+3)
+        // The length is stored only when next_step is pressed.
     }
 
     companion object {
@@ -78,7 +76,7 @@ class JingQiActivity2 : BaseActivity(), WheelPicker.OnItemSelectedListener {
             override fun onClick(v: View) {
                 val currentItemPosition = wheelPicker.currentItemPosition
                 // Stored from the current position so the default is saved even without a scroll.
-                // This uses the same +3 offset as onItemSelected.
+                // Position 0 maps to 3 days; the +3 must equal the first value of the list loop.
                 SPUtils.putInt(this@JingQiActivity2, "jingqi_changdu",currentItemPosition+3)
 
                 var intent = Intent(this@JingQiActivity2, JingQiActivity3::class.java)
