@@ -15,9 +15,7 @@ import org.joda.time.LocalDate
 class JingQiActivity3 : BaseActivity(), WheelPicker.OnItemSelectedListener {
     override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
         Log.i(TAG, "onItemSelected position" + position)
-        // Position 0 maps to 20 days and position 30 to 50. The +20 must equal the first value of
-        // the list loop.
-        SPUtils.putInt(this, "jingqi_jiange",position+20)
+        // The interval is stored only when next_step is pressed.
     }
 
     companion object {
@@ -78,7 +76,7 @@ class JingQiActivity3 : BaseActivity(), WheelPicker.OnItemSelectedListener {
             override fun onClick(v: View) {
                 val currentItemPosition = wheelPicker.currentItemPosition
                 // Stored from the current position so the default is saved even without a scroll.
-                // This uses the same +20 offset as onItemSelected.
+                // Position 0 maps to 20 days; the +20 must equal the first value of the list loop.
                 SPUtils.putInt(this@JingQiActivity3, "jingqi_jiange",currentItemPosition+20)
 
                 var intent = Intent(this@JingQiActivity3, JingQiActivity4::class.java)
