@@ -255,6 +255,7 @@ public class BloodpressureMonthFragment extends Fragment {
 			ringProgressBar.setProgress(0);
 			compliance_rate_tv.setText("0%");
 			abnormal_rate_tv.setText("0%");
+			bloodpressure_range_tv.setText("");
 			systolic_pressure.setText("0");
 			diastolic_pressure.setText("0");
 			progressColorValueView.setMove(0f);
