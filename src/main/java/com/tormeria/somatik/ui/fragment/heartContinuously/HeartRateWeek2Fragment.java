@@ -177,8 +177,8 @@ public class HeartRateWeek2Fragment extends Fragment {
 
     /**
      * Fills the compliance and abnormal counts, their percentages, the average and the range label
-     * from one week's readings. With an empty list everything shows 0, and heartrate_range_tv
-     * keeps its earlier text.
+     * from one week's readings. With an empty list everything shows 0 and heartrate_range_tv is
+     * cleared.
      */
     public void complianceRate(List<DBHrBean> list) {
         int up = 0;                //心率达标次数
@@ -219,6 +219,7 @@ public class HeartRateWeek2Fragment extends Fragment {
             ringProgressBar.setProgress(0);
             compliance_rate_tv.setText("0%");//用户达标率
             abnormal_rate_tv.setText("0%");
+            heartrate_range_tv.setText("");
             average_heartrate_tv.setText(0 + "");     //用户平均心率
             progressColorValueView.setMove(0);
             progressBar_up_to_standard_rate.setProgress(0);
