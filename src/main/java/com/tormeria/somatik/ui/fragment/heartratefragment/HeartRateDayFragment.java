@@ -258,6 +258,7 @@ public class HeartRateDayFragment extends Fragment{
             ringProgressBar.setProgress(0);
             compliance_rate_tv.setText("0%");
             abnormal_rate_tv.setText("0%");
+            heartrate_range_tv.setText("");
             average_heartrate_tv.setText("0");
             progressColorValueView.setMove((float) 0);
             progressBar_up_to_standard_rate.setProgress(0);
