@@ -232,6 +232,7 @@ public class HeartRateMonthFragment extends Fragment {
             ringProgressBar.setProgress(0);
             compliance_rate_tv.setText(0 + "%");
             abnormal_rate_tv.setText(0 + "%");
+            heartrate_range_tv.setText("");
             average_heartrate_tv.setText(0 + "");
             progressColorValueView.setMove(0);
             progressBar_up_to_standard_rate.setProgress(0);
