@@ -228,11 +228,11 @@ public class HeartRateWeekFragment extends Fragment {
 						ringProgressBar.setMax(list.size());
 						ringProgressBar.setProgress(normalrate);
 				} else {
-						// For an empty list the rates are shown without their labels.
-						// heartrate_range_tv and the ring's max and progress keep their previous
-						// values.
+						// For an empty list the rates are shown without their labels, and the
+						// ring's max and progress keep their previous values.
 						compliance_rate_tv.setText("0%");
 						abnormal_rate_tv.setText("0%");
+						heartrate_range_tv.setText("");
 						average_heartrate_tv.setText("0");
 						progressColorValueView.setMove((float) 0);
 						progressBar_up_to_standard_rate.setProgress(0);
