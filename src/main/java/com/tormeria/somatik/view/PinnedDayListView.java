@@ -195,8 +195,8 @@ public abstract class PinnedDayListView<T> extends ListView {
 			if(firstVisibleItem == 0){
 				createPinnedHeader(firstVisibleItem);
 			}
-			// Needs at least two items because the next row is read.
-			if (adapter.datas.size() > 1) {
+			// Needs a data row after the top one because the next row is read.
+			if (firstVisibleItem + 1 < adapter.datas.size()) {
 				T firstBean = adapter.getItem(firstVisibleItem);
 				T nextBean = adapter.getItem(firstVisibleItem + 1);
 				T prevBean = null;
