@@ -34,6 +34,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -43,6 +44,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormeria.somatik.manager.CommandManager;
 import com.tormeria.somatik.service.AlertService;
+import com.tormeria.somatik.service.MyAccessibilityService;
 import com.tormeria.somatik.ui.activity.alert.AppAlertActivity;
 import com.tormeria.somatik.ui.activity.alert.ClockAlertActivity;
 import com.tormeria.somatik.ui.activity.alert.ClockSettingActivity;
@@ -65,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,12 +240,23 @@ public class AlertTest {
         assertEquals(7, watch.notifications.get(1).app);
         assertEquals("two lines", watch.notifications.get(1).text);
 
+        // one without a tap action also comes to the accessibility service: it still reaches the watch, once
+        StatusBarNotification plain = posted("com.whatsapp", "Ann", "On my way", false);
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
+        event.getText().add("Ann: On my way");
+        event.setParcelableData(plain.getNotification());
+        Robolectric.buildService(MyAccessibilityService.class).create().get().onAccessibilityEvent(event);
+        service.onNotificationPosted(plain);
+        idle();
+        assertEquals(3, watch.notifications.size());
+        assertEquals("Ann: On my way", watch.notifications.get(2).text);
+
         // a group's summary, and anything while the phone is in a call, are not forwarded
         service.onNotificationPosted(posted("com.tencent.mobileqq", "Cy", "summary", true));
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_IN_COMMUNICATION);
         service.onNotificationPosted(posted("com.tencent.mobileqq", "Cy", "in a call", false));
         idle();
-        assertEquals(2, watch.notifications.size());
+        assertEquals(3, watch.notifications.size());
     }
 
     @Test
@@ -388,6 +402,15 @@ public class AlertTest {
         assertFalse(ninth.isFinishing());
         assertEquals(sent, watch.received.size());
         assertEquals(8, AppApplication.writableDatabase.query("clock2", null, null, null, null, null, null).getCount());
+        // cancelling the prompt and saving again asks again; the first alarm is left as it was
+        ArrayList<View> cancel = new ArrayList<>();
+        full.getWindow().getDecorView().findViewsWithText(cancel, app.getString(R.string.cancel), View.FIND_VIEWS_WITH_TEXT);
+        cancel.get(0).performClick();
+        idle();
+        save(ninth);
+        assertArrayEquals(new int[]{1, 0, 0, 0x80}, watch.alarms[0]);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ninth.isFinishing());
 
         // custom days: leaving with none chosen asks first, and confirming returns no days
         ClockSettingActivity setting = follow(list, R.id.iv_add_clock);
@@ -433,6 +456,10 @@ public class AlertTest {
         // do not disturb, switched on from 22:30 to 07:30 the next day
         DisturbanceModelActivity quiet = follow(hub(), R.id.il_disturbance_model);
         tap(quiet, R.id.ir_noti_on);
+        // no times picked yet: Save asks for them and sends nothing
+        save(quiet);
+        assertEquals(app.getString(R.string.please_set_start_or_end_time), ShadowToast.getTextOfLatestToast());
+        assertNull(watch.doNotDisturb);
         tap(quiet, R.id.rl_start);
         turn(quiet, R.id.loopview_hour, 22);
         turn(quiet, R.id.loopview_min, 30);
