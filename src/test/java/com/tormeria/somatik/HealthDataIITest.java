@@ -237,6 +237,25 @@ public class HealthDataIITest {
         live.findViewById(R.id.radio_day).performClick();
         androidx.fragment.app.FragmentActivity continuous = next(live);
         assertEquals("77", text(shown(continuous), R.id.average_heartrate_tv));
+        // recreated (as on rotation) while on the week tab, it shows only its day chart again
+        continuous.findViewById(R.id.radio_week).performClick();
+        idle();
+        continuous = (androidx.fragment.app.FragmentActivity) opened.get(opened.size() - 1).recreate().get();
+        idle();
+        assertEquals(1, continuous.getSupportFragmentManager().getFragments().stream().filter(androidx.fragment.app.Fragment::isVisible).count());
+        assertEquals("77", text(shown(continuous), R.id.average_heartrate_tv));
+    }
+
+    @Test
+    public void aWeekAveraging140SystolicIsHigh() {
+        watch.hours.add(new long[]{today + HOUR, 100, 10, 70, 130, 85, 97, 30});
+        watch.hours.add(new long[]{today + 2 * HOUR, 200, 20, 80, 150, 95, 97, 30});
+        connect();
+        BloodpressureMeasureResultActivity bpResult = fromHome(R.string.home_blood_pressure);
+        bpResult.findViewById(R.id.radio_week).performClick();
+        View week = shown(next(bpResult));
+        assertEquals("140", text(week, R.id.systolic_pressure));
+        assertEquals(app.getString(R.string.high_blood_pressure_abnormal), text(week, R.id.bloodpressure_range_tv));
     }
 
     @Test

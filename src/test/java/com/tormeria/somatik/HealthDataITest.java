@@ -224,6 +224,12 @@ public class HealthDataITest {
         back(month, 2);
         assertEquals("--", text(month, R.id.step_count));
         assertEquals("--", text(month, R.id.tv_step_count));
+
+        // a month tapped just before leaving answers after the screen is gone, and is dropped
+        ViewGroup months = (ViewGroup) ((ViewGroup) month.findViewById(R.id.timeline)).getChildAt(0);
+        months.getChildAt(months.getChildCount() - 1).performClick();
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        idle();
     }
 
     @Test
@@ -352,6 +358,13 @@ public class HealthDataITest {
         idle();
         boolean yesterdayInWeek = DateUtils.getLongForWeek(app, today) > 0;
         assertEquals(yesterdayInWeek ? "2" : "1", text(week, R.id.target_count));
+    }
+
+    @Test
+    public void leavingTheSleepScreenAsItOpensRunsNoQueryOnTheClosedScreen() {
+        // the day's query starts 300 ms after the screen opens; leaving before then must not crash
+        Robolectric.buildActivity(SleepActivity.class).setup().destroy();
+        idle();
     }
 
     @Test
