@@ -18,7 +18,7 @@ for a in "$t"/aar/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs+=("$p")
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes" -x 'META-INF/*'
-  # social part: Kotlin finds the top-level functions of the -ktx AARs (findNavController, addCallback) through their module files
+  # Kotlin finds the top-level functions of the -ktx AARs (findNavController, addCallback) through their module files
   [ -f "$d/classes.jar" ] && { unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$t/classes" 2>/dev/null || true; }
 done
 for a in "$t"/aar-test/*.aar; do

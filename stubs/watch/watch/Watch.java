@@ -24,7 +24,7 @@ public class Watch {
     /** The heart rate and temperature (°C) it measures now. */
     public int heartRate;
     public float temperature;
-    /** health data IV: the immunity (per cent) it reports with each temperature reading, 0 for none. */
+    /** The immunity (per cent) it reports with each temperature reading, 0 for none. */
     public int immunity;
     /** Today's steps and calories so far. */
     public int steps, calories;
@@ -61,7 +61,7 @@ public class Watch {
                 if (frame[6] == 1) send(0x84, heartRate);
                 break;
             case 0x86: // temperature measurement on
-                if (frame[6] == 1) send(0x86, (int) temperature, Math.round(temperature * 10) % 10, immunity); // and the immunity (health data IV)
+                if (frame[6] == 1) send(0x86, (int) temperature, Math.round(temperature * 10) % 10, immunity); // and the immunity
                 break;
             case 0x51: // hourly history since a time, then today's totals
                 for (long[] h : after(hours, frame)) {
@@ -99,13 +99,13 @@ public class Watch {
             case 0x77: // anti-lost alert on or off
                 antiLost = frame[6] == 1;
                 break;
-            case 0x68: // health data I: the user's profile: sex, age, height, weight, step length, step target
+            case 0x68: // the user's profile: sex, age, height, weight, step length, step target
                 if (frame.length >= 14) {
                     user = new int[]{frame[6] & 0xFF, frame[7] & 0xFF, frame[8] & 0xFF, frame[9] & 0xFF, frame[10] & 0xFF};
                     stepTarget = (frame[11] & 0xFF) << 16 | (frame[12] & 0xFF) << 8 | (frame[13] & 0xFF);
                 }
                 break;
-            case 0x69: // profile part: sleep times: on, fall-asleep hour and minute, wake-up hour and minute
+            case 0x69: // sleep times: on, fall-asleep hour and minute, wake-up hour and minute
                 sleepTimes = new int[]{frame[6] & 0xFF, frame[7] & 0xFF, frame[8] & 0xFF, frame[9] & 0xFF, frame[10] & 0xFF};
                 break;
             // ECG
@@ -225,11 +225,11 @@ public class Watch {
         return values;
     }
 
-    // health data I: what setUserInfo told it: sex, age, height, weight, step length; and the step target
+    // what setUserInfo told it: sex, age, height, weight, step length; and the step target
     public int[] user;
     public int stepTarget;
 
-    // profile part: the sleep times it was last told: on, fall-asleep hour, minute, wake-up hour, minute; or null
+    // the sleep times it was last told: on, fall-asleep hour, minute, wake-up hour, minute; or null
     public int[] sleepTimes;
 
     // ECG. A measurement runs while a finger is on the electrode: the watch sends status

@@ -205,7 +205,7 @@ public class LitePal {
         }
     }
 
-    // the generic collections (ECG part)
+    // the generic collections
     private static String joined(List<?> list) {
         StringBuilder s = new StringBuilder();
         for (Object o : list) s.append(s.length() == 0 ? "" : ",").append(o);

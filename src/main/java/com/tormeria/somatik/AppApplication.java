@@ -84,6 +84,6 @@ public class AppApplication extends Application {
         return "zh".equals(Locale.getDefault().getLanguage());
     }
 
-    // social part: the IM friends ContactsFragment last fetched, in the order its list shows them
+    // the IM friends ContactsFragment last fetched, in the order its list shows them
     public static List<UserInfo> mFriendInfoList = new ArrayList<>();
 }

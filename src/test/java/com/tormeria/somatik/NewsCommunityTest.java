@@ -141,7 +141,7 @@ public class NewsCommunityTest {
 
     @Test
     public void findByKeyProfileAddFriendAndMyFriends() {
-        // AddFriendsActivity's starter (the circle's contacts page) is the social part's
+        // AddFriendsActivity's starter (the circle's contacts page) is SocialTest's
         AddFriendsActivity add = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
         TextView find = add.findViewById(R.id.textview_find);
         assertEquals(View.VISIBLE, find.getVisibility());

@@ -51,11 +51,11 @@ public class StandInServer {
     public StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
-        http.createContext("/sign/custom/save", this::saveItems); // social part: its body is a JSON array
-        http.createContext("/sign/", this::signOrOther);          // social part: sign/{type}
-        http.createContext("/leaderboard/", this::leaderboard);   // social part
-        http.createContext("/h5/", this::webPage);                // social part: the Discover web pages
-        http.createContext("/run/auth/", this::runs); // runs part: setMovementList's body is a JSON array
+        http.createContext("/sign/custom/save", this::saveItems); // its body is a JSON array
+        http.createContext("/sign/", this::signOrOther);          // sign/{type}
+        http.createContext("/leaderboard/", this::leaderboard);   // the leaderboards
+        http.createContext("/h5/", this::webPage);                // the Discover web pages
+        http.createContext("/run/auth/", this::runs); // setMovementList's body is a JSON array
         http.start();
         System.out.println("stand-in server: " + url());
     }
@@ -109,14 +109,14 @@ public class StandInServer {
             case "/sys/privacyPolicy": answer = text(q, "Privacy policy", "Somatik keeps your account and health data to show them to you; it shares them with no one."); break;
             case "/sns/oauth2/access_token": answer = wechatToken(q.get("code")); break;
             case "/sns/userinfo": answer = wechatUser(q.get("access_token"), q.get("openid")); break;
-            // profile part
+            // the profile
             case "/user/updateAvatar": answer = updateAvatar(tokens.get(String.valueOf(token)), type, ex.getRequestBody().readAllBytes()); break;
             case "/user/avatar": send(ex, avatars.get(String.valueOf(q.get("uid"))), "image/jpeg"); return;
             case "/user/feedback": answer = feedback(tokens.get(String.valueOf(token)), body); break;
             case "/sys/appVersion": answer = result(200, "ok", appVersion); break;
             case "/sys/userGuide": send(ex, page("User guide", "Wear the band, connect it from the device list and keep the app running.").getBytes(StandardCharsets.UTF_8), "text/html"); return;
             case "/sys/help": send(ex, page("Help", "If the band does not connect, turn Bluetooth off and on and scan again.").getBytes(StandardCharsets.UTF_8), "text/html"); return;
-            // social part: discover, check-in, and the IM stand-in's state
+            // discover, check-in, and the IM stand-in's state
             case "/sys/main": answer = sysMain(tokens.get(String.valueOf(token))); break;
             case "/friend/list": answer = friendList(tokens.get(String.valueOf(token))); break;
             case "/sign/info": answer = dakaInfo(tokens.get(String.valueOf(token))); break;
@@ -132,7 +132,7 @@ public class StandInServer {
             case "/sys/upHtx": answer = firmware(q.get("bandType"), q.get("version")); break;
             case "/sys/qrCode": answer = qrCode(q.get("mac"), false); break;
             case "/weatherapi/qrcode/getQrcode": answer = qrCode(q.get("mac"), true); break;
-            // health data IV: the period assistant's record and its monthly forecast
+            // the period assistant's record and its monthly forecast
             case "/menstruation/merge": answer = mergeMenstruation(body); break;
             case "/menstruation/forecast": answer = forecastMenstruation(q.get("id"), q.get("qudate")); break;
             default:
@@ -460,7 +460,7 @@ public class StandInServer {
         return out.toString(StandardCharsets.UTF_8);
     }
 
-    // profile part: the profile each account saves, its avatar, the feedback sent and the app version offered
+    // the profile each account saves, its avatar, the feedback sent and the app version offered
 
     private final Map<Account, JsonObject> profiles = new ConcurrentHashMap<>();
     private final Map<String, byte[]> avatars = new ConcurrentHashMap<>();   // uid -> picture
@@ -565,7 +565,7 @@ public class StandInServer {
         }
     }
 
-    // ---- social part: discover totals, check-in items and signs, leaderboards with likes, and the
+    // ---- discover totals, check-in items and signs, leaderboards with likes, and the
     // state of the IM stand-in (stubs/jpush): friends, looked up by IM user name ----
 
     static class Item {
@@ -899,7 +899,7 @@ public class StandInServer {
         }
     }
 
-    // runs part: the motion records an account uploads (run/auth/setMovementList) and
+    // the motion records an account uploads (run/auth/setMovementList) and
     // lists by month (run/auth/getMovementList?createTime=yyyy-MM), answering 401 to an unknown token.
     private final Map<Account, java.util.List<JsonObject>> movements = new ConcurrentHashMap<>();
 
@@ -1030,7 +1030,7 @@ public class StandInServer {
         return true;
     }
 
-    // health data IV: period records {lastMenstruation yyyy-MM-dd, len, intervals, onOff}
+    // period records {lastMenstruation yyyy-MM-dd, len, intervals, onOff}
     // kept by id; the forecast marks each day of a month 1 (the last period), 2 (a forecast period),
     // 3 (the fertile days, 19 to 10 days before the next period) or 4 (safe days).
     private final Map<Integer, JsonObject> menstruations = new ConcurrentHashMap<>();

@@ -12,7 +12,7 @@ public class ExceptionModel extends LitePalSupport {
     private int type;
     private boolean isRead;
 
-    // health data II: the value as shown, its types, and the members the list and the
+    // the value as shown, its types, and the members the list and the
     // watch link use
     public static final int TYPE_HEART_RATE = 1;
     public static final int TYPE_BLOOD_PRESSURE = 2;

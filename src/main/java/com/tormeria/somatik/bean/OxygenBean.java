@@ -19,7 +19,7 @@ public class OxygenBean {
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
 
-    // orphans: the day header of OxygenAdapter's rows
+    // the day header of OxygenAdapter's rows
     private String date;
     public String getDate() { return date; }
     public void setDate(String date) { this.date = date; }

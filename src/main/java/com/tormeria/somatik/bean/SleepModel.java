@@ -18,7 +18,7 @@ public class SleepModel extends LitePalSupport {
     public void setSleep_type(int sleep_type) { this.sleep_type = sleep_type; }
     public void setSleep_time(int sleep_time) { this.sleep_time = sleep_time; }
 
-    // health data I: read by DataUtilsManager
+    // read by DataUtilsManager
     public String getBandAddress() { return bandAddress; }
     public int getSleep_type() { return sleep_type; }
     public int getSleep_time() { return sleep_time; }

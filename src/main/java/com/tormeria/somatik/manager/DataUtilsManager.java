@@ -114,7 +114,6 @@ public class DataUtilsManager {
         return model;
     }
 
-    // health data II
     /**
      * The continuous heart-rate readings of the period that holds time (a mode of getDateOnDay)
      * whose column is not 0, oldest first.

@@ -102,7 +102,7 @@ public class DataHandlerUtils {
             case 0x2C: // the link's speed switched
                 EventBus.getDefault().post(new BleWriteResultEvent("BLE高低速切换", f.get(6) == 1 ? BleWriteResultEvent.TYPE_SUCCESS : BleWriteResultEvent.TYPE_FAIL));
                 break;
-            case 0x86: // health data IV: a temperature reading (whole degrees, tenths), then the immunity %
+            case 0x86: // a temperature reading (whole degrees, tenths), then the immunity %
                 if (f.size() < 8 || f.get(6) == 0 || f.get(6) == 0xFF || f.get(7) == 0xFF) break;
                 long now = System.currentTimeMillis();
                 Calendar c = Calendar.getInstance();
@@ -140,7 +140,6 @@ public class DataHandlerUtils {
         return n;
     }
 
-    // health data II
     /**
      * Keeps each abnormal reading of an hourly record for the exception list: a heart rate under 60
      * or from 100, a blood pressure outside BloodPress's ranges, a blood oxygen under 94 %.

@@ -144,12 +144,11 @@ public class DateUtils {
         return String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
     }
 
-    // profile part: now, as "yyyy-MM-dd HH:mm:ss"
+    // now, as "yyyy-MM-dd HH:mm:ss"
     public static String getCurrentDate() {
         return formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
     }
 
-    // health data II
     /** The day of the time, "yyyy-MM-dd". */
     public static String getYearDateFromLong(long time) {
         return formatTime(time, "yyyy-MM-dd");
@@ -182,7 +181,7 @@ public class DateUtils {
         }
     }
 
-    // health data IV: the weekly reports chart one value per day
+    // the weekly reports chart one value per day
 
     /** One record per day, in day order: the day's averages of each measure (zeros left out). */
     public static List<com.tormeria.somatik.model.DBModel> getEveryDayForWeekLists(List<com.tormeria.somatik.model.DBModel> models) {

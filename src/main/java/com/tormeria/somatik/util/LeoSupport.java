@@ -16,7 +16,7 @@ public class LeoSupport {
         }
     }
 
-    // profile part: sets a view's width and height in pixels (-1 = MATCH_PARENT)
+    // sets a view's width and height in pixels (-1 = MATCH_PARENT)
     public static void setParams(android.view.View view, int width, int height) {
         android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = width;

@@ -77,9 +77,9 @@ public class SPUtils {
     public static final String LINE_NOTI_SWITCH = "line_noti_switch";
     public static final String KAKAOTALK_NOTI_SWITCH = "kakaotalk_noti_switch";
 
-    // health data I: the distance unit the step screens show, "km" or "mile"
+    // the distance unit the step screens show, "km" or "mile"
     public static final String DISTANCE_UNIT = "distance_unit";
-    // profile part: the infrared and 12-hour switches, the emergency contact
+    // the infrared and 12-hour switches, the emergency contact
     public static final String HAS_HONGWAI_SETTING = "has_hongwai_setting";
     public static final String IN_HOUR_SYSTEM_SWITCH = "in_hour_system_switch";
     public static final String EMERGENCY_CONTACT_NAME = "emergency_contact_name";
@@ -96,7 +96,7 @@ public class SPUtils {
         return getInt(context, key, -1);
     }
 
-    // social part: the login token's key, and the last location the leaderboards send
+    // the login token's key, and the last location the leaderboards send
     public static final String TOKEN = "token";
 
     public static float getFloat(Context context, String key, float defValue) {

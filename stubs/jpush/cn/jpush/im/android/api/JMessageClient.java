@@ -19,7 +19,7 @@ public class JMessageClient {
         myUserName = null;
     }
 
-    // social part: login against the stand-in server's IM state, the signed-in user, user look-ups
+    // login against the stand-in server's IM state, the signed-in user, user look-ups
 
     /** The app key the IM users of this app carry. */
     public static final String APP_KEY = "somatik";

@@ -49,24 +49,24 @@ public class MainActivity extends BaseActivity {
             {R.string.tip95, com.tormeria.somatik.ui.activity.whiteList.AutoStartActivity.class},
             {R.string.tip121, com.tormeria.somatik.ui.activity.whiteList.PowerSavingActivity.class},
             {R.string.lock_guide, com.tormeria.somatik.ui.activity.whiteList.LockActivity.class},
-            // health data I
+            // steps and sleep
             {R.string.home_step, StepAcitivity.class},
             {R.string.home_sleep, SleepActivity.class},
-            // health data II
+            // heart rate, blood pressure, oxygen and fatigue
             {R.string.home_heart_rate, com.tormeria.somatik.ui.activity.heartrate.HeartRate2Acitivity.class},
             {R.string.home_heart_rate_result, com.tormeria.somatik.ui.activity.heartrate.HeartRateHistoryRecordResultActivity.class},
             {R.string.home_heart_rate_det, com.tormeria.somatik.ui.HeartRateDetActivity.class, "YE", "HR"},
             {R.string.home_blood_pressure, com.tormeria.somatik.ui.activity.bloodpressure.BloodpressureMeasureResultActivity.class},
             {R.string.home_oxygen, com.tormeria.somatik.ui.activity.oxygen.OxygenMeasureResultActivity.class},
             {R.string.home_fatigue, com.tormeria.somatik.ui.activity.fatigue.FatigueActivity.class},
-            // social part
+            // the social circle
             {R.string.daka_paihangbang, com.tormeria.somatik.ui.activity.daka.LeaderboardActivity.class},
             {R.string.quanzi_add_friend_result, com.tormeria.somatik.ui.quanzi.activity.AddFriendsResultActivity.class},
             // runs
             {R.string.motion_record, com.tormeria.somatik.run.MotionRecordActivity.class},
             {R.string.run, com.tormeria.somatik.ui.activity.run.RunActivity.class},
             {R.string.run_start, com.tormeria.somatik.run.RunStartActivity2.class},
-            // first-commit files no other part brings
+            // screens that nothing else starts
             {R.string.test_screen, com.tormeria.somatik.TestActivity.class},
             // ECG
             {R.string.ecg, com.tormeria.somatik.ui.activity.ecg.EcgActivity2.class},
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity {
             {R.string.weixin_sport, com.tormeria.somatik.ui.activity.set.WeiXinSportActivity.class},
             {R.string.select_contact, com.tormeria.somatik.kotlin.activity.contack.SelectContactActivity.class},
             {R.string.new_firmware_update, com.tormeria.somatik.ui.activity.update.NewCheckUpdateActivity.class},
-            // health data IV
+            // temperature, immunity, the period assistant and the weekly reports
             {R.string.home_tiwen, com.tormeria.somatik.kotlin.activity.NewTiwenActivity.class},
             {R.string.home_mianyi, com.tormeria.somatik.kotlin.activity.MianyiActivity.class},
             {R.string.home_weekly, com.tormeria.somatik.ui.activity.health.HealthWeeklyEntryActivity.class},
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    // social part: the IM signs in with the jiguang_* account the login screens saved
+    // the IM signs in with the jiguang_* account the login screens saved
     private void logInToIm() {
         String user = SPUtils.getString(this, "jiguang_username", "");
         if (!user.isEmpty()) {

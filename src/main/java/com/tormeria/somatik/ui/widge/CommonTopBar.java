@@ -64,7 +64,7 @@ public class CommonTopBar extends FrameLayout {
         mRightText.setVisibility(VISIBLE);
     }
 
-    // health data II: the title's colour as a colour resource, and a right image button
+    // the title's colour as a colour resource, and a right image button
     private ImageView mRightImg;
 
     public void setTitleColor(int colorRes) {
@@ -89,7 +89,7 @@ public class CommonTopBar extends FrameLayout {
         setUpRightTextOption(text, listener);
     }
 
-    // health data I: the right text's visibility
+    // the right text's visibility
     public void setRightTextVisible(boolean visible) {
         mRightText.setVisibility(visible ? VISIBLE : GONE);
     }

@@ -14,7 +14,7 @@ public class PromptUtil {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(ok, listener).show();
     }
 
-    // profile part: a confirm and a cancel button; cancel dismisses unless given a listener
+    // a confirm and a cancel button; cancel dismisses unless given a listener
     public static void showPromptDialog(Context context, String title, String message, String ok, String cancel, boolean cancelable,
                                         DialogInterface.OnClickListener okListener) {
         showPromptDialog(context, title, message, ok, cancel, cancelable, okListener, null);

@@ -55,9 +55,9 @@ import java.util.List;
 
 import watch.Watch;
 
-/** Health data II: heart rate, blood pressure, oxygen, fatigue and the abnormal readings, through the real screens. */
+/** Heart rate, blood pressure, oxygen, fatigue and the abnormal readings, through the real screens. */
 @RunWith(RobolectricTestRunner.class)
-public class HealthDataIITest {
+public class VitalSignsTest {
 
     private static final String MAC = "C4:7C:8D:6A:21:5E";
     private static final long HOUR = 3600000L;

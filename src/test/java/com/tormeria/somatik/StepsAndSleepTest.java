@@ -60,9 +60,9 @@ import java.util.List;
 
 import watch.Watch;
 
-/** Health data I: steps and sleep by day, week and month, and the step target, through the real screens. */
+/** Steps and sleep by day, week and month, and the step target, through the real screens. */
 @RunWith(RobolectricTestRunner.class)
-public class HealthDataITest {
+public class StepsAndSleepTest {
 
     private static final String MAC = "C4:7C:8D:6A:21:5E";
     private static final long HOUR = 3600000L, MINUTE = 60000L;

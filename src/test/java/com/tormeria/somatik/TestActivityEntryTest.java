@@ -17,9 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The first-commit files no other part brings: TestActivity, reached from its home entry. */
+/** TestActivity, the screen that nothing else starts, reached from its home entry. */
 @RunWith(RobolectricTestRunner.class)
-public class OrphansTest {
+public class TestActivityEntryTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

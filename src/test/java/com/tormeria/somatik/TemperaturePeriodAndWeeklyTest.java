@@ -59,9 +59,9 @@ import java.util.function.BooleanSupplier;
 
 import watch.Watch;
 
-/** Health data IV: temperature, immunity, the period assistant and the weekly reports. */
+/** Temperature, immunity, the period assistant and the weekly reports. */
 @RunWith(RobolectricTestRunner.class)
-public class HealthDataIVTest {
+public class TemperaturePeriodAndWeeklyTest {
 
     private static final String MAC = "C4:7C:8D:6A:21:5E";
     private static StandInServer server;
