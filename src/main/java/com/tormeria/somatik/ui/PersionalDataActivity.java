@@ -44,7 +44,7 @@ public class PersionalDataActivity extends Activity implements OnDataCompletedLi
      * and any other value, including the default 0, changes neither.
      */
     private int mFlag;
-    private GridView mMPciGv;
+    private GridView mPicGrid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class PersionalDataActivity extends Activity implements OnDataCompletedLi
         setContentView(R.layout.activity_personal_data);
         // Looked up before injection and bound to the same pic_gv view as mPicGv; the adapter is
         // set through this reference.
-        mMPciGv = (GridView) findViewById(R.id.pic_gv);
+        mPicGrid = (GridView) findViewById(R.id.pic_gv);
         ButterKnife.inject(this);
 
         Intent intent = getIntent();
@@ -71,7 +71,7 @@ public class PersionalDataActivity extends Activity implements OnDataCompletedLi
         }
 
         MyPicGridAdapter picGridAdapter = new MyPicGridAdapter(this);
-        mMPciGv.setAdapter(picGridAdapter);
+        mPicGrid.setAdapter(picGridAdapter);
     }
 
     /**

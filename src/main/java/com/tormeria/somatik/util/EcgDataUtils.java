@@ -15,8 +15,8 @@ public class EcgDataUtils {
 
     public static int getAverageEcg(String bpmHex) { return getAverageEcg(rates(bpmHex)); }
     public static int getEcgPercent(String bpmHex) { return getEcgPercent(rates(bpmHex)); }
-    public static int getlew(String bpmHex) { return getlew(rates(bpmHex)); }
-    public static int getlewRhy(String bpmHex) { return getlewRhy(rates(bpmHex)); }
+    public static int getSlightlyOffPercent(String bpmHex) { return getSlightlyOffPercent(rates(bpmHex)); }
+    public static int getIrregularPercent(String bpmHex) { return getIrregularPercent(rates(bpmHex)); }
 
     public static int getAverageEcg(List<Integer> heartrates) {
         List<Integer> rates = readings(heartrates);
@@ -33,14 +33,14 @@ public class EcgDataUtils {
         return percent(n, rates.size());
     }
 
-    public static int getlew(List<Integer> heartrates) {
+    public static int getSlightlyOffPercent(List<Integer> heartrates) {
         List<Integer> rates = readings(heartrates);
         int n = 0;
         for (int rate : rates) if (rate >= 50 && rate < 60 || rate > 100 && rate <= 120) n++;
         return percent(n, rates.size());
     }
 
-    public static int getlewRhy(List<Integer> heartrates) {
+    public static int getIrregularPercent(List<Integer> heartrates) {
         List<Integer> rates = readings(heartrates);
         int n = 0;
         for (int i = 1; i < rates.size(); i++) {

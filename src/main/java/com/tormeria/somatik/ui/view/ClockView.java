@@ -22,9 +22,9 @@ public class ClockView extends View implements View.OnTouchListener {
 
     private Paint mArcPaint;//画刻度线和中心点
     private Paint minPaint;//画分针
-    private Paint mMOaint;//画圆点
+    private Paint mDotPaint;//画圆点
 
-    private int mMidth;//时钟控件的边长
+    private int mSideLength;//时钟控件的边长
     private int radius = 300;//时钟半径
 
     private int strokeWidth = 4;
@@ -72,7 +72,7 @@ public class ClockView extends View implements View.OnTouchListener {
     }
 
     private void init() {
-        Log.i("wxk", mMidth + "");
+        Log.i("wxk", mSideLength + "");
         mCicleBeen = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
             CicleBean cicleBean = new CicleBean();
@@ -89,13 +89,13 @@ public class ClockView extends View implements View.OnTouchListener {
         minPaint.setStyle(Paint.Style.FILL);
         minPaint.setStrokeWidth(5);
 
-        mMOaint = new Paint();
-        mMOaint.setAntiAlias(true);
+        mDotPaint = new Paint();
+        mDotPaint.setAntiAlias(true);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        radius = mMidth / 2;
+        radius = mSideLength / 2;
 
         // drawScale must run first: it moves the origin to the centre, and the later steps draw
         // around (0, 0). Its 60 rotations of 6° add up to 360°, leaving the canvas unrotated.
@@ -107,7 +107,7 @@ public class ClockView extends View implements View.OnTouchListener {
 
 
     private void drawPoint(Canvas canvas) {
-        mMOaint.setColor(Color.parseColor("#434343"));
+        mDotPaint.setColor(Color.parseColor("#434343"));
         // Hub: a filled disc of radius / 20 in the colour drawScale left, with a white disc of
         // radius / 30 on top.
         canvas.drawCircle(0, 0, radius / 20, mArcPaint);
@@ -168,11 +168,11 @@ public class ClockView extends View implements View.OnTouchListener {
             mCicleBeen.get(i).setX(cx);
             mCicleBeen.get(i).setY(cy);
             if (i == mCheckNum) {
-                mMOaint.setColor(Color.parseColor("#2FB9B8"));
+                mDotPaint.setColor(Color.parseColor("#2FB9B8"));
             } else {
-                mMOaint.setColor(Color.parseColor("#434343"));
+                mDotPaint.setColor(Color.parseColor("#434343"));
             }
-            canvas.drawCircle(0, -(radius * 19 / 20), radius / 20, mMOaint);
+            canvas.drawCircle(0, -(radius * 19 / 20), radius / 20, mDotPaint);
             canvas.rotate(fixAngle * 5);
         }
     }
@@ -181,8 +181,8 @@ public class ClockView extends View implements View.OnTouchListener {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The square side is the width less horizontal padding, and the height spec is ignored.
-        mMidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        setMeasuredDimension(mMidth, mMidth);
+        mSideLength = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+        setMeasuredDimension(mSideLength, mSideLength);
     }
 
     @Override

@@ -291,14 +291,14 @@ public class EcgMeasureResultActivity extends BaseActivity implements SeekBar.On
         mAverage = EcgDataUtils.getAverageEcg(list);
 
         int ecgPrenct = EcgDataUtils.getEcgPercent(list);
-        int lew = EcgDataUtils.getlew(list);
+        int slightlyOffPercent = EcgDataUtils.getSlightlyOffPercent(list);
         // Remainder after the normal and slight shares, clamped at 0: 70% + 40% would give -10,
         // shown as 0%.
-        int tooEscape = 100 - ecgPrenct - lew < 0 ? 0 : 100 - ecgPrenct - lew;
+        int tooEscape = 100 - ecgPrenct - slightlyOffPercent < 0 ? 0 : 100 - ecgPrenct - slightlyOffPercent;
 
-        int lewRhy = EcgDataUtils.getlewRhy(list);
-        // Same remainder rule, using the rhythm share lewRhy.
-        int ableEscape = 100 - ecgPrenct - lewRhy < 0 ? 0 : 100 - ecgPrenct - lewRhy;
+        int irregularPercent = EcgDataUtils.getIrregularPercent(list);
+        // Same remainder rule, using the rhythm share irregularPercent.
+        int ableEscape = 100 - ecgPrenct - irregularPercent < 0 ? 0 : 100 - ecgPrenct - irregularPercent;
 
         //设置数据
         mProgressColorValueView.setColors(new int[][]{
@@ -331,9 +331,9 @@ public class EcgMeasureResultActivity extends BaseActivity implements SeekBar.On
 
         mTvNormalValue.setText(ecgPrenct + "%");
         mTvRhythmValue.setText(ecgPrenct + "%");
-        mTvSlightlyValue.setText(lew + "%");//一般
+        mTvSlightlyValue.setText(slightlyOffPercent + "%");//一般
         mTvTooValue.setText(tooEscape + "%");//太过
-        mTvRhythmMissingValue.setText(lewRhy + "%");
+        mTvRhythmMissingValue.setText(irregularPercent + "%");
         mTvAtriumQuiverValue.setText(ableEscape + "%");//可能逃逸
 
 

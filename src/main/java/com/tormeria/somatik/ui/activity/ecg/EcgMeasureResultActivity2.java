@@ -279,14 +279,14 @@ public class EcgMeasureResultActivity2 extends BaseActivity implements SeekBar.O
         // Runs after mAverage is computed, so getIllList receives the measured average.
         initIllData();
         int percent = EcgDataUtils.getEcgPercent(heartrates);
-        int slightlyPenrcent = EcgDataUtils.getlew(heartrates);
+        int slightlyPenrcent = EcgDataUtils.getSlightlyOffPercent(heartrates);
         // The remainder after the other two shares, floored at 0. For example, 70 and 40 give -10,
         // which is shown as 0%.
         int tooPercent = 100 - percent - slightlyPenrcent;
         if (tooPercent < 0) {
             tooPercent = 0;
         }
-        int missPercent = EcgDataUtils.getlewRhy(heartrates);
+        int missPercent = EcgDataUtils.getIrregularPercent(heartrates);
         int atriumPercent = 100 - percent - missPercent;
         if (atriumPercent < 0) {
             atriumPercent = 0;

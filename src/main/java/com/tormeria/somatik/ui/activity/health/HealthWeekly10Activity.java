@@ -381,12 +381,12 @@ public class HealthWeekly10Activity extends BaseActivity {
 
     /**
      * Uses the same records as setHr, which the query filters on heart rate only, so blood oxygen
-     * values are taken as they are. minbobood holds the average, computed only with two or more
+     * values are taken as they are. averageBo is computed only with two or more
      * records and otherwise left at 0.
      */
     public void setbo(List<DBModel> lists) {
         List<Integer> listData = new ArrayList<>();
-        int lowest = 0, highest = 0, blood = 0, minbobood = 0;
+        int lowest = 0, highest = 0, blood = 0, averageBo = 0;
         if (lists.size() > 1) {
             lowest = lists.get(0).getBloodOxygen();
         } else {
@@ -405,7 +405,7 @@ public class HealthWeekly10Activity extends BaseActivity {
                 }
             }
             if (listData.size() > 1) {
-                minbobood = blood / listData.size();
+                averageBo = blood / listData.size();
             }
             Log.i("fdddddddd", listData.size() + "");
             chart_bo.setSelectedItemCallBack(new HealthWeeklyView.SelectedItemCallBack() {
@@ -420,7 +420,7 @@ public class HealthWeekly10Activity extends BaseActivity {
         // An average of 97 or 99 adds 18, 95 (deviation 3) adds 10, and 60 adds 5. With no data
         // the average is 0 and the deviation 98, so nothing is added.
         int normalBo = 98;
-        int deviation = Math.abs(minbobood - normalBo);
+        int deviation = Math.abs(averageBo - normalBo);
         if (deviation < 2) {
             scoreHealth += 18;
         } else if (deviation < 4) {
@@ -431,15 +431,15 @@ public class HealthWeekly10Activity extends BaseActivity {
             scoreHealth += 0;
         }
         // An average of 0 matches none of these branches, so no oxygen text is added.
-        if (minbobood > 94) {
+        if (averageBo > 94) {
             mEvaluate += " " + getResources().getString(R.string.oxygen_analysis3_value);
-        } else if (minbobood <= 94 && minbobood >= 90) {
+        } else if (averageBo <= 94 && averageBo >= 90) {
             mEvaluate += getResources().getString(R.string.oxygen_analysis2_value);
-        } else if (minbobood < 90 && minbobood > 0) {
+        } else if (averageBo < 90 && averageBo > 0) {
             mEvaluate += getResources().getString(R.string.oxygen_analysis1_value);
         }
         Log.i("scoreHealth", "bo---- ;" + scoreHealth);
-        mTvAverageBoValue.setText(minbobood + "%");
+        mTvAverageBoValue.setText(averageBo + "%");
         mTvHighestBoValue.setText(highest + "%");
         mTvLowestBoValue.setText(lowest + "%");
         chart_bo.setListData(listData);

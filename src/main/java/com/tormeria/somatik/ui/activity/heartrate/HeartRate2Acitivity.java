@@ -558,11 +558,11 @@ public class HeartRate2Acitivity extends BaseActivity implements View.OnClickLis
                 ToastUtils.showSingleToast(HeartRate2Acitivity.this, getResources().getString(R.string.no_more));
             } else if (heartRateBeans.size() <= listSize * page) {
                 //当最后一页的数据不足每页应显示的数量
-                List<HeartRateBean> werdw = heartRateBeans.subList(listSize * (page - 1), heartRateBeans.size());
+                List<HeartRateBean> pageRows = heartRateBeans.subList(listSize * (page - 1), heartRateBeans.size());
                 // Copied so that the clear() below does not remove rows from heartRateBeans
                 // through the subList view.
                 List<HeartRateBean> datas = new ArrayList<HeartRateBean>();
-                for (HeartRateBean p : werdw) {
+                for (HeartRateBean p : pageRows) {
                     datas.add(p);
                 }
                 if (lv != null) {
@@ -583,9 +583,9 @@ public class HeartRate2Acitivity extends BaseActivity implements View.OnClickLis
                 }
 
             } else {
-                List<HeartRateBean> werdw = heartRateBeans.subList(listSize * (page - 1), listSize * page);
+                List<HeartRateBean> pageRows = heartRateBeans.subList(listSize * (page - 1), listSize * page);
                 List<HeartRateBean> datas = new ArrayList<HeartRateBean>();
-                for (HeartRateBean p : werdw) {
+                for (HeartRateBean p : pageRows) {
                     datas.add(p);
                 }
                 if (lv != null) {

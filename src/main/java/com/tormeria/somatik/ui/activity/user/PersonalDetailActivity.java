@@ -370,7 +370,7 @@ public class PersonalDetailActivity extends TakePhotoActivity {
         valueBp = SPUtils.getInt(PersonalDetailActivity.this, "value_bp");
         valueBp = valueBp < 0 ? 65 : valueBp;
         mIv_bloodpress_reference.setImageResource(isOpenBloodPressurereference ? R.drawable.switch_open : R.drawable.switch_close);
-        setApl();
+        applyBloodPressureReferenceSwitch();
         mItemUserinfoSystalticPressure.setRightText(valueSp + "mmHg");
         mItemUserinfoDiastolicPressure.setRightText(valueBp + "mmHg");
         // Only the first UserModel row is used. With an empty table the screen edits a fresh
@@ -736,7 +736,7 @@ public class PersonalDetailActivity extends TakePhotoActivity {
                 // Toggling only changes the switch and enables or disables the two value rows. It
                 // is persisted by bpSave.
                 isOpenBloodPressurereference = !isOpenBloodPressurereference;
-                setApl();
+                applyBloodPressureReferenceSwitch();
                 break;
             case R.id.item_sex_man:
                 setSex(1);
@@ -1042,7 +1042,7 @@ public class PersonalDetailActivity extends TakePhotoActivity {
      * The value rows and the tip follow the switch: they are enabled and dark when it is on,
      * disabled and grey when it is off.
      */
-    private void setApl() {
+    private void applyBloodPressureReferenceSwitch() {
         mIv_bloodpress_reference.setImageResource(
                 isOpenBloodPressurereference ? R.drawable.switch_open : R.drawable.switch_close);
         mItemUserinfoSystalticPressure.setEnabled(isOpenBloodPressurereference);

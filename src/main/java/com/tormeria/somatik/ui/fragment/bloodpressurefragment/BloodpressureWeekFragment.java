@@ -228,12 +228,12 @@ public class BloodpressureWeekFragment extends Fragment {
      */
     public void complianceRate(List<DBModel> list) {
         int unnormalnum = 0;
-        int sumhigith = 0;
-        int sumlowhigh = 0;
+        int sumSystolic = 0;
+        int sumDiastolic = 0;
 
         for (int i = 0; i < list.size(); i++) {
-            sumhigith += list.get(i).getBloodPressure_high();
-            sumlowhigh += list.get(i).getBloodPressure_low();
+            sumSystolic += list.get(i).getBloodPressure_high();
+            sumDiastolic += list.get(i).getBloodPressure_low();
 
             float highMaxBloodPressure = list.get(i).getBloodPressure_high();
             float lowMaxBloodPressure = list.get(i).getBloodPressure_low();
@@ -247,17 +247,16 @@ public class BloodpressureWeekFragment extends Fragment {
         abnormal_rate_number_tv.setText(unnormalnum + getString(R.string.time));
 
         if (list.size() > 0) {
-            // averagelowvalue holds the systolic average and averagelowhigh the diastolic one.
             // Integer division truncates: 120, 125 and 131 sum to 376 and average 125.
-            int averagelowvalue = sumhigith / list.size();
-            int averagelowhigh = sumlowhigh / list.size();
+            int averageSystolic = sumSystolic / list.size();
+            int averageDiastolic = sumDiastolic / list.size();
 
             // The range text is chosen from the systolic average only.
-            if (averagelowvalue >= 90 && averagelowvalue < 140) {
+            if (averageSystolic >= 90 && averageSystolic < 140) {
                 bloodpressure_range_tv.setText(getString(R.string.normal_blood_pressure_overestimate));
-            } else if (averagelowvalue > 60 && averagelowvalue < 90) {
+            } else if (averageSystolic > 60 && averageSystolic < 90) {
                 bloodpressure_range_tv.setText(getString(R.string.normal_low_blood_pressure));
-            } else if (averagelowvalue >= 140) {
+            } else if (averageSystolic >= 140) {
                 bloodpressure_range_tv.setText(getString(R.string.high_blood_pressure_abnormal));
             } else {
                 bloodpressure_range_tv.setText(getString(R.string.low_blood_pressure_abnormal));
@@ -269,11 +268,11 @@ public class BloodpressureWeekFragment extends Fragment {
             compliance_rate_tv.setText(getString(R.string.compliance_rate) + " :" + (100 - (int) (unnormalnum * 0.1f / list.size() * 100 * 10)) + "%");
             abnormal_rate_tv.setText(getString(R.string.abnorma_rate) + " :" + (int) (unnormalnum * 0.1f / list.size() * 100 * 10) + "%");
 
-            systolic_pressure.setText(averagelowvalue + "");
-            diastolic_pressure.setText(averagelowhigh + "");
+            systolic_pressure.setText(averageSystolic + "");
+            diastolic_pressure.setText(averageDiastolic + "");
 
             // The marker takes the untruncated systolic average, e.g. 125.33 for 376 over 3.
-            progressColorValueView.setMove((sumhigith * 1.0f) / list.size());
+            progressColorValueView.setMove((sumSystolic * 1.0f) / list.size());
             progressBar_standard_rate.setProgress(100 - (int) (unnormalnum * 0.1f / list.size() * 100 * 10));
             progressBar_abnormal_rate.setProgress((int) (unnormalnum * 0.1f / list.size() * 100 * 10));
 

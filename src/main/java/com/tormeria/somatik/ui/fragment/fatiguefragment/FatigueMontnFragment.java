@@ -124,16 +124,16 @@ public class FatigueMontnFragment extends Fragment {
         // The start is result minus getLongForMonth(null, result) whole days. The trailing 1000L
         // makes the last multiply long, so a return of 4 subtracts 345,600,000 ms without int
         // overflow.
-        long timeMillisOfMondyForThisWeek = result - DateUtils.getLongForMonth(null, result) * 24 * 60 * 60 * 1000L;
+        long monthStart = result - DateUtils.getLongForMonth(null, result) * 24 * 60 * 60 * 1000L;
 
         // Snapped to local midnight. The loop adds a day before first use, so day 0 covers the day
         // after this midnight.
-        long timeMillisOfSundayForThisWeek = (DateUtils.getStartTimeStampOfDay(new Date(timeMillisOfMondyForThisWeek)));
+        long dayStart = (DateUtils.getStartTimeStampOfDay(new Date(monthStart)));
 
         List<MonthViewModel> models = new ArrayList<>();
         //遍历当月每一天
         for (int day = 0; day < DateUtils.getDayCountForMonth(result); day++) {
-            timeMillisOfSundayForThisWeek += (1000 * 60 * 60 * 24);
+            dayStart += (1000 * 60 * 60 * 24);
             MonthViewModel model = new MonthViewModel();
             // A day with no records keeps max 0 and min Integer.MAX_VALUE, and its average is
             // never set.
@@ -144,8 +144,8 @@ public class FatigueMontnFragment extends Fragment {
             for (int i = 0; i < list.size(); i++) {
                 // A record counts for the day when its time is at or after the day start and at
                 // most 86,399,998 ms past it.
-                if (list.get(i).getTimeInMillis() < (timeMillisOfSundayForThisWeek + 1000 * 60 * 60 * 24 - 1) &&
-                        list.get(i).getTimeInMillis() > (timeMillisOfSundayForThisWeek - 1)) {
+                if (list.get(i).getTimeInMillis() < (dayStart + 1000 * 60 * 60 * 24 - 1) &&
+                        list.get(i).getTimeInMillis() > (dayStart - 1)) {
                     if (max < list.get(i).getTiredValue()) {
                         max = list.get(i).getTiredValue();
                     }

@@ -120,9 +120,9 @@ public class FatigueWeekFragment extends Fragment {
         }
         // The start is result minus getLongForWeek(null, result) whole days. The trailing 1000L
         // makes the last multiply long, so a return of 3 subtracts 259,200,000 ms.
-        long timeMillisOfMondyForThisWeek = result - DateUtils.getLongForWeek(null, result) * 24 * 60 * 60 * 1000L;
+        long weekStart = result - DateUtils.getLongForWeek(null, result) * 24 * 60 * 60 * 1000L;
 
-        long timeMillisOfSundayForThisWeek = (DateUtils.getStartTimeStampOfDay(new Date(timeMillisOfMondyForThisWeek)));
+        long dayStart = (DateUtils.getStartTimeStampOfDay(new Date(weekStart)));
 
         List<WeekViewModel> lists = new ArrayList<>();
         //遍历7天
@@ -130,16 +130,16 @@ public class FatigueWeekFragment extends Fragment {
             WeekViewModel model = new WeekViewModel();
             // Advanced before formatting, so the first "MM.dd" label is the day after the start
             // midnight, and seven days follow.
-            timeMillisOfSundayForThisWeek += (1000 * 60 * 60 * 24);
-            model.setDay(DateUtils.formatTime(timeMillisOfSundayForThisWeek, "MM.dd"));
+            dayStart += (1000 * 60 * 60 * 24);
+            model.setDay(DateUtils.formatTime(dayStart, "MM.dd"));
             // A day with no records passes max 0 and min Integer.MAX_VALUE to the chart.
             int max = 0;
             int min = Integer.MAX_VALUE;
             for (int i = 0; i < list.size(); i++) {
                 // A record counts for the day when its time is at or after the day start and at
                 // most 86,399,998 ms past it.
-                if (list.get(i).getTimeInMillis() < (timeMillisOfSundayForThisWeek + 1000 * 60 * 60 * 24 - 1) &&
-                        list.get(i).getTimeInMillis() > (timeMillisOfSundayForThisWeek - 1)) {
+                if (list.get(i).getTimeInMillis() < (dayStart + 1000 * 60 * 60 * 24 - 1) &&
+                        list.get(i).getTimeInMillis() > (dayStart - 1)) {
                     if (max < list.get(i).getTiredValue()) {
                         max = list.get(i).getTiredValue();
                     }

@@ -104,7 +104,7 @@ public class StepDayFragment extends Fragment
      * Last timestamp picked on the timeline, kept so the same day can be reloaded after the target
      * screen returns.
      */
-    private long mA;
+    private long mPickedDay;
     private MyStepAdapter mMAdapter;
 
     public StepDayFragment ()
@@ -298,7 +298,7 @@ public class StepDayFragment extends Fragment
                 {
                     mMAdapter.clear();
                 }
-                mA = params;
+                mPickedDay = params;
                 if (mReadDbTask != null)
                 {
                     mReadDbTask.cancel(true);
@@ -391,7 +391,7 @@ public class StepDayFragment extends Fragment
                 mReadDbTask.cancel(true);
             }
             mReadDbTask = new StepDayFragment.ReadDbTask();
-            mReadDbTask.execute(mA);
+            mReadDbTask.execute(mPickedDay);
         }
     }
 
