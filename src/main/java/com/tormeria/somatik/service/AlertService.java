@@ -38,9 +38,9 @@ public class AlertService extends NotificationListenerService {
         Log.i(TAG, "AlertService onCreate");
         // jiachang and name are read only here, so later changes to these preferences take effect
         // only once the service is created again.
-        jiachang = (boolean) SPUtils.getBoolean(this,SPUtils.JIACHANG_MESSAGE_LENGTH,false);
+        jiachang = SPUtils.getBoolean(this,SPUtils.JIACHANG_MESSAGE_LENGTH,false);
         context = this;
-        name = (String) SPUtils.getString(this, SPUtils.DEVICE_NAME, "");
+        name = SPUtils.getString(this, SPUtils.DEVICE_NAME, "");
     }
 
     @Override
@@ -270,7 +270,7 @@ public class AlertService extends NotificationListenerService {
             case 9:
                 // Only the stored value "0x01" under this key selects the "messenger_noti" switch;
                 // anything else, including the empty default, uses the same switch as notiType 3.
-                String oxo1 = (String) SPUtils.getString(this, "0x01","");
+                String oxo1 = SPUtils.getString(this, "0x01","");
                 Log.i(TAG,"oxo1:"+oxo1);
                 if("0x01".equals(oxo1)){
                     if((boolean)SPUtils.getBoolean(this, "messenger_noti", true)){
@@ -305,7 +305,7 @@ public class AlertService extends NotificationListenerService {
                 // even when the switch is on.
                 if ("T4pro2".equals(name)) return;//T4pro2
 
-                if ((boolean) SPUtils.getBoolean(this, SPUtils.QQ_NOTI_SWITCH, true)) {
+                if (SPUtils.getBoolean(this, SPUtils.QQ_NOTI_SWITCH, true)) {
                     if (BleUtil.getInstance().isConnected())
                         mManager.setSmartWarn(7, 2, messageContent);
 
@@ -313,7 +313,7 @@ public class AlertService extends NotificationListenerService {
 
                 break;
             case 1:// 微信
-                if ((boolean) SPUtils.getBoolean(this, SPUtils.WEIXIN_NOTI_SWITCH, true)) {
+                if (SPUtils.getBoolean(this, SPUtils.WEIXIN_NOTI_SWITCH, true)) {
                     if (BleUtil.getInstance().isConnected())
                         mManager.setSmartWarn(9, 2, messageContent);
                 }
@@ -324,19 +324,19 @@ public class AlertService extends NotificationListenerService {
 
                 if ("T4pro2".equals(name)) return;//T4pro2
 
-                if ((boolean) SPUtils.getBoolean(this, SPUtils.WEIBO_NOTI_SWITCH, true)) {
+                if (SPUtils.getBoolean(this, SPUtils.WEIBO_NOTI_SWITCH, true)) {
                     if (BleUtil.getInstance().isConnected())
                         mManager.setSmartWarn(19, 2, messageContent);
                 }
                 break;
             case 4:
-                if ((boolean) SPUtils.getBoolean(this, SPUtils.TWITTER_NOTI_SWITCH, true)) {
+                if (SPUtils.getBoolean(this, SPUtils.TWITTER_NOTI_SWITCH, true)) {
                     if (BleUtil.getInstance().isConnected())
                         mManager.setSmartWarn(15, 2, messageContent);
                 }
                 break;
             case 5:
-                if ((boolean) SPUtils.getBoolean(this, SPUtils.WHATSAPP_NOTI_SWITCH, true)) {
+                if (SPUtils.getBoolean(this, SPUtils.WHATSAPP_NOTI_SWITCH, true)) {
                     if (BleUtil.getInstance().isConnected())
                         mManager.setSmartWarn(10, 2, messageContent);
                 }
@@ -346,7 +346,7 @@ public class AlertService extends NotificationListenerService {
                 if ("GS2".equals(name)) return;
 
 
-                if ((boolean) SPUtils.getBoolean(this, SPUtils.LINE_NOTI_SWITCH, true)) {
+                if (SPUtils.getBoolean(this, SPUtils.LINE_NOTI_SWITCH, true)) {
                     if (BleUtil.getInstance().isConnected())
                         mManager.setSmartWarn(14, 2, messageContent);
                 }
@@ -354,7 +354,7 @@ public class AlertService extends NotificationListenerService {
             case 7:
                 //如果是GS2手表就不提醒kakao信息
                 if ("GS2".equals(name)) return;
-                if ((boolean) SPUtils.getBoolean(this, SPUtils.KAKAOTALK_NOTI_SWITCH, true)) {
+                if (SPUtils.getBoolean(this, SPUtils.KAKAOTALK_NOTI_SWITCH, true)) {
                     if (BleUtil.getInstance().isConnected())
                         mManager.setSmartWarn(20, 2, messageContent);
                 }
@@ -363,8 +363,8 @@ public class AlertService extends NotificationListenerService {
                 Log.i(TAG, "Skype");
                 // Sent only if the "hasskype" flag (default false) is set or band_type is one of
                 // the listed values.
-                if (((boolean) SPUtils.getBoolean(this, "hasskype", false) || AppApplication.band_type == 215 || AppApplication.band_type == 0x3a || AppApplication.band_type == 240)) {
-                    if ((boolean) SPUtils.getBoolean(this, "skype_noti_switch", true)) {
+                if ((SPUtils.getBoolean(this, "hasskype", false) || AppApplication.band_type == 215 || AppApplication.band_type == 0x3a || AppApplication.band_type == 240)) {
+                    if (SPUtils.getBoolean(this, "skype_noti_switch", true)) {
                         mManager.setSmartWarn(8, 2, messageContent);
                     }
                 }
@@ -373,31 +373,31 @@ public class AlertService extends NotificationListenerService {
                 Log.i(TAG, "Viber");
                 // Sent only if the "hasviber" flag (default false) is set or the device name is
                 // one of the listed names.
-                if (((boolean) SPUtils.getBoolean(this, "hasviber", false) || "SMG3F".equals(name) || "GS2".equals(name) || "T4pro2".equals(name))) {
-                    if ((boolean) SPUtils.getBoolean(this, "viber_noti_switch", true)) {
+                if ((SPUtils.getBoolean(this, "hasviber", false) || "SMG3F".equals(name) || "GS2".equals(name) || "T4pro2".equals(name))) {
+                    if (SPUtils.getBoolean(this, "viber_noti_switch", true)) {
                         mManager.setSmartWarn(22, 2, messageContent);
                     }
                 }
                 break;
             case 14:
                 Log.i(TAG, "vkclient");
-                if (((boolean) SPUtils.getBoolean(this, "hasvkclient", false))) {
-                    if ((boolean) SPUtils.getBoolean(this, "vkclient_noti_switch", true)) {
+                if ((SPUtils.getBoolean(this, "hasvkclient", false))) {
+                    if (SPUtils.getBoolean(this, "vkclient_noti_switch", true)) {
                         mManager.setSmartWarn(23, 2, messageContent);
                     }
                 }
                 break;
             case 15:
                 Log.i(TAG, "Telegram");
-                if (((boolean) SPUtils.getBoolean(this, "hastelegram", false))) {
-                    if ((boolean) SPUtils.getBoolean(this, "telegram_noti_switch", true)) {
+                if ((SPUtils.getBoolean(this, "hastelegram", false))) {
+                    if (SPUtils.getBoolean(this, "telegram_noti_switch", true)) {
                         mManager.setSmartWarn(24, 2, messageContent);
                     }
                 }
                 break;
             case 16:
                 Log.i(TAG, "Snapchat");
-                if ((boolean) SPUtils.getBoolean(this, "snapchat_noti_switch", true)) {
+                if (SPUtils.getBoolean(this, "snapchat_noti_switch", true)) {
                     if (BleUtil.getInstance().isConnected())
                         mManager.setSmartWarn(26, 2, messageContent);
                 }

@@ -90,7 +90,7 @@ public abstract class BaseUploadWatchActivity extends TakePhotoActivity {
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
         // Only the first picked image is used, and its path is kept for the next send.
-        path = ((TImage) result.getImages().get(0)).getOriginalPath();
+        path = result.getImages().get(0).getOriginalPath();
         Glide.with(this).load(path).into(watchBgIv);
         // After a pick, the select button is hidden and the reselect and send buttons are shown in
         // its place.

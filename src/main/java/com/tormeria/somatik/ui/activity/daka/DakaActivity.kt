@@ -107,11 +107,11 @@ class DakaActivity : BaseActivity2() {
                                 // EmailLoginActivity3 otherwise. NEW_TASK plus CLEAR_TASK removes
                                 // this screen, so Back cannot return to it.
                                 if (CommonUtils.is_zh_CN()){
-                                    val intent = Intent(this@DakaActivity, LoginActivity3::class.java as Class<*>)
+                                    val intent = Intent(this@DakaActivity, LoginActivity3::class.java)
                                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                                     startActivity(intent)
                                 }else{
-                                    val intent = Intent(this@DakaActivity, EmailLoginActivity3::class.java as Class<*>)
+                                    val intent = Intent(this@DakaActivity, EmailLoginActivity3::class.java)
                                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                                     startActivity(intent)
                                 }

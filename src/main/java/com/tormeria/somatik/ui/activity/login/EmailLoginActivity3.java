@@ -531,7 +531,7 @@ public class EmailLoginActivity3 extends BaseActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         popu.dismiss();
                         showProgress();
-                        String item = (String) list.get(position);
+                        String item = list.get(position);
                         if (item.equals("wechat")) {
                             loginPlatform = "weixin";
                             loginWeChat();

@@ -255,10 +255,10 @@ public class CheckUpdateActivity2 extends BaseActivity {
     }
 
     private void requestServer() {
-        final int type = (int) SPUtils.getFloat(this, "band_type", (float) 0);
+        final int type = (int) SPUtils.getFloat(this, "band_type", 0f);
 
         Log.i(TAG, "type//:" + type);
-        final float bandVersion = SPUtils.getFloat(this, "ota_version", (float) 0f);
+        final float bandVersion = SPUtils.getFloat(this, "ota_version", 0f);
         Log.i(TAG, "bandVersion//:" + bandVersion);
         final String name = SPUtils.getString(this, SPUtils.DEVICE_NAME, "");
         Log.i(TAG, "name//:" + name);
@@ -960,7 +960,7 @@ public class CheckUpdateActivity2 extends BaseActivity {
                                 String filePath = Environment.getExternalStorageDirectory()
                                         .getPath() + "/HSOTAsendLog.txt";
                                 Utils utils = new Utils();
-                                String info = "[HS_OTA Send]-> " + Utils.bytesToHexString((byte[]) (send_bytes4)) + "\r\n";
+                                String info = "[HS_OTA Send]-> " + Utils.bytesToHexString(send_bytes4) + "\r\n";
                                 utils.writeSDFileAppend(filePath, info);
                             }
                             Log.i("DEBUG_OTA", "ota send lenth:" + send_bytes4.length);
@@ -989,7 +989,7 @@ public class CheckUpdateActivity2 extends BaseActivity {
                                 String filePath = Environment.getExternalStorageDirectory()
                                         .getPath() + "/HSOTAsendLog.txt";
                                 Utils utils = new Utils();
-                                String info = "[HS_OTA Send]-> " + Utils.bytesToHexString((byte[]) (temp_last4)) + "\r\n";
+                                String info = "[HS_OTA Send]-> " + Utils.bytesToHexString(temp_last4) + "\r\n";
                                 utils.writeSDFileAppend(filePath, info);
                             }
                             Log.i("DEBUG_OTA", "ota send lenth:" + temp_last4.length);

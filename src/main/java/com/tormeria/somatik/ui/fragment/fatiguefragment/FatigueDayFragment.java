@@ -118,8 +118,8 @@ public class FatigueDayFragment extends Fragment implements OnChartValueSelected
         YAxis leftAxis = lineChart.getAxisLeft();
         // The scale is fixed at 0 to 200, so points in [50, 65) sit in the lower third of the
         // chart.
-        leftAxis.setAxisMaximum((float) 200);
-        leftAxis.setAxisMinimum((float) 0);
+        leftAxis.setAxisMaximum(200f);
+        leftAxis.setAxisMinimum(0f);
         leftAxis.setEnabled(false);
 
         lineChart.getAxisRight().setEnabled(false);

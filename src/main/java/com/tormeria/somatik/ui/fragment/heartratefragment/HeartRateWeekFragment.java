@@ -234,7 +234,7 @@ public class HeartRateWeekFragment extends Fragment {
 						abnormal_rate_tv.setText("0%");
 						heartrate_range_tv.setText("");
 						average_heartrate_tv.setText("0");
-						progressColorValueView.setMove((float) 0);
+						progressColorValueView.setMove(0f);
 						progressBar_up_to_standard_rate.setProgress(0);
 						progressBar_up_to_abnormal_rate.setProgress(0);
 				}

@@ -201,10 +201,10 @@ public class SleepMonthFragment extends Fragment implements OnChartValueSelected
         // Reuses the existing data set when there is one, so colors and settings are kept and only
         // the values are replaced.
         if (barChar.getData() != null &&
-                ((BarData) barChar.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) barChar.getData()).getDataSetByIndex(0);
+                barChar.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) barChar.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((BarData) barChar.getData()).notifyDataChanged();
+            barChar.getData().notifyDataChanged();
             barChar.notifyDataSetChanged();
 
         } else {
