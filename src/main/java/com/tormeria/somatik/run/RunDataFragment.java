@@ -113,7 +113,7 @@ public class RunDataFragment extends Fragment implements AmapActivity.onDataRefr
      * print with more digits.
      */
     public String formatHHMMSS(int second) {
-        String HH, MM, SS, HHMMSS;
+        String HH, MM, SS;
         int svalue = second % 60;
         long mvalue = (second - svalue) / 60;
         long hvalue = (mvalue - mvalue % 60) / 60;
@@ -123,9 +123,7 @@ public class RunDataFragment extends Fragment implements AmapActivity.onDataRefr
         MM = "" + (mvalue < 10 ? "0" + mvalue : mvalue);
         SS = "" + (svalue < 10 ? "0" + svalue : svalue);
 
-        HHMMSS = HH + ":" + MM + ":" + SS;
-
-        return HHMMSS;
+        return HH + ":" + MM + ":" + SS;
     }
 
     private void startTimer() {

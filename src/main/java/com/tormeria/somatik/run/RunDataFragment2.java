@@ -88,8 +88,7 @@ public class RunDataFragment2 extends Fragment implements GoogleMapActivity2.onD
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == UPDATE_TIME) {
-                    String hhmmss = formatHHMMSS(count);
-                    runTime.setText(hhmmss);
+                    runTime.setText(formatHHMMSS(count));
                 }
             }
 

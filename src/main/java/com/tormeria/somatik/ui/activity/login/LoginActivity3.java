@@ -524,8 +524,7 @@ public class LoginActivity3 extends BaseActivity {
         } else {
             locale = Resources.getSystem().getConfiguration().locale;
         }
-        String language = locale.getLanguage();
-        return language;
+        return locale.getLanguage();
     }
 
     // 显示进度条
