@@ -282,11 +282,11 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
         // Clears any running countdown first, so a restart never leaves two handlers ticking.
         offTimer();
         long startTimeStampOfDay = DateUtils.getStartTimeStampOfDay(new Date());
-        // Today's records with a non-zero fatigue value, from midnight to midnight plus 86400000
+        // Today's records with a non-zero fatigue value, from midnight to midnight plus DateUtils.DAY
         // ms (24 h). "between" includes both ends.
         List<DBModel> debModel = LitePal
                 .where("timeInMillis between ? and ?  and tiredValue!=0",
-                        String.valueOf(startTimeStampOfDay), String.valueOf(86400000L + startTimeStampOfDay))
+                        String.valueOf(startTimeStampOfDay), String.valueOf(DateUtils.DAY + startTimeStampOfDay))
                 .order("timeInMillis desc")
                 .find(DBModel.class);
 

@@ -3,6 +3,7 @@ package com.tormeria.somatik.ui.activity.whiteList;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -52,7 +53,7 @@ public class LockActivity extends Activity {
 
         LeoSupport.fullScreen(LockActivity.this, true);
         statusBar.setBackgroundColor(getResources().getColor(R.color.white));
-        LeoSupport.setParams(statusBar, -1, Get.getStatusBarHeight(this));
+        LeoSupport.setParams(statusBar, ViewGroup.LayoutParams.MATCH_PARENT, Get.getStatusBarHeight(this));
 
         mList = new ArrayList<>();
 

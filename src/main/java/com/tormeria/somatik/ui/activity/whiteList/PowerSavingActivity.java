@@ -3,6 +3,7 @@ package com.tormeria.somatik.ui.activity.whiteList;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -58,7 +59,7 @@ public class PowerSavingActivity extends Activity {
         LeoSupport.fullScreen(PowerSavingActivity.this, true);
         statusBar.setBackgroundColor(getResources().getColor(R.color.white));
         // Spacer height matches the status bar; -1 is the value of MATCH_PARENT.
-        LeoSupport.setParams(statusBar, -1, Get.getStatusBarHeight(this));
+        LeoSupport.setParams(statusBar, ViewGroup.LayoutParams.MATCH_PARENT, Get.getStatusBarHeight(this));
 
         mTopBar.setTitle(getString(R.string.tip121));
         tvTip.setText(getString(R.string.tip124));

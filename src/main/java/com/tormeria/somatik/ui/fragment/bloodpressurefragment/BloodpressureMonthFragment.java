@@ -143,13 +143,13 @@ public class BloodpressureMonthFragment extends Fragment {
 		if (ringProgressBar == null) {
 			return;
 		}
-		long time = date - DateUtils.getLongForMonth(null, date) * 86400000L;
+		long time = date - DateUtils.getLongForMonth(null, date) * DateUtils.DAY;
 		long startTime = DateUtils.getStartTimeStampOfDay(new Date(time));
 		List<BloodpressViewModel> viewModels = new ArrayList<>();
 		// The loop advances startTime before building each bucket, so bucket 0 starts one day
 		// after the start of the day that contains time.
 		for (int i = 0; i < DateUtils.getDayCountForMonth(date); i++) {
-			startTime += 86400000;
+			startTime += DateUtils.DAY;
 			BloodpressViewModel bloodpressViewModel = new BloodpressViewModel();
 			float sumHigh = 0;
 			int count = 0;

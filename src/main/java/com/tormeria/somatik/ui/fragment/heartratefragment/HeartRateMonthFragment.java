@@ -129,7 +129,7 @@ public class HeartRateMonthFragment extends Fragment {
         // The day count from getLongForMonth is turned into milliseconds at 86,400,000 per day.
         // Subtracting it from timestamp and snapping to the start of that day gives the base for
         // the per-day buckets below.
-        long countMillisecond = DateUtils.getLongForMonth(null, timestamp) * 86400000L;
+        long countMillisecond = DateUtils.getLongForMonth(null, timestamp) * DateUtils.DAY;
         countMillisecond = timestamp - countMillisecond;
         long startTimestamp = DateUtils.getStartTimeStampOfDay(new Date(countMillisecond));
 
@@ -137,7 +137,7 @@ public class HeartRateMonthFragment extends Fragment {
         for (int i = 0; i < DateUtils.getDayCountForMonth(timestamp); i++) {
             // The increment runs before the bucket is used. So day 0 covers the day after the
             // computed startTimestamp, not that day itself.
-            startTimestamp += 86400000L;
+            startTimestamp += DateUtils.DAY;
             MonthViewModel monthViewModel = new MonthViewModel();
 
             int max = 0;
@@ -151,7 +151,7 @@ public class HeartRateMonthFragment extends Fragment {
                 // A reading falls in the bucket when startTimestamp <= t <= startTimestamp +
                 // 86,399,998 ms. Each reading is scanned once per day, so the cost is days ×
                 // readings.
-                if (listModels.get(j).getTimeInMillis() < startTimestamp + 86400000L - 1 &&
+                if (listModels.get(j).getTimeInMillis() < startTimestamp + DateUtils.DAY - 1 &&
                         listModels.get(j).getTimeInMillis() > startTimestamp - 1) {
                     if (max < listModels.get(j).getHeartRate()) {
                         max = listModels.get(j).getHeartRate();

@@ -109,7 +109,7 @@ public class OxygenWeekFragment extends Fragment {
         }
         // Steps back a whole number of days from time, as given by DateUtils.getLongForWeek, then
         // snaps to that day's midnight; the loop adds one day before its first use.
-        long timeInMillis = time - DateUtils.getLongForWeek(null, time) * 86400000L;
+        long timeInMillis = time - DateUtils.getLongForWeek(null, time) * DateUtils.DAY;
         long result = DateUtils.getStartTimeStampOfDay(new Date(timeInMillis));
         long max;
         long min;
@@ -118,9 +118,9 @@ public class OxygenWeekFragment extends Fragment {
         int minNumber = Integer.MAX_VALUE;
         for (int i = 0; i < 7; i++) {
             WeekViewModel models = new WeekViewModel();
-            result = result + 86400000L;
+            result = result + DateUtils.DAY;
             models.setDay(DateUtils.formatTime(result, "MM.dd"));
-            max = result + 86400000L - 1;
+            max = result + DateUtils.DAY - 1;
             min = result - 1;
             maxNumber = 0;
             // With no records at all, the minimum starts at 0 instead of Integer.MAX_VALUE.
