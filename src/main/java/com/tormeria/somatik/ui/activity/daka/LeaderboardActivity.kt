@@ -1,3 +1,5 @@
+@file:JvmName("LeaderboardActivityKt")
+
 package com.tormeria.somatik.ui.activity.daka
 
 import android.Manifest
@@ -15,6 +17,11 @@ import com.tormeria.somatik.util.SPUtils
 import com.tormeria.somatik.view.CommonTitleLayout2
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
+
+/**
+ * Must be a compile-time constant to be usable as an annotation argument.
+ */
+const val LOCATION_PERMISSION = 1001
 
 /**
  * Hosts three leaderboard tabs (country, global, nearby) in one nav host, and also takes a

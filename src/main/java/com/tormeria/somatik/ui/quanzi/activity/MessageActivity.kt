@@ -15,6 +15,8 @@ import kotlinx.android.synthetic.main.activity_message.*
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 
+const val LOCATION_PERMISSION = 1001
+
 class MessageActivity : BaseActivity2(), AMapLocationListener {
 
     private val TAG = MessageActivity::class.java.simpleName
