@@ -159,12 +159,7 @@ public class SleepActivity extends BaseActivity {
                 if (mCurrentFragment != null) {
                     ft.hide(mCurrentFragment);
                 } else {
-                    // After recreation other restored tabs may still be visible in the container.
-                    for (Fragment other : mFragmentManager.getFragments()) {
-                        if (other != null && other != fragment && other.getId() == containerId) {
-                            ft.hide(other);
-                        }
-                    }
+                    hideRestoredTabs(ft, containerId, fragment);
                 }
                 mCurrentFragment = fragment;
             } else {

@@ -158,11 +158,7 @@ public class StepAcitivity extends BaseActivity {
                 if (mCurrentFragment != null) {
                     transaction.hide(mCurrentFragment);
                 } else {
-                    for (Fragment fragment : mFragmentManager.getFragments()) {
-                        if (fragment != toFragment && fragment.getId() == containerViewId) {
-                            transaction.hide(fragment);
-                        }
-                    }
+                    hideRestoredTabs(transaction, containerViewId, toFragment);
                 }
                 // 替换掉当前显示的Fragment
                 mCurrentFragment = toFragment;

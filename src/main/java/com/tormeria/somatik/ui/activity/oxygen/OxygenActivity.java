@@ -137,11 +137,7 @@ public class OxygenActivity extends BaseActivity  {
             // while it is hidden.
             Fragment findFragment = mFragmentManager.findFragmentByTag(clazz.getSimpleName());
             if (mCurrentFragment == null) {
-                for (Fragment f : mFragmentManager.getFragments()) {
-                    if (f != null && f.getId() == resId && !clazz.getSimpleName().equals(f.getTag())) {
-                        transaction.hide(f);
-                    }
-                }
+                hideRestoredTabs(transaction, resId, findFragment);
             }
             if (findFragment != null) {
                 transaction.show(findFragment);

@@ -140,11 +140,7 @@ public class BloodpressureFragmentActivity extends BaseActivity implements View.
             // switching back reuses the instance with its loaded data.
             Fragment to = mFragmentManager.findFragmentByTag(clazzTo.getSimpleName());
             if (mCurrentFragment == null) {
-                for (Fragment f : mFragmentManager.getFragments()) {
-                    if (f != null && f != to && f.getId() == container) {
-                        transaction.hide(f);
-                    }
-                }
+                hideRestoredTabs(transaction, container, to);
             }
             if (to != null) {
                 transaction.show(to);

@@ -150,16 +150,12 @@ public class FatigueFragmentActivity extends BaseActivity implements View.OnClic
         // Each fragment is added once and after that only shown or hidden, so it keeps its state
         // across tab switches.
         FragmentTransaction ftr = this.mFragmentManager.beginTransaction();
-        if (this.mCurrentFragment == null) {
-            for (Fragment f : this.mFragmentManager.getFragments()) {
-                if (f.getId() == containerId && !fragmentClass.getSimpleName().equals(f.getTag())) {
-                    ftr.hide(f);
-                }
-            }
-        }
         try {
             /**判断待添加的Fragment是否曾经加载过，曾经添加过，直接显示出来*/
             Fragment tempFragment = this.mFragmentManager.findFragmentByTag(fragmentClass.getSimpleName());
+            if (this.mCurrentFragment == null) {
+                hideRestoredTabs(ftr, containerId, tempFragment);
+            }
             if (tempFragment != null) {
                 ftr.show(tempFragment);
                 if (this.mCurrentFragment != null) {

@@ -146,11 +146,7 @@ class HeartRate2FragmentActivity extends BaseActivity implements View.OnClickLis
                 if(mCurrentFragment!=null){
                     transaction.hide(mCurrentFragment);
                 }else{
-                    for(Fragment restored : mFragmentManager.getFragments()){
-                        if(restored!=fragmentByTag&&restored.getId()==frameId){
-                            transaction.hide(restored);
-                        }
-                    }
+                    hideRestoredTabs(transaction, frameId, fragmentByTag);
                 }
                 mCurrentFragment=fragmentByTag;
             }else{

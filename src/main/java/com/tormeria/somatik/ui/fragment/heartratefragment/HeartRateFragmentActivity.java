@@ -150,10 +150,7 @@ public class HeartRateFragmentActivity extends BaseActivity implements View.OnCl
             // so they keep their loaded data.
             Fragment temFragment = mFragmentManager.findFragmentByTag(replaceFragmentClass.getSimpleName());
             if (mCurrentFragment == null) {
-                for (Fragment f : mFragmentManager.getFragments()) {
-                    if (f != temFragment && f.getId() == targetFragmentId)
-                        fragmentTransaction.hide(f);
-                }
+                hideRestoredTabs(fragmentTransaction, targetFragmentId, temFragment);
             }
             if (temFragment != null) {
                 fragmentTransaction.show(temFragment);
