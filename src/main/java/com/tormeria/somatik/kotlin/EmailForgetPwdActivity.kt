@@ -72,7 +72,7 @@ class EmailForgetPwdActivity : AppCompatActivity() {
                         val response1 = response.body()?.string()
                         // The body must be JSON with "code" and "msg"; otherwise the button is
                         // enabled again.
-                        val parsed = try {
+                        val (code, msg) = try {
                             Log.i(TAG, response1)
                             val jsonObject = JSONObject(response1)
                             Pair(jsonObject.getInt("code"), jsonObject.getString("msg"))
@@ -81,8 +81,6 @@ class EmailForgetPwdActivity : AppCompatActivity() {
                             getCode.isEnabled = true
                             return
                         }
-                        val code = parsed.first
-                        val msg = parsed.second
                         if (code == 200) {
                             // A 60 s countdown that ticks every second. The button shows the
                             // remaining whole seconds, e.g. "59s", and when it finishes it is

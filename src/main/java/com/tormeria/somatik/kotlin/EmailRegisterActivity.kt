@@ -71,7 +71,7 @@ class EmailRegisterActivity : AppCompatActivity() {
                         // logging and parsing. getInt and getString need both "code" and "msg" to
                         // be present.
                         val response_string = response.body()?.string()
-                        val parsed = try {
+                        val (code, msg) = try {
                             Log.i(TAG,response_string)
                             var jsObj = JSONObject(response_string)
                             Pair(jsObj.getInt("code"), jsObj.getString("msg"))
@@ -80,8 +80,6 @@ class EmailRegisterActivity : AppCompatActivity() {
                             getCode.isEnabled = true
                             return
                         }
-                        val code = parsed.first
-                        val msg = parsed.second
                         if (code == 200) {
                             // Runs for 60 s and ticks every 1000 ms. The label shows whole seconds
                             // left, so 59400 ms left shows "59s". The button stays disabled until

@@ -60,7 +60,7 @@ class ForgetPwdActivity : AppCompatActivity() {
                         // This "code" field comes from the JSON body and is separate from the HTTP
                         // status. Only 200 starts the countdown; any other value shows the
                         // server's msg. A body that is not such JSON enables the button again.
-                        val parsed = try {
+                        val (code, msg) = try {
                             Log.i(TAG, string)
                             val jsonObject = JSONObject(string)
                             Pair(jsonObject.getInt("code"), jsonObject.getString("msg"))
@@ -69,8 +69,6 @@ class ForgetPwdActivity : AppCompatActivity() {
                             getCode.isEnabled = true
                             return
                         }
-                        val code = parsed.first
-                        val msg = parsed.second
                         if (code == 200) {
                             // The 60000 ms countdown with 1000 ms ticks keeps the button locked
                             // for a minute. Integer division truncates, so 1999 ms remaining shows

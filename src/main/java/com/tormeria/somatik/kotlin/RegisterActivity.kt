@@ -59,7 +59,7 @@ class RegisterActivity : AppCompatActivity() {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         if (response.isSuccessful) {
                             val data = response.body()?.string()
-                            val parsed = try {
+                            val (code, msg) = try {
                                 Log.i(TAG, data)
                                 val json = JSONObject(data)
                                 Pair(json.getInt("code"), json.getString("msg"))
@@ -68,8 +68,6 @@ class RegisterActivity : AppCompatActivity() {
                                 findViewById<View>(R.id.getCode).isEnabled = true
                                 return
                             }
-                            val code = parsed.first
-                            val msg = parsed.second
                             // Only code 200 in the JSON body counts as sent; any other code is
                             // logged and the button is re-enabled without telling the user.
                             if (code == 200) {
