@@ -17,10 +17,7 @@ import org.joda.time.format.DateTimeFormat
 class JingQiActivity : BaseActivity(), WheelPicker.OnItemSelectedListener {
     override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
         Log.i(TAG, "onItemSelected position" + position)
-        // Positions run from 0 (45 days ago) to 45 (today). For example, position 40 gives today
-        // minus 5 days, at local start of day. It is stored only when next_step is pressed.
-        val dateTime: DateTime = now.minusDays(45 - position).toDateTimeAtStartOfDay()
-        Log.i(TAG, "selected " + dateTime)
+        // The date is stored only when next_step is pressed.
     }
 
     companion object {
@@ -94,6 +91,8 @@ class JingQiActivity : BaseActivity(), WheelPicker.OnItemSelectedListener {
             override fun onClick(v: View) {
                 // Saves from the wheel's current position, so the preselected date is stored
                 // even if no selection callback ran.
+                // Positions run from 0 (45 days ago) to 45 (today). For example, position 40 gives
+                // today minus 5 days, at local start of day.
                 val currentItemPosition = wheelPicker.currentItemPosition
                 val dateTime: DateTime =
                     now.minusDays(45 - currentItemPosition).toDateTimeAtStartOfDay()
