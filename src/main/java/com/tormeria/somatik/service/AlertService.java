@@ -69,7 +69,7 @@ public class AlertService extends NotificationListenerService {
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
         // 通话中不转发
-        if (audio.getMode() == AudioManager.MODE_IN_CALL || audio.getMode() == 3) {
+        if (audio.getMode() == AudioManager.MODE_IN_CALL || audio.getMode() == AudioManager.MODE_IN_COMMUNICATION) {
             return;
 
         }

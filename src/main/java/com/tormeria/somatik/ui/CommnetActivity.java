@@ -80,13 +80,7 @@ public class CommnetActivity extends Activity {
         } finally {
             closeQuietly(fileInputStream);
             closeQuietly(fileOutputStream);
-            if (assetFileDescriptor != null) {
-                try {
-                    assetFileDescriptor.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            closeQuietly(assetFileDescriptor);
         }
 
         initView();
