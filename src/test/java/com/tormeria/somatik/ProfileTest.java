@@ -187,12 +187,30 @@ public class ProfileTest {
         assertEquals(server.url() + "sys/help?lang=en", shadowOf((WebView) help.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         about.findViewById(R.id.item_version_help).performClick();
-        SuggestionActivity feedback = next(about, SuggestionActivity.class);
+        org.robolectric.android.controller.ActivityController<SuggestionActivity> feedbackScreen =
+                Robolectric.buildActivity(SuggestionActivity.class, shadowOf(about).getNextStartedActivity()).setup();
+        SuggestionActivity feedback = feedbackScreen.get();
         feedback.findViewById(R.id.button2).performClick();
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.content_empty).getVisibility());
         ((EditText) feedback.findViewById(R.id.suggest_editext)).setText("The band loses its link at night");
         feedback.findViewById(R.id.button2).performClick();
         assertEquals(app.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // a refused token, an error status and no server each close the uploading dialog with a word
+        SPUtils.putString(app, "token", "stale");
+        feedback.findViewById(R.id.button2).performClick();
+        await(() -> "token unknown".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        retrofit2.Retrofit served = AppApplication.retrofit2_2;
+        for (String away : new String[]{server.url() + "gone/", "http://127.0.0.1:9/"}) {
+            AppApplication.retrofit2_2 = served.newBuilder().baseUrl(away).build();
+            ShadowToast.reset();
+            feedback.findViewById(R.id.button2).performClick();
+            await(() -> app.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        AppApplication.retrofit2_2 = served;
 
         server.addAccount("13800000022", "secret1");
         SPUtils.putString(app, "token", server.login("13800000022"));
@@ -206,6 +224,12 @@ public class ProfileTest {
         assertEquals("lin@example.com", sent.get("contactInfo").getAsString());
         assertEquals("2.0", sent.get("versionName").getAsString());
         assertEquals("13800000022", sent.get("account").getAsString());
+        // leaving before the thanks appears drops it
+        android.os.Handler thanks = ReflectionHelpers.getField(feedback, "handler");
+        await(() -> ReflectionHelpers.<Boolean>callInstanceMethod(thanks, "hasMessagesOrCallbacks"));
+        feedbackScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

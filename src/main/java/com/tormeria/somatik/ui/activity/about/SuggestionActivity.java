@@ -165,6 +165,14 @@ public class SuggestionActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The pending success dialog is dropped with the screen, and the uploading dialog closed.
+        handler.removeCallbacksAndMessages(null);
+        if (dialog != null) dialog.dismiss();
+        super.onDestroy();
+    }
+
     public void initTopBar() {
         commonTopBar.setBackgroundColor(getResources().getColor(R.color.topbar_step));
         commonTopBar.setTitle(getResources().getString(R.string.suggestion_back));
@@ -240,6 +248,7 @@ public class SuggestionActivity extends BaseActivity {
             if (TextUtils.isEmpty(token)){
                 // Read from SharedPreferences key "token". The "" default makes a missing value
                 // fail the empty check.
+                dialog.dismiss();
                 Toast.makeText(this,R.string.please_login,Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -258,7 +267,7 @@ public class SuggestionActivity extends BaseActivity {
                                 CommonResponse commonResponse = response.body();
                                 Log.i(TAG, commonResponse.toString());
                                 // Needs both an HTTP 2xx status and a body code of 200. Any other
-                                // code changes nothing on screen.
+                                // code closes the uploading dialog and shows the server's message.
                                 if (commonResponse.getCode() == 200) {
                                     // 显示化对画框，一秒后消失。
                                     handler.postDelayed(new Runnable() {
@@ -274,11 +283,16 @@ public class SuggestionActivity extends BaseActivity {
                                         }
                                     },1000);
 
+                                } else {
+                                    dialog.dismiss();
+                                    Toast.makeText(SuggestionActivity.this, commonResponse.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
+                                dialog.dismiss();
+                                Toast.makeText(SuggestionActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                                 try {
-                                    // The error body is only logged; the user sees no message.
+                                    // The error body is only logged.
                                     String errorBody = response.errorBody().string();
                                     Log.i(TAG, "errorBody:" + errorBody);
                                 } catch (Exception e) {
@@ -289,8 +303,9 @@ public class SuggestionActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(Call<CommonResponse> call, Throwable t) {
-                            // Network failures are only logged.
                             Log.i(TAG, "onFailure:" + (t == null ? "" : t.getMessage()));
+                            dialog.dismiss();
+                            Toast.makeText(SuggestionActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     });
         }
