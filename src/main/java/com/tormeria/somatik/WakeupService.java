@@ -69,7 +69,7 @@ public interface WakeupService {
     Call<FindBean> getFindCotent();
 
     @GET("app.php/Reply/getreply/aid/{aid}/sid/{sid}")
-    Call<List<GetCommentBean>> getComment(@Path("aid") String aid);
+    Call<List<GetCommentBean>> getComment(@Path("aid") String aid, @Path("sid") String sid);
 
     @GET("app.php/Running/total_running/sid/{sid}")
     Call<TotalRunBean> totalRun(@Path("sid") String sid);

@@ -131,7 +131,7 @@ public class NewsCommentActivity extends Activity implements OnDataCompletedList
 
     private void initData() {
             Log.i("zgy","articalid:"+articalid+"  sid:"+uid);
-        AppApplication.retrofit2_2.create(WakeupService.class).getComment(articalid).enqueue(OnDataCompletedListener.completed(this));
+        AppApplication.retrofit2_2.create(WakeupService.class).getComment(articalid, uid).enqueue(OnDataCompletedListener.completed(this));
 
 
     }
