@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tormeria.somatik.bean.ExceptionModel;
 import com.tormeria.somatik.bean.FatigueBean;
 import com.tormeria.somatik.model.DBModel;
+import com.tormeria.somatik.model.WeekViewModel;
 import com.tormeria.somatik.model.event.BaseEvent;
 import com.tormeria.somatik.ui.activity.MainActivity;
 import com.tormeria.somatik.ui.activity.bloodpressure.BloodpressureMeasureResultActivity;
@@ -31,6 +32,7 @@ import com.tormeria.somatik.ui.activity.health.ExceptionDetialActivity;
 import com.tormeria.somatik.ui.activity.heartrate.HeartRate2Acitivity;
 import com.tormeria.somatik.ui.activity.heartrate.HeartRateHistoryRecordResult2Activity;
 import com.tormeria.somatik.ui.activity.oxygen.OxygenMeasureResultActivity;
+import com.tormeria.somatik.ui.view.ObservableScrollView1;
 import com.tormeria.somatik.util.BleUtil;
 import com.tormeria.somatik.util.DateUtils;
 
@@ -47,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -237,9 +240,21 @@ public class VitalSignsTest {
         live.findViewById(R.id.radio_day).performClick();
         androidx.fragment.app.FragmentActivity continuous = next(live);
         assertEquals("77", text(shown(continuous), R.id.average_heartrate_tv));
+        // a pinch widens the day chart, and its scroll range with it
+        View dayChart = shown(continuous).findViewById(R.id.chart_heart);
+        int wide = dayChart.getMeasuredWidth();
+        ObservableScrollView1 scroll = (ObservableScrollView1) dayChart.getParent();
+        ReflectionHelpers.<ObservableScrollView1.BlowUpListener>getField(scroll, "mBlowUpListener").onBlowUpChanged(scroll, 2, 0);
+        idle();
+        assertEquals(2 * wide, dayChart.getMeasuredWidth());
         // recreated (as on rotation) while on the week tab, it shows only its day chart again
         continuous.findViewById(R.id.radio_week).performClick();
         idle();
+        // the week chart has a bar a day from Monday, today's highest in today's bar
+        List<WeekViewModel> bars = ReflectionHelpers.getField(shown(continuous).findViewById(R.id.chart_heart), "lists");
+        int day = DateUtils.getLongForWeek(null, today);
+        assertEquals(DateUtils.formatTime(today, "MM.dd"), bars.get(day).getDay());
+        assertEquals(90f, bars.get(day).getMax()[0], 0);
         continuous = (androidx.fragment.app.FragmentActivity) opened.get(opened.size() - 1).recreate().get();
         idle();
         assertEquals(1, continuous.getSupportFragmentManager().getFragments().stream().filter(androidx.fragment.app.Fragment::isVisible).count());
@@ -256,6 +271,13 @@ public class VitalSignsTest {
         View week = shown(next(bpResult));
         assertEquals("140", text(week, R.id.systolic_pressure));
         assertEquals(app.getString(R.string.high_blood_pressure_abnormal), text(week, R.id.bloodpressure_range_tv));
+        // its bars run from Monday: today's highest systolic stands in today's bar, and so for oxygen
+        int day = DateUtils.getLongForWeek(null, today);
+        assertEquals(150f, ReflectionHelpers.<List<WeekViewModel>>getField(week.findViewById(R.id.chart_heart), "lists").get(day).getMax()[0], 0);
+        OxygenMeasureResultActivity oxygenResult = fromHome(R.string.home_oxygen);
+        oxygenResult.findViewById(R.id.radio_week).performClick();
+        View oxygenWeek = shown(next(oxygenResult));
+        assertEquals(12 - (100 - 97), ReflectionHelpers.<List<WeekViewModel>>getField(oxygenWeek.findViewById(R.id.chart_heart), "lists").get(day).getMax()[0], 0);
     }
 
     @Test

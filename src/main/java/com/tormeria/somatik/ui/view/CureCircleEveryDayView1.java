@@ -110,6 +110,7 @@ public class CureCircleEveryDayView1 extends HorizontalScrollView implements Vie
                 width = (int) (width * x);
                 CureCircleEveryDayView1.this.x = x;
                 mTempRadius *= x;
+                requestLayout();
                 invalidate();
             }
         });

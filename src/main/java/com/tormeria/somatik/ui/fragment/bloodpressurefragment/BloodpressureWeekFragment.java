@@ -148,16 +148,14 @@ public class BloodpressureWeekFragment extends Fragment {
         if (ringProgressBar == null) {
             return;
         }
-        // Worked example: if getLongForWeek returns 3, datebegin is three days before time. The
-        // loop adds a day before its first bucket, so the seven buckets run from two days before
-        // time's day to four days after it.
+        // Worked example: if getLongForWeek returns 3, datebegin is three days before time, the
+        // week's Monday. The seven buckets run from that day to the Sunday after it.
         long timesum = DateUtils.getLongForWeek(null, time);
         long datebegin = time-timesum*24*60*60*1000;
         long timebegin = DateUtils.getStartTimeStampOfDay(new Date(datebegin));
         List<WeekViewModel> lists = new ArrayList<WeekViewModel>();
         for (int i = 0; i < 7; i++) {
             WeekViewModel bm = new WeekViewModel();
-            timebegin = timebegin + 24 * 60 * 60 * 1000;
             bm.setDay(DateUtils.formatTime(timebegin, "MM.dd"));
             // Per day, max is the highest systolic and min the highest diastolic. min1 is the
             // lowest systolic and min2 the lowest diastolic. A day without readings keeps 0 for
@@ -187,6 +185,7 @@ public class BloodpressureWeekFragment extends Fragment {
             bm.setMax(new float[]{max, min});
             bm.setMin(new float[]{min1, min2});
             lists.add(bm);
+            timebegin = timebegin + 24 * 60 * 60 * 1000;
         }
         rectCircleWeekView.setLists(lists);
 

@@ -128,10 +128,6 @@ public class HeartRateWeek2Fragment extends Fragment {
         List<WeekViewModel> lists = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             WeekViewModel weekViewModelnew = new WeekViewModel();
-            // The step comes before the first use, so bucket i covers the day starting (i + 1)
-            // days after the initial week_startTime. 24*60*60*1000 = 86,400,000 still fits in an
-            // int.
-            week_startTime = week_startTime + 24 * 60 * 60 * 1000;  //每天
             weekViewModelnew.setDay(DateUtils.formatTime(week_startTime, "MM.dd"));   //日期标签
             int maxPosition = 0;
             // A day with no readings keeps max 0 and min Integer.MAX_VALUE, and both go to the
@@ -154,6 +150,9 @@ public class HeartRateWeek2Fragment extends Fragment {
             weekViewModelnew.setMax(new float[]{maxPosition});
             weekViewModelnew.setMin(new float[]{minPosition});
             lists.add(weekViewModelnew);
+            // Bucket i covers the day starting i days after the week's first day. 24*60*60*1000 =
+            // 86,400,000 still fits in an int.
+            week_startTime = week_startTime + 24 * 60 * 60 * 1000;  //每天
         }
         rectCircleWeekView.setLists(lists);
         // Seeding min from the first reading stops an empty week from showing Integer.MAX_VALUE;

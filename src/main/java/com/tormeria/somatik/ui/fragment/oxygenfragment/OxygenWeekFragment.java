@@ -108,7 +108,7 @@ public class OxygenWeekFragment extends Fragment {
             return;
         }
         // Steps back a whole number of days from time, as given by DateUtils.getLongForWeek, then
-        // snaps to that day's midnight; the loop adds one day before its first use.
+        // snaps to that day's midnight, the week's Monday; each bucket then moves on one day.
         long timeInMillis = time - DateUtils.getLongForWeek(null, time) * DateUtils.DAY;
         long result = DateUtils.getStartTimeStampOfDay(new Date(timeInMillis));
         long max;
@@ -118,7 +118,6 @@ public class OxygenWeekFragment extends Fragment {
         int minNumber = Integer.MAX_VALUE;
         for (int i = 0; i < 7; i++) {
             WeekViewModel models = new WeekViewModel();
-            result = result + DateUtils.DAY;
             models.setDay(DateUtils.formatTime(result, "MM.dd"));
             max = result + DateUtils.DAY - 1;
             min = result - 1;
@@ -141,6 +140,7 @@ public class OxygenWeekFragment extends Fragment {
             models.setMax(new float[]{12 - (100 - maxNumber)});
             models.setMin(new float[]{12 - (100 - minNumber)});
             listss.add(models);
+            result = result + DateUtils.DAY;
         }
         rectCircleWeekView.setLists(listss);
         // Unlike the per-day loop, these are the minimum and maximum over every record returned.
