@@ -365,6 +365,11 @@ public class TemperaturePeriodAndWeeklyTest {
         assertEquals("73", ((TextView) weekly.findViewById(R.id.tv_average_hr_value)).getText().toString());
         String detail = ((TextView) weekly.findViewById(R.id.health_detail)).getText().toString();
         assertTrue(detail, detail.contains("Your blood pressure was normal. Your blood oxygen was normal."));
+        // a tap on the heart-rate chart redraws it around the tapped point
+        View hrChart = weekly.findViewById(R.id.chart_hr);
+        shadowOf(hrChart).clearWasInvalidated();
+        hrChart.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 40, 40, 0));
+        assertTrue(shadowOf(hrChart).wasInvalidated());
 
         // the previous week has no rows: the texts say so
         ((android.view.ViewGroup) ((android.view.ViewGroup) weekly.findViewById(R.id.time_click)).getChildAt(0)).getChildAt(24).performClick();

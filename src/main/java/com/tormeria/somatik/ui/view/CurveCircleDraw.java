@@ -44,6 +44,7 @@ public class CurveCircleDraw extends View {
     public CurveCircleDraw(Context context) {
         super(context);
         this.mContext = context;
+        initPaint();
     }
     public CurveCircleDraw(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -147,8 +148,9 @@ public class CurveCircleDraw extends View {
         }
         sortMax();
         showView(selectedItem);
-        // setData calls no invalidate itself; redraws come from the animation this starts after
-        // 500 ms.
+        // The width follows the item count, so the view is measured again. Redraws come from the
+        // animation this starts after 500 ms.
+        requestLayout();
         lastCircleRun();
     }
 
@@ -277,8 +279,8 @@ public class CurveCircleDraw extends View {
     }
 
     /**
-     * Restarts both effects and then ticks every 100 ms with no end. Only a later call replaces
-     * it. For example, with height 400 and r 12, the ripple grows by 120 from 21.6 and stops after
+     * Restarts both effects and then ticks every 100 ms until the view leaves its window. A later
+     * call replaces it. For example, with height 400 and r 12, the ripple grows by 120 from 21.6 and stops after
      * 7 ticks (861.6 ≥ 800), then stays at 0.
      */
     public void waterRippleRun() {
@@ -330,6 +332,14 @@ public class CurveCircleDraw extends View {
             }
         };
         handler.postDelayed(runnable, 0);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (handler != null) handler.removeCallbacks(runnable);
+        handler = null;
+        runnable = null;
     }
 
     /**

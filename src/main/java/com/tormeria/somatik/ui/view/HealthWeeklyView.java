@@ -331,7 +331,7 @@ public class HealthWeeklyView extends View implements View.OnTouchListener {
     }
 
     /**
-     * Only ACTION_DOWN records x, and it takes effect on the next draw. Returning false leaves the
+     * Only ACTION_DOWN records x, and it asks for the draw that applies it. Returning false leaves the
      * event to the view's normal handling. The listener is attached only by the two-argument
      * constructor.
      */
@@ -339,6 +339,7 @@ public class HealthWeeklyView extends View implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             seletedItemX = event.getX();
+            invalidate();
 
         }
 
