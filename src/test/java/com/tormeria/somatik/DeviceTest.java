@@ -333,6 +333,20 @@ public class DeviceTest {
         assertArrayEquals(firmware, watch.firmware);
         assertTrue(update.isFinishing());
 
+        // a bootloader that never comes into reach: the update gives up and can be tried again
+        CheckUpdateActivity3 again = open(CheckUpdateActivity3.class, new Intent(app, CheckUpdateActivity3.class));
+        View retry = again.findViewById(R.id.bt_update);
+        await(() -> retry.getVisibility() == View.VISIBLE);
+        SPUtils.putString(app, "isp_mac", "");
+        retry.performClick();
+        await(() -> SPUtils.getString(app, "isp_mac", "").equals(watch.ispMac()));
+        idle();
+        Watch.NEARBY.removeIf(w -> w.bootloaderOf != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(app.getString(R.string.firmware_update_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(LoadingDialogShowing());
+
         // a band the server has no firmware for: no update offered
         watch.bandType = 115;
         CommandManager.getInstance(app).getBandVersion();
@@ -413,25 +427,24 @@ public class DeviceTest {
         CommandManager.getInstance(app).getBandVersion();
         idle();
         DeviceManagerActivity device = mine(R.id.ll_device_manager, DeviceManagerActivity.class);
-        tap(device, R.id.watch_bg);
-        LeoUploadWatchActivity upload = open(LeoUploadWatchActivity.class, shadowOf(device).getNextStartedActivity());
-        assertTrue(watch.highSpeed);
-
-        // pick a picture from the gallery
-        tap(upload, R.id.select);
-        ShadowDialog.getLatestDialog().findViewById(R.id.pickbyselect).performClick();
-        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picture = new File(app.getCacheDir(), "sea.png");
         Bitmap sea = Bitmap.createBitmap(60, 50, Bitmap.Config.ARGB_8888);
         sea.eraseColor(0xFF1E88E5);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             sea.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // sent and left before the link settles: nothing reaches the watch
+        LeoUploadWatchActivity left = pickedPicture(device, picture);
+        watch.received.clear();
+        left.findViewById(R.id.send).performClick();
+        left.finish();
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         idle();
+        assertTrue(watch.received.stream().noneMatch(frame -> (frame[4] & 0xFF) == 0x2D));
+
+        LeoUploadWatchActivity upload = pickedPicture(device, picture);
         View send = upload.findViewById(R.id.send);
-        assertEquals(View.VISIBLE, send.getVisibility());
 
         // send: ten seconds after the link went fast, the picture goes in frames, with progress
         send.performClick();
@@ -446,6 +459,21 @@ public class DeviceTest {
         // the watch leaves: the screen closes and the link goes back to normal speed
         disconnect();
         assertTrue(upload.isFinishing());
+    }
+
+    /** Opens the background screen from the device list and picks the picture from the gallery. */
+    private LeoUploadWatchActivity pickedPicture(DeviceManagerActivity device, File picture) {
+        tap(device, R.id.watch_bg);
+        LeoUploadWatchActivity upload = open(LeoUploadWatchActivity.class, shadowOf(device).getNextStartedActivity());
+        assertTrue(watch.highSpeed);
+        tap(upload, R.id.select);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pickbyselect).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.send).getVisibility());
+        return upload;
     }
 
     @Test

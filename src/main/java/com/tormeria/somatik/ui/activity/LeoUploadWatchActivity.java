@@ -42,6 +42,8 @@ public class LeoUploadWatchActivity extends BaseUploadWatchActivity implements S
      * send.
      */
     private boolean hasClickInstall = false;
+    /** Holds the send that waits for the high-speed link to settle, dropped when the screen goes. */
+    private final Handler handler = new Handler();
 
     @Override
     public void initData() {
@@ -75,7 +77,6 @@ public class LeoUploadWatchActivity extends BaseUploadWatchActivity implements S
             // delay is 7 s.
             if (between < 10 * 1000) {
                 LoadingDialog.showLoading(this);
-                Handler handler = new Handler();
                 // wait until 10 seconds have passed since entering high-speed mode
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -202,9 +203,11 @@ public class LeoUploadWatchActivity extends BaseUploadWatchActivity implements S
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Undoes both registrations made in initData.
+        // Undoes both registrations made in initData, and drops a send still waiting with its spinner.
         unregisterReceiver(mCommonBroadcastReceiver);
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
+        LoadingDialog.dismissLoading();
     }
 
 }

@@ -63,6 +63,8 @@ public class CheckUpdateActivity3 extends HtxotaActivity {
     private HtxUpDataModel htxUpDataModel;
     private String otaFilePath;
     private CommandManager commandManager;
+    /** Failed tries to reach the bootloader since the watch was sent into it. */
+    private int reconnects;
 
     @Override
     public void initData() {
@@ -227,6 +229,7 @@ public class CheckUpdateActivity3 extends HtxotaActivity {
                         return;
                     }
                     commandManager.bootloader();
+                    reconnects = 0;
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -317,6 +320,12 @@ public class CheckUpdateActivity3 extends HtxotaActivity {
     @Override
     public void onDeviceConnectFail() {
         super.onDeviceConnectFail();
+        if (++reconnects > 10) {//引导程序一直连不上，更新失败
+            btUpdate.setVisibility(View.VISIBLE);
+            LoadingDialog.dismissLoading();
+            Toast.makeText(CheckUpdateActivity3.this, getString(R.string.firmware_update_failed), Toast.LENGTH_SHORT).show();
+            return;
+        }
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
