@@ -67,6 +67,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -187,7 +188,7 @@ public class ProfileTest {
         assertEquals(server.url() + "sys/help?lang=en", shadowOf((WebView) help.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         about.findViewById(R.id.item_version_help).performClick();
-        org.robolectric.android.controller.ActivityController<SuggestionActivity> feedbackScreen =
+        ActivityController<SuggestionActivity> feedbackScreen =
                 Robolectric.buildActivity(SuggestionActivity.class, shadowOf(about).getNextStartedActivity()).setup();
         SuggestionActivity feedback = feedbackScreen.get();
         feedback.findViewById(R.id.button2).performClick();

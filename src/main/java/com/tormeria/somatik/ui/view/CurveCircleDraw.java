@@ -280,18 +280,14 @@ public class CurveCircleDraw extends View {
 
     /**
      * Restarts both effects and then ticks every 100 ms until the view leaves its window. A later
-     * call replaces it. For example, with height 400 and r 12, the ripple grows by 120 from 21.6 and stops after
-     * 7 ticks (861.6 ≥ 800), then stays at 0.
+     * call replaces it. For example, with height 400 and r 12, the ripple grows by 120 from 21.6
+     * and stops after 7 ticks (861.6 ≥ 800), then stays at 0.
      */
     public void waterRippleRun() {
         // （被点击的时候）启动圆点波纹动画
         waterRipple= radius*1.80f;
         breathingRadius= radius*1.80f;
-        if(handler!=null) {
-            handler.removeCallbacks(runnable);
-            runnable=null;
-            handler=null;
-        }
+        stopRipple();
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -337,9 +333,16 @@ public class CurveCircleDraw extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (handler != null) handler.removeCallbacks(runnable);
-        handler = null;
-        runnable = null;
+        stopRipple();
+    }
+
+    /** Drops the pending tick and the handler, so the animation stops until it is run again. */
+    private void stopRipple() {
+        if(handler!=null) {
+            handler.removeCallbacks(runnable);
+            runnable=null;
+            handler=null;
+        }
     }
 
     /**

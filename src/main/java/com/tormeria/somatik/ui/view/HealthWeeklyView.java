@@ -331,8 +331,8 @@ public class HealthWeeklyView extends View implements View.OnTouchListener {
     }
 
     /**
-     * Only ACTION_DOWN records x, and it asks for the draw that applies it. Returning false leaves the
-     * event to the view's normal handling. The listener is attached only by the two-argument
+     * Only ACTION_DOWN records x, and it asks for the draw that applies it. Returning false leaves
+     * the event to the view's normal handling. The listener is attached only by the two-argument
      * constructor.
      */
     @Override
